@@ -1,18 +1,26 @@
 package TeltaLio;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.util.JadProperties;
 
-/** Test helper: runs MainPRG in MicroEmulator (headless, in this JVM) and plays it with keys. */
+/**
+ * Test helper: runs MainPRG in MicroEmulator (headless, in this JVM, one game a JVM) and plays it
+ * with key presses, as a player does.
+ */
 final class Game {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42;
 
     static MainPRG game;
 
-    /** Starts the MIDlet as the emulator does and waits for its thread to reach MainMenu. */
+    /** Starts the MIDlet as the emulator does. */
     static MainPRG start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Thread t = new Thread(new Runnable() {
@@ -25,25 +33,33 @@ final class Game {
         long end = System.currentTimeMillis() + 60000;
         while (!(MIDletBridge.getCurrentMIDlet() instanceof MainPRG)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("MIDlet did not start");
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         game = (MainPRG) MIDletBridge.getCurrentMIDlet();
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        // Started from the class path there is no jar: hand the emulator the manifest the jar gets.
+        Field manifest = Common.class.getDeclaredField("manifest");
+        manifest.setAccessible(true);
+        ((JadProperties) manifest.get(emulator)).read(MainPRG.class.getResourceAsStream("/META-INF/MANIFEST.MF"));
+        // notifyDestroyed returns to the emulator's launcher instead of ending this JVM
+        Field exit = Common.class.getDeclaredField("exitOnMIDletDestroy");
+        exit.setAccessible(true);
+        exit.setBoolean(emulator, false);
         return game;
     }
 
-    /** The chain of MainPRG methods the game thread is in, outermost first: "run>MainLoop>MainMenu>DriveMenu". */
+    /** The MainPRG methods the game thread is in, outermost first: "run>MainLoop>MainMenu>DriveMenu"; "" when it ended. */
     static String where() {
-        java.util.Map<Thread, StackTraceElement[]> all = Thread.getAllStackTraces();
-        for (StackTraceElement[] st : all.values()) {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() != game.th) continue;
+            StackTraceElement[] st = e.getValue();
             StringBuffer sb = new StringBuffer();
-            boolean game = false;
             for (int i = st.length - 1; i >= 0; i--) {
                 if (st[i].getClassName().equals("TeltaLio.MainPRG")) {
-                    if (st[i].getMethodName().equals("run")) game = true;
-                    if (game) sb.append(sb.length() > 0 ? ">" : "").append(st[i].getMethodName());
+                    sb.append(sb.length() > 0 ? ">" : "").append(st[i].getMethodName());
                 }
             }
-            if (game) return sb.toString();
+            return sb.toString();
         }
         return "";
     }
@@ -54,20 +70,40 @@ final class Game {
         String w = where();
         while (!(w.endsWith(">" + screen) || w.equals(screen))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not in " + screen + " but in " + w);
-            Thread.sleep(20);
+            Thread.sleep(10);
             w = where();
         }
     }
 
-    static void press(int key) throws InterruptedException {
-        DisplayAccess d = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
-        d.keyPressed(key);
-        Thread.sleep(30);
-        d.keyReleased(key);
-        Thread.sleep(250);
+    interface Check {
+        boolean ok() throws Exception;
     }
 
-    /** From the start to the main menu, as a player does: 5 through the intro, then "continue" in the language and sound menus. */
+    static void until(String what, Check c, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.ok()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what + " (in " + where() + ")");
+            Thread.sleep(10);
+        }
+    }
+
+    static void down(int key) {
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(key);
+    }
+
+    static void up(int key) {
+        MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(key);
+    }
+
+    /** A short press; waits a few game passes for it to be read. */
+    static void press(int key) throws InterruptedException {
+        down(key);
+        Thread.sleep(30);
+        up(key);
+        Thread.sleep(400);
+    }
+
+    /** From the start to the main menu: 5 through the intro, then "continue" in the language and sound menus. */
     static MainPRG toMainMenu() throws Exception {
         start();
         waitFor("MainMenu>x", 120000);
@@ -82,11 +118,17 @@ final class Game {
         return game;
     }
 
+    /** Moves the menu selection to item and confirms it. */
+    static void choose(int item) throws Exception {
+        while (game.az_2 != item) press(DOWN);
+        press(FIRE);
+    }
+
     static String record(String store) throws Exception {
         MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(game));
         RecordStore rs = RecordStore.openRecordStore(store, false);
         try {
-            return new String(rs.getRecord(1));
+            return new String(rs.getRecord(1), "UTF-8");
         } finally {
             rs.closeRecordStore();
         }
