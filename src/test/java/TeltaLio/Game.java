@@ -1,6 +1,9 @@
 package TeltaLio;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.jar.Manifest;
 import java.util.Map;
 
 import javax.microedition.rms.RecordStore;
@@ -40,7 +43,12 @@ final class Game {
         // Started from the class path there is no jar: hand the emulator the manifest the jar gets.
         Field manifest = Common.class.getDeclaredField("manifest");
         manifest.setAccessible(true);
-        ((JadProperties) manifest.get(emulator)).read(MainPRG.class.getResourceAsStream("/META-INF/MANIFEST.MF"));
+        JadProperties m = (JadProperties) manifest.get(emulator);
+        Enumeration<URL> all = MainPRG.class.getClassLoader().getResources("META-INF/MANIFEST.MF");
+        while (m.getProperty("MIDlet-1") == null) {
+            URL u = all.nextElement();
+            if (new Manifest(u.openStream()).getMainAttributes().getValue("MIDlet-1") != null) m.read(u.openStream());
+        }
         // notifyDestroyed returns to the emulator's launcher instead of ending this JVM
         Field exit = Common.class.getDeclaredField("exitOnMIDletDestroy");
         exit.setAccessible(true);
