@@ -111,12 +111,18 @@ final class Game {
         Thread.sleep(400);
     }
 
-    /** From the start to the main menu: 5 through the intro, then "continue" in the language and sound menus. */
-    static MainPRG toMainMenu() throws Exception {
+    /** From the start through the intro (5) to the language menu. */
+    static MainPRG toLanguageMenu() throws Exception {
         start();
         waitFor("MainMenu>x", 120000);
         press('5');
         waitFor("b>DriveMenu", 60000);
+        return game;
+    }
+
+    /** From the start to the main menu: "continue" in the language and sound menus. */
+    static MainPRG toMainMenu() throws Exception {
+        toLanguageMenu();
         press(DOWN);
         press(FIRE);
         waitFor("c>DriveMenu", 30000);

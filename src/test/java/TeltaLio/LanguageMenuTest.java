@@ -7,10 +7,7 @@ import org.junit.Test;
 public class LanguageMenuTest {
     @Test
     public void optionOneLoadsTheNextLanguageFileAndWrapsOptionTwoGoesOn() throws Exception {
-        final MainPRG game = Game.start();
-        Game.waitFor("MainMenu>x", 120000);
-        Game.press('5');
-        Game.waitFor("b>DriveMenu", 60000);
+        final MainPRG game = Game.toLanguageMenu();
         assertEquals("English", game.b[0]);
         Game.press(Game.FIRE); // /lang02.txt is test data
         Game.until("second language", () -> game.aq_2 == 2 && "Testish".equals(game.b[0]), 5000);

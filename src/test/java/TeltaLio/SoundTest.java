@@ -7,10 +7,7 @@ import org.junit.Test;
 public class SoundTest {
     @Test
     public void theThemePlaysWhileSoundIsOnAndStopsWhenItIsSwitchedOff() throws Exception {
-        final MainPRG game = Game.start();
-        Game.waitFor("MainMenu>x", 120000);
-        Game.press('5');
-        Game.waitFor("b>DriveMenu", 60000);
+        final MainPRG game = Game.toLanguageMenu();
         Game.choose(2);
         Game.waitFor("c>DriveMenu", 5000);
         assertEquals(50, game.a_7.a_2);
