@@ -2982,13 +2982,13 @@ public class MainPRG extends MIDlet implements Runnable
             if(av[i]<5){
                 av[i]+=1;
             }
-            // When c.c of the speed has turned to the negation of its value from before this tick,
+            // When TextRenderer.c of the speed has turned to the negation of its value from before this tick,
             // the speed is set to 0.
             if(TextRenderer.c(ah_2[i])==-sign){
                 ah_2[i] = 0;
             }
         }
-        // aC is c.d of the speed shifted right by 3.
+        // aC is TextRenderer.d of the speed shifted right by 3.
         aC[i] = TextRenderer.d(ah_2[i])>>3;
         HandleCarVars(i);
     }
@@ -4041,7 +4041,7 @@ public class MainPRG extends MIDlet implements Runnable
                         if(am[idx] <= 0) {
                                 // On landing a quarter of the velocity is reflected upward.
                                 // Setting height to 1 keeps the bounce branch running next frame
-                                // until the value from c.d falls below 10.
+                                // until the value from TextRenderer.d falls below 10.
                                 al[idx] = -(al[idx] >> 2);
                                 if(TextRenderer.d(al[idx]) < 10) {
                                         am[idx] = 0;
@@ -4086,7 +4086,7 @@ public class MainPRG extends MIDlet implements Runnable
                                 if(c_3 < 3 && a_10 && aE[idx] > 0) {
                                         aE[idx]--;
                                         // While the timer is above 1 the smoke slots follow the
-                                        // flag from c.a. On its last frame both are forced on.
+                                        // flag from TextRenderer.a. On its last frame both are forced on.
                                         if(aE[idx] > 1) {
                                                 boolean smkFlag = TextRenderer.a(aE[idx], 4) > 1;
 
