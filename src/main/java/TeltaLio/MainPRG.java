@@ -3688,7 +3688,7 @@ public class MainPRG extends MIDlet implements Runnable
 				J_2[i] = S;
 				int carDx = s_2[i] - aj[a_9];
 				int carDy = u_2[i] - an[a_9];
-				int carDist = TextRenderer.a((long)(carDx * carDx + carDy * carDy));
+				int carDist = TextRenderer.a((long)carDx * carDx + (long)carDy * carDy);
 				if(!p_3)
 					newPassenger(i);
 				// Beyond 1595 from the car, the character is replaced by a fresh one waiting at

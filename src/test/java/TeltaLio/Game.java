@@ -115,7 +115,10 @@ final class Game {
     static MainPRG toLanguageMenu() throws Exception {
         start();
         waitFor("MainMenu>x", 120000);
-        press('5');
+        // x() clears the keys just before its loop: press 5 until the intro has taken it
+        do {
+            press('5');
+        } while (where().endsWith("MainMenu>x"));
         waitFor("b>DriveMenu", 60000);
         return game;
     }
@@ -129,6 +132,16 @@ final class Game {
         press(DOWN);
         press(FIRE);
         waitFor("MainMenu>DriveMenu", 30000);
+        return game;
+    }
+
+    /** From the start into round 1: Play, then fire on the first car; waits until the round loop runs. */
+    static MainPRG toRound() throws Exception {
+        toMainMenu();
+        choose(1);
+        waitFor("MainMenu>SelectCar", 30000);
+        press(FIRE);
+        until("the round loop runs", () -> game.q_3, 30000);
         return game;
     }
 
