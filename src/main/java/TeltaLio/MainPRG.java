@@ -2645,8 +2645,8 @@ public class MainPRG extends MIDlet implements Runnable
             int hitZ=k_2[acc]-frontZ;
             if (l_2[acc]==0) {
               // movable item: push it away
-              g_2[vehicle]-=aL_2;
-              k_2[vehicle]-=aM;
+              g_2[acc]-=aL_2;
+              k_2[acc]-=aM;
               // A movable item takes half the vehicle's ah_2; only a hit over 10 either way also
               // sets f_2.
               e_2[acc]=ah_2[vehicle]>>1;
@@ -3448,10 +3448,9 @@ public class MainPRG extends MIDlet implements Runnable
         int dx;
         int dy;
         if(x > left && y > top && x < right && y < bottom){
-           // right - left >> 1 parses as (right - left) >> 1, because shift binds weaker than
-           // minus.
-           dx = x - (right - left >> 1);
-           dy = y - (bottom - top >> 1);
+           // Offsets from the centre of the block; shift binds weaker than plus.
+           dx = x - (right + left >> 1);
+           dy = y - (bottom + top >> 1);
            aL_2 = 0;
            aM = 0;
            // The point is pushed out along the axis where it lies farther from the centre, to the
@@ -3920,7 +3919,7 @@ public class MainPRG extends MIDlet implements Runnable
                 angleDiff = ((int)TextRenderer.a((float)(an[idx] - V_2[idx]), (float)(aj[idx] - Q_2[idx])) - TextRenderer.a(ae_2[idx], 360));
                 // Folds the heading difference toward the -180..180 range before it is used for
                 // steering.
-                if(angleDiff < -180) angleDiff = 360 - angleDiff;
+                if(angleDiff < -180) angleDiff = 360 + angleDiff;
                 else if(angleDiff > 180) angleDiff -= 360;
 
                 at[idx] = 1;

@@ -14,6 +14,8 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.util.JadProperties;
 
+import unnamed.TextRenderer;
+
 /**
  * Test helper: runs MainPRG in MicroEmulator (headless, in this JVM, one game a JVM) and plays it
  * with key presses, as a player does.
@@ -143,6 +145,59 @@ final class Game {
         press(FIRE);
         until("the round loop runs", () -> game.q_3, 30000);
         return game;
+    }
+
+    /** Into round 1 (toRound), then until the chase camera has turned in behind the car, changing the cells in sight. */
+    static MainPRG startRound() throws Exception {
+        toRound();
+        until("the camera is behind the car", () -> TextRenderer.a(game.n, 360) == TextRenderer.a(game.ae_2[0], 360), 10000);
+        Thread.sleep(300);
+        return game;
+    }
+
+    /** '*' in a round: waits until the game thread sits in the pause menu f() (it then leaves the round's state alone). */
+    static void pause() throws Exception {
+        press(STAR);
+        waitFor("UpdateIMC>f", 10000);
+    }
+
+    /** '*' in the pause menu: back to the round. */
+    static void resume() throws Exception {
+        press(STAR);
+        until("the round runs again", new Check() {
+            public boolean ok() {
+                return !where().endsWith(">f");
+            }
+        }, 10000);
+    }
+
+    /**
+     * Set-up, while paused: computer car c is put back units behind the player car and side units to its
+     * right, heading the same way at the given speed and aiming at the player car.
+     */
+    static void carBehindPlayer(int c, int back, int side, int speed) {
+        double h = Math.toRadians(game.ae_2[0]);
+        int x = game.aj[0] + (int) (Math.sin(h) * back + Math.cos(h) * side);
+        int z = game.an[0] + (int) (Math.cos(h) * back - Math.sin(h) * side);
+        game.aj[c] = x;
+        game.an[c] = z;
+        game.Z_2[c] = game.ab_2[c] = (x + 797) / 1595;
+        game.aa_2[c] = game.ac_2[c] = (z + 797) / 1595;
+        game.Q_2[c] = game.aj[0];
+        game.V_2[c] = game.an[0];
+        game.ae_2[c] = game.ad_2[c] = game.ae_2[0];
+        game.af_2[c] = 0;
+        game.ah_2[c] = speed;
+    }
+
+    /**
+     * Set-up, while paused: both computer cars are parked 300 behind the player car, 400 to either side, and held
+     * there (their start-off delay U_2 made long), so that they stay out of its way.
+     */
+    static void holdCarsBehindPlayer() {
+        carBehindPlayer(1, 300, 400, 0);
+        carBehindPlayer(2, 300, -400, 0);
+        game.U_2[1] = game.U_2[2] = 1000;
     }
 
     /** Moves the menu selection to item and confirms it. */
