@@ -56,10 +56,12 @@ public class PassengerTest {
         assertEquals(String.valueOf(1000000 + g.A).substring(1), g.d_7);
 
         // a new passenger is placed on a road cell at least four cells away; it shows up there once the car drives off
-        Game.until("a new passenger is placed", () -> g.p_3 && g.v_2[1] == MainPRG.Z, 5000);
+        Game.until("a new passenger is placed", () -> g.p_3 && g.v_2[1] == MainPRG.Z && g.aN != dropX, 5000);
+        Game.pause();
         assertEquals(1, g.a_18[(g.aN - 398) / 1595][(g.aO - 398) / 1595]);
         int px = g.aN - 398 - dropX, pz = g.aO - 398 - dropZ;
         assertTrue(TextRenderer.a((long) px * px + (long) pz * pz) >= 6380);
+        Game.resume();
         Game.press(Game.UP);
         Game.press(Game.UP);
         Game.press(Game.UP);
