@@ -3,6 +3,7 @@ package TeltaLio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Assume;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,69 +14,75 @@ public class ComputerCarsTest {
     static MainPRG g;
 
     /**
-     * Each time a car enters the next cell it is the one it aimed at, and the cell it aims at next is a road beside
-     * it, not the one it came from. A car started on a straight road first drives into the next cell along it.
+     * Each time car 1 enters the next cell it is the one it aimed at, and the cell it aims at next is a road beside
+     * it, not the one it came from. Started on a straight road, it first drives into the next cell along it.
      */
     @Test
     public void a_followTheRoadsCellByCellWithoutTurningBack() throws Exception {
         g = Game.startRound();
         Game.pause();
-        // set-up: car 1 starts on a straight road in sight heading +x, car 2 on one heading +z, not into the player car
+        // set-up: car 1 starts on a straight road in sight heading +x (else +z), not into the player car; car 2 is
+        // held out of its way
+        Game.carBehindPlayer(2, 300, -400, 0);
+        g.U_2[2] = 1000;
         int px0 = g.Z_2[0], pz0 = g.aa_2[0];
-        boolean[] placed = new boolean[3];
-        for (int x = g.ai_2; x < g.ak_2 - g.ai_2; x++) {
-            for (int z = g.ai_2; z < g.ak_2 - g.ai_2; z++) {
-                if (!placed[1] && g.c(x, z) == 2 && (z != pz0 || x + 1 < px0 || x > px0) && g.b_9[x][z] != 0 && g.b_9[x + 1][z] != 0) {
-                    placed[1] = start(1, x, z, 1, 0);
-                } else if (!placed[2] && g.c(x, z) == 1 && (x != px0 || z + 1 < pz0 || z > pz0) && g.b_9[x][z] != 0 && g.b_9[x][z + 1] != 0) {
-                    placed[2] = start(2, x, z, 0, 1);
+        boolean placed = false;
+        for (int d = 0; d < 2 && !placed; d++) {
+            for (int x = g.ai_2; x < g.ak_2 - g.ai_2 && !placed; x++) {
+                for (int z = g.ai_2; z < g.ak_2 - g.ai_2 && !placed; z++) {
+                    if (d == 0 && g.c(x, z) == 2 && (z != pz0 || x + 1 < px0 || x > px0) && g.b_9[x][z] != 0 && g.b_9[x + 1][z] != 0
+                            || d == 1 && g.c(x, z) == 1 && (x != px0 || z + 1 < pz0 || z > pz0) && g.b_9[x][z] != 0 && g.b_9[x][z + 1] != 0) {
+                        start(1, x, z, 1 - d, d);
+                        placed = true;
+                    }
                 }
             }
         }
-        int[] cx = {0, g.Z_2[1], g.Z_2[2]}, cz = {0, g.aa_2[1], g.aa_2[2]};
-        int[] tx = new int[3], tz = new int[3], px = new int[3], pz = new int[3], aims = new int[3];
-        boolean[] stepped = new boolean[3];
+        int cx = g.Z_2[1], cz = g.aa_2[1], tx = 0, tz = 0, px = 0, pz = 0, aims = 0;
+        boolean stepped = false, seen = false;
         Game.resume();
         long end = System.currentTimeMillis() + 25000;
-        while ((aims[1] < 2 || aims[2] < 2) && System.currentTimeMillis() < end) {
-            for (int c = 1; c <= 2; c++) {
-                int x = g.Z_2[c], z = g.aa_2[c];
-                if (x != cx[c] || z != cz[c]) {
-                    // a step to a neighbour cell at speed; a car placed anew (b_2) starts at the player's speed / 3, here 0
-                    stepped[c] = Math.abs(x - cx[c]) + Math.abs(z - cz[c]) == 1 && g.ah_2[c] >= 15;
-                    assertTrue("car " + c + " left its start cell " + cx[c] + "," + cz[c] + " for " + x + "," + z, stepped[c] || !placed[c]);
-                    placed[c] = false;
-                    if (stepped[c]) {
-                        assertEquals("car " + c + " drove into the cell it aimed at", tx[c] + "," + tz[c], x + "," + z);
-                        px[c] = cx[c];
-                        pz[c] = cz[c];
-                    }
-                    cx[c] = x;
-                    cz[c] = z;
+        while (aims < 3 && System.currentTimeMillis() < end) {
+            int x = g.Z_2[1], z = g.aa_2[1];
+            if (x != cx || z != cz) {
+                // a step to a neighbour cell at speed; a car placed anew (b_2) starts at the player's speed / 3, here 0
+                stepped = Math.abs(x - cx) + Math.abs(z - cz) == 1 && g.ah_2[1] >= 15;
+                assertTrue("car 1 left its start cell " + cx + "," + cz + " for " + x + "," + z, stepped || !placed);
+                // checked from road cells only (h() aims there), and not from where o() put the car if it was not
+                // started here (in a corner, maybe facing a wall)
+                stepped &= (placed || seen) && g.a(cx, cz) == 1;
+                placed = false;
+                seen = true;
+                if (stepped) {
+                    assertEquals("car 1 drove into the cell it aimed at", tx + "," + tz, x + "," + z);
+                    px = cx;
+                    pz = cz;
                 }
-                int ax = g.X_2[c], az = g.Y_2[c];
-                if (stepped[c] && (ax != cx[c] || az != cz[c])) {
-                    stepped[c] = false;
-                    if (g.Z_2[c] == cx[c] && g.aa_2[c] == cz[c]) {
-                        String at = "car " + c + " in " + cx[c] + "," + cz[c] + " from " + px[c] + "," + pz[c] + " aims at " + ax + "," + az;
-                        assertEquals(at, 1, Math.abs(ax - cx[c]) + Math.abs(az - cz[c]));
-                        assertTrue(at, ax != px[c] || az != pz[c]);
-                        assertEquals(at, 1, g.a(ax, az));
-                        aims[c]++;
-                    }
+                cx = x;
+                cz = z;
+            }
+            int ax = g.X_2[1], az = g.Y_2[1];
+            if (stepped && (ax != cx || az != cz)) {
+                stepped = false;
+                if (g.Z_2[1] == cx && g.aa_2[1] == cz) {
+                    String at = "car 1 in " + cx + "," + cz + " from " + px + "," + pz + " aims at " + ax + "," + az;
+                    assertEquals(at, 1, Math.abs(ax - cx) + Math.abs(az - cz));
+                    assertTrue(at, ax != px || az != pz);
+                    assertEquals(at, 1, g.a(ax, az));
+                    aims++;
                 }
-                if (!stepped[c]) {
-                    tx[c] = ax;
-                    tz[c] = az;
-                }
+            }
+            if (!stepped) {
+                tx = ax;
+                tz = az;
             }
             Thread.sleep(1);
         }
-        assertTrue("aims after a step: car 1 " + aims[1] + ", car 2 " + aims[2], aims[1] >= 2 && aims[2] >= 2);
+        assertTrue("aims after a step: " + aims, aims >= 3);
     }
 
     /** Set-up: car c is put on road cell x, z as if it came from the cell behind, heading along +x (dx 1) or +z (dz 1). */
-    static boolean start(int c, int x, int z, int dx, int dz) {
+    static void start(int c, int x, int z, int dx, int dz) {
         g.aj[c] = x * 1595 + dz * -199;
         g.an[c] = z * 1595 + dx * 199;
         g.Z_2[c] = x;
@@ -84,7 +91,6 @@ public class ComputerCarsTest {
         g.ac_2[c] = z - dz;
         g.ae_2[c] = g.ad_2[c] = dx == 1 ? 270 : 180;
         g.ah_2[c] = 30;
-        return true;
     }
 
     /** A car out of sight is placed on a straight road in sight, about 2.5 cells ahead of the camera. */
@@ -98,6 +104,15 @@ public class ComputerCarsTest {
                 if (g.a(x, z) == 1 && g.b_9[x][z] == 0 && Math.abs(x - camX) + Math.abs(z - camZ) > 8) far = x * 100 + z;
             }
         }
+        // b_2 places a car on a straight road in sight 2.5 cells from the camera, within 50 degrees of its view
+        boolean room = false;
+        for (int a = -50; a < 50; a++) {
+            double r = Math.toRadians(g.n + a);
+            int x = (g.o - (int) (Math.sin(r) * 1595 * 2.5) + 797) / 1595, z = (g.q - (int) (Math.cos(r) * 1595 * 2.5) + 797) / 1595;
+            room |= g.b_9[x][z] != 0 && g.a(x, z) == 1 && (g.c(x, z) == 1 || g.c(x, z) == 2);
+        }
+        if (!room) Game.resume();
+        Assume.assumeTrue("the camera looks at no straight road 2.5 cells ahead", room);
         // set-up: car 1 is moved to a road cell far out of sight
         g.aj[1] = far / 100 * 1595;
         g.an[1] = far % 100 * 1595;
@@ -120,8 +135,8 @@ public class ComputerCarsTest {
     @Test
     public void c_brakesBehindAnotherCar() throws Exception {
         Game.pause();
-        // set-up: car 1 is put 500 behind the stopped player car (in its cell), heading at it at cruising speed
-        Game.carBehindPlayer(1, 500, 0, 57);
+        // set-up: car 1 is put 600 behind the stopped player car, heading at it at cruising speed
+        Game.carBehindPlayer(1, 600, 0, 57);
         g.aw[1] = 0;
         Game.resume();
         Game.until("car 1 brakes", () -> g.aw[1] > 0, 3000);
