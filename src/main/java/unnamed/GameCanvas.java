@@ -10,7 +10,7 @@ public class GameCanvas extends Canvas {
     public KeyInput a_3;
     // Pause request; MainPRG.UpdateIMC serves it.
     public boolean b_2 = false;
-    // False while a menu runs: then a pressed key stays down until the game clears it.
+    // False while a menu runs: then hideNotify does not ask for a pause.
     public boolean a_4 = true;
     private MainPRG m;
 

@@ -17,9 +17,10 @@ public class KeyInput {
     private boolean[] k = new boolean[D + 6];
     // Pressed and not read since.
     private boolean[] f = new boolean[D + 6];
-    // Released before it was read: the next read sees it once and clears it, so a short tap
-    // between two frames is not lost.
-    private boolean[] p = new boolean[D + 6];
+    // Released before it was read (1; 2 once a loop pass has ended since): the next read sees it
+    // once and clears it, so a short tap between two frames is not lost; a tap that a whole pass
+    // left unread is let go (f()), so it does not reach the next screen.
+    private int[] p = new int[D + 6];
     // A soft key was pressed; stays set until a_2() or b().
     private boolean s;
     private GameCanvas c;
@@ -40,7 +41,7 @@ public class KeyInput {
         if (key >= 0 && key < D) {
             k[key] = v;
             f[key] = false;
-            p[key] = false;
+            p[key] = 0;
         }
     }
 
@@ -61,7 +62,7 @@ public class KeyInput {
         for (int i = 0; i < k.length; i++) {
             k[i] = false;
             f[i] = false;
-            p[i] = false;
+            p[i] = 0;
         }
         s = false;
         t = -1;
@@ -96,19 +97,27 @@ public class KeyInput {
         e(code, true);
     }
 
-    // Key released: lets the key go only while no menu runs (GameCanvas.a_4).
+    // Key released (from GameCanvas).
     synchronized void d(int code) {
-        if (c.a_4) {
-            e(code, false);
+        e(code, false);
+    }
+
+    // A loop pass ended (from TextRenderer.b_2).
+    synchronized void f() {
+        for (int i = 0; i < p.length; i++) {
+            if (p[i] > 0 && ++p[i] > 2) {
+                k[i] = false;
+                p[i] = 0;
+            }
         }
     }
 
     private boolean g(int i, boolean take) {
         boolean v = k[i];
         f[i] = false;
-        if (take || p[i]) {
+        if (take || p[i] > 0) {
             k[i] = false;
-            p[i] = false;
+            p[i] = 0;
         }
         return v;
     }
@@ -117,9 +126,9 @@ public class KeyInput {
         if (down) {
             k[i] = true;
             f[i] = true;
-            p[i] = false;
+            p[i] = 0;
         } else if (f[i]) {
-            p[i] = true;
+            p[i] = 1;
         } else {
             k[i] = false;
         }

@@ -43,6 +43,7 @@ public class TextRenderer
     public boolean a_12;
 
     private long t;
+    private GameCanvas c;
     private Random r = new Random();
 
     // fonts: image, cell width, cell height, letter spacing, line spacing
@@ -69,6 +70,7 @@ public class TextRenderer
         b_2 = Image.createImage(n, o);
         b = b_2.getGraphics();
         t = System.currentTimeMillis();
+        this.c = c;
     }
 
     /** Starts a screen: draw now, frame timing from now. */
@@ -93,6 +95,7 @@ public class TextRenderer
         }
         t = System.currentTimeMillis();
         b_9 = true;
+        c.a_3.f();
     }
 
     /** 0 .. n-1 */

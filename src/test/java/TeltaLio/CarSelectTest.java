@@ -30,11 +30,18 @@ public class CarSelectTest {
         Game.press(Game.RIGHT);
         Game.press(Game.RIGHT);
         assertEquals(4, game.b_3);
-        Game.press(Game.FIRE); // a locked car: the press is ignored
+        Game.press(Game.FIRE); // a locked car: the press is ignored, and does not outlive its release
         Thread.sleep(200);
         Game.waitFor("MainMenu>SelectCar", 0);
+        Game.press(Game.STAR);
+        Game.waitFor("MainMenu>DriveMenu", 10000);
+        Thread.sleep(1000);
+        Game.waitFor("MainMenu>DriveMenu", 0);
 
-        Game.press(Game.LEFT);
+        Game.press(Game.FIRE);
+        Game.waitFor("MainMenu>SelectCar", 30000);
+        Game.press(Game.RIGHT);
+        Game.press(Game.RIGHT);
         assertEquals(3, game.b_3);
         Game.press(Game.FIRE);
         Game.waitFor("MainMenu>o", 30000);

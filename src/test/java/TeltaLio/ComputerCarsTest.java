@@ -135,14 +135,13 @@ public class ComputerCarsTest {
     @Test
     public void c_brakesBehindAnotherCar() throws Exception {
         Game.pause();
-        // set-up: car 1 is put 600 behind the stopped player car, heading at it at cruising speed
-        Game.carBehindPlayer(1, 600, 0, 57);
+        // set-up: car 1 is put 640 behind the stopped player car, heading at it at speed 100 and held from
+        // accelerating: drag alone would not bring it below 50 before it hits the player car (which stops it dead)
+        Game.carBehindPlayer(1, 640, 0, 100);
         g.aw[1] = 0;
+        g.U_2[1] = 1000;
         Game.resume();
-        Game.until("car 1 brakes", () -> g.aw[1] > 0, 3000);
-        Game.pause();
-        assertEquals(2, g.at[1]);
-        assertTrue("speed " + g.ah_2[1], g.ah_2[1] < 50);
-        Game.resume();
+        // read while it happens: CarAI sets at to 1 on every pass and to 2 only while a car is ahead
+        Game.until("car 1 brakes, sounds its horn and slows", () -> g.at[1] == 2 && g.aw[1] > 0 && g.ah_2[1] > 0 && g.ah_2[1] < 50, 2000);
     }
 }
