@@ -391,7 +391,7 @@ public class MainPRG extends MIDlet implements Runnable
         catch (Exception e)
         {
             a_5.b_9 = true;
-            e.toString();
+            e.printStackTrace();
             while (true) {
                 UpdateIMC();
                 Thread.yield(); 
@@ -518,7 +518,7 @@ public class MainPRG extends MIDlet implements Runnable
     public void ResetCarDamage(int carAmount)
     {
         int vertexIndex = 0; 
-        // These bounds start at plus or minus 1000 and the loop below only ever raises them.
+        // The lower bounds start at 1000 and the upper ones at -1000; the loop below narrows them.
         ap[carAmount] = 1000; 
         ao[carAmount] = -1000; 
         ar[carAmount] = 1000; 
@@ -536,7 +536,7 @@ public class MainPRG extends MIDlet implements Runnable
             {
                 aq[carAmount] = a_16[carAmount][vertexIndex + 1]; 
             }
-            if (ar[carAmount] < a_16[carAmount][vertexIndex + 1])
+            if (ar[carAmount] > a_16[carAmount][vertexIndex + 1])
             {
                 ar[carAmount] = a_16[carAmount][vertexIndex + 1];
             }
@@ -544,7 +544,7 @@ public class MainPRG extends MIDlet implements Runnable
             {
                 ao[carAmount] = a_16[carAmount][vertexIndex + 2]; 
             }
-            if (ap[carAmount] < a_16[carAmount][vertexIndex + 2]) 
+            if (ap[carAmount] > a_16[carAmount][vertexIndex + 2]) 
             {
                 ap[carAmount] = a_16[carAmount][vertexIndex + 2]; 
             }
@@ -847,7 +847,7 @@ public class MainPRG extends MIDlet implements Runnable
     public void KillAccs() {
         // This walks the slot ranges recorded by the last LoadAccs. It must run before LoadAccs
         // overwrites n_2 and o_2.
-        for (int nAcc = 0; nAcc < this.N; ++nAcc) {
+        for (int nAcc = 0; nAcc <= this.N; ++nAcc) {
             for (int cnt = 0; cnt < this.n_2[nAcc]; ++cnt) {
                 int nNdx = this.o_2[nAcc] + cnt;
                 this.a_6.b(nNdx);
@@ -883,7 +883,7 @@ public class MainPRG extends MIDlet implements Runnable
         this.n_2[acc2] = 4 - this.c_3;
         this.n_2[acc3] = 4 - this.c_3;
         int nAccLoaded = 0;
-        for (int nAcc = 0; nAcc < this.N; ++nAcc) {
+        for (int nAcc = 0; nAcc <= this.N; ++nAcc) {
             // Types get consecutive node slots from 80, and o_2 records where each type starts.
             // With c_3 = 0 and type 0 empty, five trees take 80 to 84 and the next type starts at
             // 85.
@@ -990,7 +990,7 @@ public class MainPRG extends MIDlet implements Runnable
         // aF was zeroed a few lines above, so ak always resets to 90 here.
         this.ak[nCar] = 90 + this.aF[nCar];
         this.an[nCar] = 0;
-        this.PositionChassis(0, 150 + nCar * 9);
+        this.PositionChassis(nCar, 150 + nCar * 9);
     }
 
 
@@ -2804,7 +2804,7 @@ public class MainPRG extends MIDlet implements Runnable
         int dx = aN - aj[a_9];
         int dy = aO - an[a_9];
         // aQ keeps this distance; aE_2 is the heading angle in degrees fed to the sin/cos below.
-        int dist = TextRenderer.a((long)(dx*dx+dy*dy)) >> 6;
+        int dist = TextRenderer.a((long)dx*dx+(long)dy*dy) >> 6;
         aQ = dist;
         aE_2 = (int)TextRenderer.a((float)dy, (float)dx);
         // 0.017444445 is 3.14/180, a degrees-to-radians factor with pi taken as 3.14.
@@ -2855,8 +2855,8 @@ public class MainPRG extends MIDlet implements Runnable
     public void ControlSmoke(int i) {//ControlSmoke 2
         // The rise speeds up with height: at 100 it climbs 7, at 200 it climbs 10.
         N_2[i]+=4+(N_2[i]>>5);
-        M_2[i]+=(int)Math.sin(K_2[i]*0.017444445F)*L_2[i];
-        O_2[i]+=(int)Math.cos(K_2[i]*0.017444445F)*L_2[i];
+        M_2[i]+=(int)(Math.sin(K_2[i]*0.017444445F)*L_2[i]);
+        O_2[i]+=(int)(Math.cos(K_2[i]*0.017444445F)*L_2[i]);
         // Speed keeps three quarters each tick (16, 12, 9, 7, ...); positive speeds below 4 no
         // longer change.
         L_2[i]-=L_2[i]>>2;
@@ -3026,7 +3026,7 @@ public class MainPRG extends MIDlet implements Runnable
             ay[i] = 6;
         }else if(onFL && onRL){
             ax[i] = -8;
-        }else if(onFL && onRR){
+        }else if(onFR && onRR){
             ax[i] = 8;
         }else if(onFL){
             ay[i] = -6;
@@ -4347,26 +4347,25 @@ public class MainPRG extends MIDlet implements Runnable
 			aX = 0;
 			aC_2 = 700;
 			aH_2 = aV + 350;
-		}
-		if (c_3 == 2) {
+		} else if (c_3 == 2) {
 			a_6.c_3 = 65;
 			aV = 325;
 			aX = 0;
 			aC_2 = 675;
 			aH_2 = aV + 300;
-		}
-		if (c_3 == 3) {
+		} else if (c_3 == 3) {
 			a_6.c_3 = 60;
 			aV = 300;
 			aX = 0;
 			aC_2 = 650;
 			aH_2 = aV + 300;
+		} else {
+			a_6.c_3 = 70;
+			aV = 350;
+			aX = 0;
+			aC_2 = 700;
+			aH_2 = aV + 350;
 		}
-		a_6.c_3 = 70;
-		aV = 350;
-		aX = 0;
-		aC_2 = 700;
-		aH_2 = aV + 350;
 		m = 0;
 
 		// For example, c_3 = 2 gives l = 11.
@@ -4933,10 +4932,10 @@ public class MainPRG extends MIDlet implements Runnable
 	 * and anything further out reads as 0.
 	 */
 	public final int a(int row, int col) {
-		if ((row >= (ai_2 - 1)) && (row < (ak_2 - ai_2)) && 
-			(col >= (ai_2 - 1)) && (col < (ak_2 - ai_2))) return a_18[row][col];
-		else if ((row >= ai_2) && (row < (ak_2 - ai_2 + 1)) && 
-				 (col >= ai_2) && (col < (ak_2 - ai_2 + 1))) return 2;
+		if ((row >= ai_2) && (row < (ak_2 - ai_2)) && 
+			(col >= ai_2) && (col < (ak_2 - ai_2))) return a_18[row][col];
+		else if ((row >= (ai_2 - 1)) && (row < (ak_2 - ai_2 + 1)) && 
+				 (col >= (ai_2 - 1)) && (col < (ak_2 - ai_2 + 1))) return 2;
 		return 0;
 	}
 

@@ -41,5 +41,12 @@ public class OptionsTest {
         assertEquals(1, game.x);
         assertEquals(0, game.a_7.a_2);
         assertEquals(4, game.an_2);
+
+        // detail 2 gives play its own view: field of view 65, the camera 675 behind the car
+        Game.choose(1);
+        Game.waitFor("MainMenu>SelectCar", 5000);
+        assertEquals(65f, game.a_6.c_3, 0f);
+        assertEquals(325, game.aV);
+        assertEquals(675, game.aC_2);
     }
 }

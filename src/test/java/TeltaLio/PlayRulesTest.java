@@ -160,6 +160,19 @@ public class PlayRulesTest {
         g.s_3 = false;
     }
 
+    /** A smoke puff rises and drifts along its angle at its speed, which falls by a quarter each tick. */
+    @Test
+    public void smokeDrift() {
+        g.M_2[0] = g.N_2[0] = g.O_2[0] = 0;
+        g.K_2[0] = 90;
+        g.L_2[0] = 16;
+        g.ControlSmoke(0);
+        assertEquals(4, g.N_2[0]);
+        assertEquals(16, g.M_2[0], 1);
+        assertEquals(0, g.O_2[0]);
+        assertEquals(12, g.L_2[0]);
+    }
+
     /** u(): the clock shows H / 8 seconds as m:ss. */
     @Test
     public void clockText() {

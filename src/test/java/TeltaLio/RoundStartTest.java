@@ -102,6 +102,16 @@ public class RoundStartTest {
         assertEquals(game.aN, game.s_2[1]);
         assertEquals(game.aO, game.u_2[1]);
         assertNotSame(before, game.a_6.a_8[101]);
+
+        // every street object type picked is loaded, the last type (7) too; set-up: LoadAccs again until it picks 7
+        do {
+            game.KillAccs();
+            game.LoadAccs("/data/city01");
+        } while (game.n_2[7] <= 0);
+        int loaded = 0;
+        for (int k = 1; k <= game.N; k++) loaded += Math.max(0, game.n_2[k]);
+        assertEquals(7, game.c_5[loaded - 1]);
+        assertSame(game.a_6.a_15, game.a_6.a_8[game.o_2[7]].getParent());
     }
 
     /** The loaded grid holds the map file's 20 x 20 cells, inside the 4-cell border; mirrored: columns reversed. */
