@@ -1,6 +1,5 @@
 package TeltaLio;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Appearance;
@@ -379,9 +378,9 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void run()
     {
-        ((Canvas)a_4).setFullScreenMode(true);
+        a_4.setFullScreenMode(true);
         Thread.yield(); 
-        ((Canvas)a_4).setFullScreenMode(true);
+        a_4.setFullScreenMode(true);
         Thread.yield(); 
         // If MainLoop throws, the loop below never ends, so destroyApp is reached only when
         // MainLoop returns normally.
@@ -402,9 +401,9 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void startApp()
     {
-        ((Canvas)a_4).setFullScreenMode(true);
-        ((Canvas)a_4).setFullScreenMode(true);
-        a_3.setCurrent((Canvas)a_4);
+        a_4.setFullScreenMode(true);
+        a_4.setFullScreenMode(true);
+        a_3.setCurrent(a_4);
     }
 
 
@@ -1366,7 +1365,6 @@ public class MainPRG extends MIDlet implements Runnable
         	for (int x=0;x<aK[y];x++){
         		if (x==0){
         			if (y==1) {
-        				(new StringBuffer()).append("INnTyp: ").append(y).toString();
         				pathRes=(new StringBuffer()).append(pathMap).append("/street1.m3g").toString();
         				if (lowQuality) a_6.a(aL[y], (new StringBuffer()).append(pathData).append("/street_128X128.png").toString(),null,false,false);
         				else a_6.a(aL[y], 0,0,pathRes,(new StringBuffer()).append(pathData).append("/street_128X128.png").toString(), false,false,false,null,a_6.a_18);
@@ -1452,14 +1450,12 @@ public class MainPRG extends MIDlet implements Runnable
         		ii++;
         		
         	}
-        	(new StringBuffer()).append("nTyp: ").append(y).toString();
     	    UpdateLoading(y, al_2, "");
         }
         
         String pathMaps="/data/maps";
         
         System.out.println((new StringBuffer()).append(pathMaps).append("/map0").append(y).append(".map").toString());
-        (new StringBuffer()).append("openFile MAP: ").append(y).toString();
         a_5.b_4((new StringBuffer()).append(pathMaps).append("/map0").append(y).append(".map").toString());
     	    
         // With a 28-cell grid and a 20-cell map this is 4. The map sits in the centre with a
@@ -1485,7 +1481,7 @@ public class MainPRG extends MIDlet implements Runnable
         			if (tmp==-1) {
         				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=1;
         			}else{
-        				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=(byte)tmp;
+        				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=tmp;
         			}
         		}
         	}else{
@@ -1498,7 +1494,7 @@ public class MainPRG extends MIDlet implements Runnable
         				// aj_2 characters, or charAt throws.
         				a_18[(byte)(aj_2 - iy + ai_2 - 1)][(byte)(ix+ai_2)]=1;
         			}else{
-        				a_18[(byte)(aj_2 - iy + ai_2 - 1)][(byte)(ix+ai_2)]=(byte)tmp;
+        				a_18[(byte)(aj_2 - iy + ai_2 - 1)][(byte)(ix+ai_2)]=tmp;
         			}
         		}
         	}
@@ -4226,18 +4222,18 @@ public class MainPRG extends MIDlet implements Runnable
                 m_3 = true;
 
                 j_3 = false;
-                ((Canvas)a_4).setFullScreenMode(true);
+                a_4.setFullScreenMode(true);
                 // Full screen is requested again ten times with 100 ms sleeps, about one second,
                 // before c is built from host.
                 for(int i = 0; i < 10; i++) {
-                        ((Canvas)a_4).setFullScreenMode(true);
+                        a_4.setFullScreenMode(true);
                         Thread.yield();
                         try {
                                 Thread.sleep(100L);
                         } catch(InterruptedException localInterruptedException) {}
                 }
 
-                ((Canvas)a_4).setFullScreenMode(true);
+                a_4.setFullScreenMode(true);
                 a_5 = new TextRenderer(a_4);
                 a_8 = new KeyInput(a_4);
                 a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
@@ -4307,7 +4303,7 @@ public class MainPRG extends MIDlet implements Runnable
                 b_2 = new int[10];
                 a_5.a("/lang01.txt", -1, -1, b, 0, 3000);
                 UpdateLoading(13, 27, "");
-                ((Canvas)a_4).setFullScreenMode(true);
+                a_4.setFullScreenMode(true);
                 MainMenu();
         }
 

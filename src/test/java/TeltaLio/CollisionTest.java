@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4, job 6: collisions of cars with cars and with street objects. */
+/** Collisions of cars with cars and with street objects. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CollisionTest {
     static MainPRG g;

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4, job 5: the two computer cars (1 and 2) in a round where the player car stands still. */
+/** The two computer cars (1 and 2) in a round where the player car stands still. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComputerCarsTest {
     static MainPRG g;

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.TextRenderer;
 
-/** Issue 4, job 4: a passenger gets in, rides to the target the arrow points at, gets out, is rated and paid; a new one appears. */
+/** A passenger gets in, rides to the target the arrow points at, gets out, is rated and paid; a new one appears. */
 public class PassengerTest {
     @Test
     public void passengerGetsInRidesToTheTargetIsRatedAndPaidThenANewOneAppears() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 4, rules under the jobs, called on the running game while it sits in the main menu (which leaves the
+ * Rules under the game, called on the running game while it sits in the main menu (which leaves the
  * computer cars 1 and 2, the unused car slot 3, the fare, score and clock alone).
  */
 public class PlayRulesTest {

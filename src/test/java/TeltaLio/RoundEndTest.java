@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4, job 7: the end of a round and of the game. */
+/** The end of a round and of the game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoundEndTest {
     static MainPRG g;
