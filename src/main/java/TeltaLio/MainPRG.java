@@ -754,7 +754,7 @@ public class MainPRG extends MIDlet implements Runnable
             this.a_6.a_10[nNdx] = null;
             this.a_6.a_8[nNdx] = null;
         }
-        this.a_6.a(nNdx, 0, 0, "/data/acc/arrow/plane.m3g", new StringBuffer().append(nfolder).append("/T_64X64.png").toString(), true, true, false, null, null);
+        this.a_6.a(nNdx, 0, 0, "/data/acc/arrow/plane.m3g", nfolder + "/T_64X64.png", true, true, false, null, null);
         this.a_6.a_7[nNdx].setPerspectiveCorrectionEnable(false);
         ((Group)this.a_6.a_15).addChild(this.a_6.a_8[nNdx]);
         ((Node)this.a_6.a_8[nNdx]).setRenderingEnable(true);
@@ -895,7 +895,7 @@ public class MainPRG extends MIDlet implements Runnable
                 float fScaleY = 1.0f;
                 if (this.c_5[nAccLoaded] == 1) {
                     oFileName = "/data/city00/tree1.m3g";
-                    tFileName = new StringBuffer().append(nfolder).append("/tree1_32X32.png").toString();
+                    tFileName = nfolder + "/tree1_32X32.png";
                     // Only trees get a per-object scale and the l_2 flag. Every other type keeps
                     // 1.0 and 0.
                     fScaleY = 1 + TextRenderer.a(nAccLoaded, 2);
@@ -1056,7 +1056,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     public void InitHuman(int nCar, int nTileX, int nTileY) {
-        System.out.println(new StringBuffer().append("INIT HUMAN START:").append(nCar).toString());
+        System.out.println("INIT HUMAN START:" + nCar);
         this.s_2[nCar] = 1595 * nTileX;
         this.t_2[nCar] = 200;
         this.u_2[nCar] = 1595 * nTileY;
@@ -1071,7 +1071,7 @@ public class MainPRG extends MIDlet implements Runnable
             // F_2 is -1 whenever a(...) does not report 1 for the starting tile.
             this.F_2[nCar] = -1;
         }
-        System.out.println(new StringBuffer().append("HumRoad[nCar]:").append(this.F_2[nCar]).toString());
+        System.out.println("HumRoad[nCar]:" + this.F_2[nCar]);
         // The heading comes from p_2, which must already be set for this car, because nothing here
         // assigns it.
         this.z_2[nCar] = this.x_2[nCar] + TextRenderer.c((int)(Math.sin((double)((float)this.p_2[nCar] * 0.017444445f)) * 10.0));
@@ -1083,7 +1083,7 @@ public class MainPRG extends MIDlet implements Runnable
         this.s_2[nCar] = this.x_2[nCar] * 1595 - nDY * 199;
         this.u_2[nCar] = this.y_2[nCar] * 1595 + nDX * 199;
         this.t_2[nCar] = 200;
-        System.out.println(new StringBuffer().append("INIT CAR END ").append(nCar).toString());
+        System.out.println("INIT CAR END " + nCar);
     }
 
 
@@ -1151,7 +1151,7 @@ public class MainPRG extends MIDlet implements Runnable
      * under a_15[nCar] and attached to the root.
      */
     public void LoadCar(int nCar,String path,int typeCar){
-    	System.out.println((new StringBuffer().append("nCar:").append(nCar)).toString());
+    	System.out.println("nCar:" + nCar);
     	a_6.d=68;
         // Each car owns nine consecutive node slots, nBase+0 to nBase+8. Car 0 uses 150 to 158 and
         // car 1 uses 159 to 167. Map tiles take ids 10 to 71, so the two ranges never overlap.
@@ -1164,10 +1164,10 @@ public class MainPRG extends MIDlet implements Runnable
         // The shared chassis texture comes with a stretched scale of 1.25, 1.2 and 1.01 times
         // a_17. The car's own texture keeps a uniform scale.
         if (typeCar>=an_2 && f_4){
-            a_6.a(nBase+0,0,0, (new StringBuffer().append(path).append("/chassis.m3g")).toString(), (new StringBuffer().append("/data/cars/telo.png")).toString(),true,true,false,null,null);
+            a_6.a(nBase+0,0,0, path + "/chassis.m3g", "/data/cars/telo.png",true,true,false,null,null);
             ((Transformable)a_6.a_8[nBase+0]).setScale(a_17[nCar]*1.25f, a_17[nCar]*1.2f, a_17[nCar]*1.01f);
         }else{
-            a_6.a(nBase+0,0,0, (new StringBuffer().append(path).append("/chassis.m3g")).toString(), (new StringBuffer().append(path).append("/chassis_64X64.png")).toString(),true,true,false,auxPal,null);
+            a_6.a(nBase+0,0,0, path + "/chassis.m3g", path + "/chassis_64X64.png",true,true,false,auxPal,null);
             ((Transformable)a_6.a_8[nBase+0]).setScale(a_17[nCar], a_17[nCar], a_17[nCar]);
         }
         // M3G draws lower layers first. Here the chassis is 10, the shadow 11, the wheels 12, the
@@ -1177,7 +1177,7 @@ public class MainPRG extends MIDlet implements Runnable
     	
     	Object imgWheel=null;
         
-    	String textureWheel=(new StringBuffer().append(path).append("/wheel_32X32.png")).toString();        
+    	String textureWheel=path + "/wheel_32X32.png";        
         
 		a_6.a(nBase+1,151,0, meshWheel, textureWheel,true,false,false,null,null);
 		a_6.a(nBase+2,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);
@@ -1327,13 +1327,13 @@ public class MainPRG extends MIDlet implements Runnable
         // Fog mode wins over night mode. Both recolour back1tex.png through auxPal; otherwise the
         // image is loaded into slot 10 unchanged.
         if (this.b_4) {
-            a_5.loadPalette((new StringBuffer()).append(pathData).append("/").append("fog.act").toString(), auxPal);
-            a_5.a_16[10]=a_5.loadImage((new StringBuffer()).append(pathData).append("/").append("back1tex.png").toString(),auxPal,1);
+            a_5.loadPalette(pathData + "/" + "fog.act", auxPal);
+            a_5.a_16[10]=a_5.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
         }else if (a_10){
-            a_5.loadPalette((new StringBuffer()).append(pathData).append("/").append("night.act").toString(), auxPal);
-            a_5.a_16[10]=a_5.loadImage((new StringBuffer()).append(pathData).append("/").append("back1tex.png").toString(),auxPal,1);
+            a_5.loadPalette(pathData + "/" + "night.act", auxPal);
+            a_5.a_16[10]=a_5.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
         }else
-            a_5.b(10,(new StringBuffer()).append(pathData).append("/").append("back1tex.png").toString());
+            a_5.b(10,pathData + "/" + "back1tex.png");
         // sky colours at the top and bottom of the background image
     	int[] tmpRGB=new int[10];
     	// Single pixels are read from column 0: row 0 gives aS and row fontHeight(10)-1 gives aT.
@@ -1365,51 +1365,51 @@ public class MainPRG extends MIDlet implements Runnable
         	for (int x=0;x<aK[y];x++){
         		if (x==0){
         			if (y==1) {
-        				pathRes=(new StringBuffer()).append(pathMap).append("/street1.m3g").toString();
-        				if (lowQuality) a_6.a(aL[y], (new StringBuffer()).append(pathData).append("/street_128X128.png").toString(),null,false,false);
-        				else a_6.a(aL[y], 0,0,pathRes,(new StringBuffer()).append(pathData).append("/street_128X128.png").toString(), false,false,false,null,a_6.a_18);
+        				pathRes=pathMap + "/street1.m3g";
+        				if (lowQuality) a_6.a(aL[y], pathData + "/street_128X128.png",null,false,false);
+        				else a_6.a(aL[y], 0,0,pathRes,pathData + "/street_128X128.png", false,false,false,null,a_6.a_18);
         			}
         			if (y==2) {
-        				pathRes=(new StringBuffer()).append(pathMap).append("/crossin-t.m3g").toString();
+        				pathRes=pathMap + "/crossin-t.m3g";
         				// In low quality the junction and curve types only borrow the road
         				// appearance. For every type, copies beyond x 0 are never added.
         				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
         				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
         			}
         			if (y==3) {
-        				pathRes=(new StringBuffer()).append(pathMap).append("/crossin.m3g").toString();
+        				pathRes=pathMap + "/crossin.m3g";
         				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
         				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
         			}
         			
         			if (y==4) {
-        				pathRes=(new StringBuffer()).append(pathMap).append("/curve.m3g").toString();
+        				pathRes=pathMap + "/curve.m3g";
         				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
         				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
         			}        			
         			
         			if (y==5){
-        				pathRes=(new StringBuffer()).append(pathMap).append("/grass1.m3g").toString();
-        				if (lowQuality) a_6.a(aL[y],(new StringBuffer()).append(pathData).append("/grass1_64X64.png").toString(),null,false,false);
-        				else a_6.a(aL[y], 0,0,pathRes,(new StringBuffer()).append(pathData).append("/grass1_64X64.png").toString(),false,false,false,null,a_6.a_18);
+        				pathRes=pathMap + "/grass1.m3g";
+        				if (lowQuality) a_6.a(aL[y],pathData + "/grass1_64X64.png",null,false,false);
+        				else a_6.a(aL[y], 0,0,pathRes,pathData + "/grass1_64X64.png",false,false,false,null,a_6.a_18);
         			}
         			
         			if (y==6){
-				        pathRes=(new StringBuffer()).append(pathMap).append("/building1.m3g").toString();
-	        			String textureRes=(new StringBuffer()).append(pathData).append("/building1_64X64.png").toString();
+				        pathRes=pathMap + "/building1.m3g";
+	        			String textureRes=pathData + "/building1_64X64.png";
 
 	        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
 	        			else a_6.a(aL[y], 0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
         			}
         			if (y==7){
-				        pathRes=(new StringBuffer()).append(pathMap).append("/building1.m3g").toString();
-		        			String textureRes=(new StringBuffer()).append(pathData).append("/building2_64X64.png").toString();
+				        pathRes=pathMap + "/building1.m3g";
+		        			String textureRes=pathData + "/building2_64X64.png";
 		        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
 		        			else a_6.a(aL[y],0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
     				}
         			if (y==8){
-				        pathRes=(new StringBuffer()).append(pathMap).append("/building1.m3g").toString();
-		        			String textureRes=(new StringBuffer()).append(pathData).append("/building3_64X64.png").toString();
+				        pathRes=pathMap + "/building1.m3g";
+		        			String textureRes=pathData + "/building3_64X64.png";
 		        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
 		        			else a_6.a(aL[y], 0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
         			}
@@ -1455,8 +1455,8 @@ public class MainPRG extends MIDlet implements Runnable
         
         String pathMaps="/data/maps";
         
-        System.out.println((new StringBuffer()).append(pathMaps).append("/map0").append(y).append(".map").toString());
-        a_5.b_4((new StringBuffer()).append(pathMaps).append("/map0").append(y).append(".map").toString());
+        System.out.println(pathMaps + "/map0" + y + ".map");
+        a_5.b_4(pathMaps + "/map0" + y + ".map");
     	    
         // With a 28-cell grid and a 20-cell map this is 4. The map sits in the centre with a
         // four-cell border, and the loop below fills that border with 2.
@@ -1476,7 +1476,7 @@ public class MainPRG extends MIDlet implements Runnable
         	String buf=a_5.a_6();
         	if (c_4){
         		for (byte iy=0;iy<aj_2;iy++){
-        			ch=(new StringBuffer()).append("").append(buf.charAt(iy)).toString();
+        			ch="" + buf.charAt(iy);
         			tmp=(byte)TextRenderer.a(ch);
         			if (tmp==-1) {
         				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=1;
@@ -1486,7 +1486,7 @@ public class MainPRG extends MIDlet implements Runnable
         		}
         	}else{
         		for (byte iy=0;iy<aj_2;iy++){
-        			ch=(new StringBuffer()).append("").append(buf.charAt(iy)).toString();
+        			ch="" + buf.charAt(iy);
         			tmp=(byte)TextRenderer.a(ch);
         			if ( tmp==-1 ) {
         				// Without c_4 the columns are mirrored: iy 0 lands at index 23 and iy 19
@@ -1566,15 +1566,15 @@ public class MainPRG extends MIDlet implements Runnable
     // switches the player car to the given type and reloads it
     public final void a(int st){
     	b_3=st;
-    	System.out.println((new StringBuffer()).append("typeCurCar:").append(b_3).toString());
+    	System.out.println("typeCurCar:" + b_3);
     	// The palette must be in auxPal before LoadCar runs. LoadCar passes auxPal when it loads
     	// the chassis texture outside the shared-texture case.
-    	a_5.loadPalette((new StringBuffer()).append("/data").append("/cars").append("/car0").append(b_3).append("/pal_01.act").toString(), auxPal);
+    	a_5.loadPalette("/data" + "/cars" + "/car0" + b_3 + "/pal_01.act", auxPal);
     	if (u_3) UpdateLoading(2, 4, "");
     	// Slots 150 to 158 are freed before LoadCar fills them again.
     	KillCar(0);
     	if (u_3) UpdateLoading(3, 4, "");
-    	LoadCar(0,(new StringBuffer()).append("/data").append("/cars").append("/car0").append(b_3).toString(), b_3);
+    	LoadCar(0,"/data" + "/cars" + "/car0" + b_3, b_3);
     	if (u_3) UpdateLoading(4, 4, "");
     	if (u_3) {
     		// Only the first load places the car, at cell ai_2+3 (7 with the default sizes).
@@ -3689,7 +3689,7 @@ public class MainPRG extends MIDlet implements Runnable
 				// Beyond 1595 from the car, the character is replaced by a fresh one waiting at
 				// aN/aO.
 				if(carDist > 1595){
-					LoadHuman(1, new StringBuffer().append("/data/acc/human/human_0").append(a_5.e(7) + 1).toString());
+					LoadHuman(1, "/data/acc/human/human_0" + (a_5.e(7) + 1));
 					a_5.a();
 					v_2[i] = U;
 					s_2[i] = aN;
@@ -3800,7 +3800,7 @@ public class MainPRG extends MIDlet implements Runnable
 		// A lower ratio is better. With G - H = 20 and F = 1024, the ratio is 2000 / 33 = 60,
 		// rated Good, adding 500 + 32 to A.
 		int ratio = 100 * (G - H) / ((F >> 5) + 1);
-		System.out.println(new StringBuffer().append("dClock:").append(ratio).append(" / ").append(F).toString());
+		System.out.println("dClock:" + ratio + " / " + F);
 		if(ratio < 65){
 			System.out.println("Good!!");
 			c(b[50], a_5.n << 1);
@@ -3860,7 +3860,7 @@ public class MainPRG extends MIDlet implements Runnable
                 // 3190, stage 0, difficulty 2 and income 0: (3190 - 5) / 45 = 70.
                 H += (F - (w + 1) * 5) / (25 + x * 10) - (H >> 3);
                 G = H;
-                System.out.println((new StringBuffer()).append("CalcNewDelivery:").append(aN).append(",").append(aO).toString());
+                System.out.println("CalcNewDelivery:" + aN + "," + aO);
         }
 
 
@@ -3887,7 +3887,7 @@ public class MainPRG extends MIDlet implements Runnable
                         distSq = TextRenderer.a((long)(dx * dx + dz * dz));
                 } while(distSq < 6380);
 
-                System.out.println((new StringBuffer()).append("DistanceVal:").append(distSq).toString());
+                System.out.println("DistanceVal:" + distSq);
                 H += (distSq - (w + 1) * 5) / (25 + x * 10) - (H >> 3);
                 aN = (cx * 1595 + 398);
                 aO = (cy * 1595 + 398);
@@ -4124,11 +4124,11 @@ public class MainPRG extends MIDlet implements Runnable
                 // pad with spaces until the value fits
                 while(oldLen < newLen)
                 {
-                        b_10 = (new StringBuffer()).append(b_10).append(" ").toString();
+                        b_10 = b_10 + " ";
                         oldLen = b_10.length();
                         newLen = settingOffset + settingString.length();
                 }
-                b_10 = (new StringBuffer()).append(b_10.substring(0, settingOffset)).append(settingString).append(b_10.substring(newLen, b_10.length())).toString();
+                b_10 = b_10.substring(0, settingOffset) + settingString + b_10.substring(newLen, b_10.length());
         }
 
 
@@ -4137,10 +4137,10 @@ public class MainPRG extends MIDlet implements Runnable
 
                 // The four options sit in 5-character fields at 0 to 35. "#" + value + "  " fits
                 // one or two digits; a three-digit value would overwrite the next field's '#'.
-                setSetting(0, (new StringBuffer()).append("#").append(a_6.e).append("  ").toString());
-                setSetting(5, (new StringBuffer()).append("#").append(x).append("  ").toString());
-                setSetting(10, (new StringBuffer()).append("#").append(a_7.a_2).append("  ").toString());
-                setSetting(15, (new StringBuffer()).append("#").append(an_2).append("  ").toString());
+                setSetting(0, "#" + a_6.e + "  ");
+                setSetting(5, "#" + x + "  ");
+                setSetting(10, "#" + a_7.a_2 + "  ");
+                setSetting(15, "#" + an_2 + "  ");
                 setSetting(20, "#F");
                 setSetting(25, "#F");
                 setSetting(30, "#F");
@@ -4149,11 +4149,11 @@ public class MainPRG extends MIDlet implements Runnable
                         // Each high-score entry takes 11 characters from 40 + slot * 11: "#" plus
                         // 3 name characters, then "#" plus 6 digits. Short names are padded with
                         // spaces.
-                        setSetting(40 + slot * 11, (new StringBuffer()).append("#").append(((new StringBuffer()).append(a[slot]).append("    ").toString()).substring(0, 3)).toString());
-                        tmpStr = (new StringBuffer()).append("000000").append(a_2[slot]).toString();
+                        setSetting(40 + slot * 11, "#" + (a[slot] + "    ").substring(0, 3));
+                        tmpStr = "000000" + a_2[slot];
                         // Left-pads with zeros and keeps the last six digits: 1234 gives "001234",
                         // and anything above 999999 loses its leading digits.
-                        setSetting(44 + slot * 11, (new StringBuffer()).append("#").append(tmpStr.substring(tmpStr.length() - 6, tmpStr.length())).toString());
+                        setSetting(44 + slot * 11, "#" + tmpStr.substring(tmpStr.length() - 6, tmpStr.length()));
                 }
 
                 loadSaveSettings(true);
@@ -4173,30 +4173,30 @@ public class MainPRG extends MIDlet implements Runnable
                         // per slot. The 11-character stride holds only when a_2 returns three
                         // characters.
                         int scorePts = 1000 + (20000 * (10 - slot)) / 10;
-                        scoreStr = (new StringBuffer()).append("000000").append(scorePts).toString();
-                        c_9 = (new StringBuffer()).append(c_9).append("#").append(tmpStr).append("#").append(scoreStr.substring(scoreStr.length() - 6, scoreStr.length())).toString();
+                        scoreStr = "000000" + scorePts;
+                        c_9 = c_9 + "#" + tmpStr + "#" + scoreStr.substring(scoreStr.length() - 6, scoreStr.length());
                 }
-                System.out.println((new StringBuffer()).append("DefaultSettings:").append(c_9).toString());
+                System.out.println("DefaultSettings:" + c_9);
         }
 
 
         public final void loadSettings() {
                 loadSaveSettings(false);
-                System.out.println((new StringBuffer()).append("Load CurrSettings:").append(b_10).toString());
+                System.out.println("Load CurrSettings:" + b_10);
                 // These field indices must match the layout written by buildSettings and
                 // buildDefaultSettings: options 2 to 5, score pairs from 10 + slot * 2.
                 a_6.e = TextRenderer.a(getSetting(2).trim());
                 x = TextRenderer.a(getSetting(3).trim());
                 a_7.a_2 = TextRenderer.a(getSetting(4).trim());
                 an_2 = TextRenderer.a(getSetting(5).trim());
-                System.out.println((new StringBuffer()).append("lOpt.detailLevel:").append(a_6.e).toString());
-                System.out.println((new StringBuffer()).append("Difficulty:").append(x).toString());
-                System.out.println((new StringBuffer()).append("lSnd.soundVol:").append(a_7.a_2).toString());
-                System.out.println((new StringBuffer()).append("Unlocked:").append(an_2).toString());
+                System.out.println("lOpt.detailLevel:" + a_6.e);
+                System.out.println("Difficulty:" + x);
+                System.out.println("lSnd.soundVol:" + a_7.a_2);
+                System.out.println("Unlocked:" + an_2);
                 for(int slot = 0; slot < 10; slot++) {
                         a[slot] = getSetting(10 + slot * 2 + 0).trim();
                         a_2[slot] = TextRenderer.a(getSetting(10 + slot * 2 + 1).trim());
-                        System.out.println((new StringBuffer()).append("HighScoreName[").append(slot).append("]:").append(a[slot]).append(a_2[slot]).toString());
+                        System.out.println("HighScoreName[" + slot + "]:" + a[slot] + a_2[slot]);
                 }
         }
 
@@ -4204,13 +4204,13 @@ public class MainPRG extends MIDlet implements Runnable
         public final void loadSaveSettings(boolean isWrite) {
                 String tmpSettings = "";
 
-                System.out.println((new StringBuffer()).append("LoadSaveSettings:").append(isWrite).toString());
+                System.out.println("LoadSaveSettings:" + isWrite);
                 if(isWrite) a_5.c_4("settings");
                 a_5.a_8("settings");
                 if(isWrite) a_5.b_5(b_10);
                 else tmpSettings = a_5.a_9(1);
                 a_5.e();
-                System.out.println((new StringBuffer()).append("LocCurrSettings:").append(tmpSettings).toString());
+                System.out.println("LocCurrSettings:" + tmpSettings);
                 if(tmpSettings != "null")
                         b_10 = tmpSettings;
                 else
@@ -5888,7 +5888,7 @@ public class MainPRG extends MIDlet implements Runnable
 		a_5.a(s, -1, -1, d_6, 0, 1000);
 
 		// The app version is appended to line 6 of the loaded text.
-		d_6[6] = new StringBuffer().append(d_6[6]).append(getAppProperty("MIDlet-Version")).toString();
+		d_6[6] = d_6[6] + getAppProperty("MIDlet-Version");
 
 		boolean quit = false;
 		u_3 = true;
@@ -6085,7 +6085,7 @@ public class MainPRG extends MIDlet implements Runnable
 					a_5.a(d_6[sep], timer + pixel, cy + (a_5.e * 4), 3);
 				}
 
-				a(new StringBuffer().append(b[6]).append(": *").toString(), -1);
+				a(b[6] + ": *", -1);
 
 				UpdateIMC();
 			}
