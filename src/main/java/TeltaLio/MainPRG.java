@@ -23,364 +23,364 @@ public class MainPRG extends MIDlet implements Runnable
 {
     public byte[] auxPal = new byte[768];
     /**
-     * The score tables hold 11 entries though only 10 are listed, so the shift in a_3 can move the
+     * The score tables hold 11 entries though only 10 are listed, so the shift in findHighScoreSlot can move the
      * tenth entry into index 10 without going out of bounds.
      */
     // Text
-    public String[] a = new String[11];
-    public int[] a_2 = new int[11];
-    private Display a_3;
-    public String[] b; //тексты с сообщениями
-    public String[] c_2;
-    public int[] b_2;
-    public GameCanvas a_4;
-    public TextRenderer a_5;
-    public ModelManager a_6;
-    public AudioManager a_7;
-    public KeyInput a_8;
-    public int a_9 = 0; //машина игрока
+    public String[] highScoreNames = new String[11];
+    public int[] highScores = new int[11];
+    private Display display;
+    public String[] langText; //тексты с сообщениями
+    public String[] menuItemValue;
+    public int[] menuItemOffsetX;
+    public GameCanvas canvas;
+    public TextRenderer textRenderer;
+    public ModelManager scene;
+    public AudioManager sound;
+    public KeyInput input;
+    public int playerCar = 0; //машина игрока
     // type of the player car
-    public int b_3 = 0;
-    public int c_3 = 0;
-    public int d = 0;
-    public int e = 0;
+    public int playerCarType = 0;
+    public int detailLevel = 0;
+    public int ticksSinceSmoke = 0;
+    public int chaseCamAngleBias = 0;
     // night mode: palettes and front lights
-    public boolean a_10 = false;
+    public boolean nightMode = false;
     // fog mode
-    public boolean b_4 = false;
+    public boolean fogMode = false;
     // map lines are read without mirroring
-    public boolean c_4 = false;
-    public int f = 0;
-    public int g = 0;
-    public int h = 0;
-    public int i = 0;
-    public int j = 0;
-    public int k = 0;
-    public int l = 0;
-    public int m = 0;
-    public int n = 0;
+    public boolean mapUnmirrored = false;
+    public int cityDataIndex = 0;
+    public int frameParity = 0;
+    public int introFrameCycle = 0;
+    public int lastRebuildCellX = 0;
+    public int lastRebuildCellZ = 0;
+    public int lastRebuildHeading = 0;
+    public int rebuildHeadingTolerance = 0;
+    public int cameraPitch = 0;
+    public int cameraHeading = 0;
     // player and delivery world positions
-    public int o = 0;
-    public int p = 600;
-    public int q = 0;
-    public float a_11 = 0.0F;
-    public float b_5 = 0.0F;
-    public int r = 0; // throttle step, -1..3
-    public int s = 0; // ticks until the throttle step may change again
-    public int t;
-    public int u;
-    public boolean d_2 = true;
-    public int v;
-    public int w;
-    public int x = 2;
+    public int cameraX = 0;
+    public int cameraY = 600;
+    public int cameraZ = 0;
+    public float cameraSin = 0.0F;
+    public float cameraCos = 0.0F;
+    public int throttleStep = 0; // throttle step, -1..3
+    public int throttleCooldown = 0; // ticks until the throttle step may change again
+    public int gaugeX;
+    public int gaugeY;
+    public boolean newGame = true;
+    public int frameMillis;
+    public int roundNumber;
+    public int difficulty = 2;
     // id of the map file
-    public int y;
-    public int z;
-    public int A; //очки
-    public int B;
-    public int C;
-    public int D;
-    public int E;
-    public int F;
-    public int G;
-    public int H;
-    public int I;
-    public int J;
-    public int K;
-    public int L;
-    public int M = 12; //Quantas unidades podem aparecer ao mesmo tempo?
+    public int mapFileIndex;
+    public int deliveriesThisRound;
+    public int score; //очки
+    public int moneyX;
+    public int moneyY;
+    public int distanceTextX;
+    public int distanceTextY;
+    public int deliveryDistance;
+    public int timeLeftAtPickup;
+    public int timeLeft;
+    public int clockSeconds;
+    public int shownClockSeconds;
+    public int clockX;
+    public int clockY;
+    public int maxItems = 12; //Quantas unidades podem aparecer ao mesmo tempo?
     /**
      * These three arrays are indexed by the running count of loaded street objects, not by object
-     * type. M must be at least the highest count LoadAccs can reach.
+     * type. maxItems must be at least the highest count LoadAccs can reach.
      */
     /**
-     * Sized from M when the object is built; changing M afterwards does not resize these arrays.
+     * Sized from maxItems when the object is built; changing maxItems afterwards does not resize these arrays.
      */
-    public int[] c_5 = new int[M + 1]; //posição específica no grid de cada objeto
+    public int[] itemType = new int[maxItems + 1]; //posição específica no grid de cada objeto
     /**
-     * Item arrays are walked 0..M-1 by the loops below.
+     * Item arrays are walked 0..maxItems-1 by the loops below.
      */
-    public int[] d_3 = new int[M + 1];
-    public int[] e_2 = new int[M + 1];
-    public int[] f_2 = new int[M + 1];
-    public int[] g_2 = new int[M + 1];
-    public int[] h_2 = new int[M + 1];
-    public int[] i_2 = new int[M + 1];
-    public int[] j_2 = new int[M + 1];
-    public int[] k_2 = new int[M + 1];
-    public int[] l_2 = new int[M + 1];
-    public int[] m_2 = new int[M + 1]; //Slots available list
+    public int[] itemMoveAngle = new int[maxItems + 1];
+    public int[] itemSpeed = new int[maxItems + 1];
+    public int[] itemVerticalSpeed = new int[maxItems + 1];
+    public int[] itemX = new int[maxItems + 1];
+    public int[] itemCellX = new int[maxItems + 1];
+    public int[] itemCellZ = new int[maxItems + 1];
+    public int[] itemY = new int[maxItems + 1];
+    public int[] itemZ = new int[maxItems + 1];
+    public int[] itemFixed = new int[maxItems + 1];
+    public int[] itemActive = new int[maxItems + 1]; //Slots available list
     /**
-     * N is declared before n_2 and o_2 on purpose: field initialisers run in source order, so
+     * maxItemType is declared before itemTypeCounts and itemTypeFirstNode on purpose: field initialisers run in source order, so
      * moving it below them would size both arrays from 0 and give them length 1.
      */
-    public int N = 7;
-    public int[] n_2 = new int[N + 1];
-    public int[] o_2 = new int[N + 1];
-    public int O = 3;
-    public int[] p_2 = new int[O + 1]; //угол движения персонажа 
-    public int[] q_2 = new int[O + 1]; //скорость движения персонажа
-    public int[] r_2 = new int[O + 1]; //скорость прыжка персонажа
+    public int maxItemType = 7;
+    public int[] itemTypeCounts = new int[maxItemType + 1];
+    public int[] itemTypeFirstNode = new int[maxItemType + 1];
+    public int maxHumans = 3;
+    public int[] humanAngle = new int[maxHumans + 1]; //угол движения персонажа 
+    public int[] humanSpeed = new int[maxHumans + 1]; //скорость движения персонажа
+    public int[] humanVerticalSpeed = new int[maxHumans + 1]; //скорость прыжка персонажа
     // humans: position and state
-    public int[] s_2 = new int[O + 1]; //координата X
-    public int[] t_2 = new int[O + 1]; //высота прыжка персонажа
-    public int[] u_2 = new int[O + 1]; //координата Y
-    public int[] v_2 = new int[O + 1]; //состояние
-    public int[] w_2 = new int[O + 1]; //предыдущее состояние
-    public int[] x_2 = new int[O + 1];
-    public int[] y_2 = new int[O + 1];
-    public int[] z_2 = new int[O + 1];
-    public int[] A_2 = new int[O + 1];
-    public int[] B_2 = new int[O + 1];
-    public int[] C_2 = new int[O + 1];
-    public int[] D_2 = new int[O + 1]; //целевое передвижение по X
-    public int[] E_2 = new int[O + 1]; //целевое передвижение по Y
-    public int[] F_2 = new int[O + 1];
-    public int[] G_2 = new int[O + 1]; //аниматор ходьбы
-    public int[] H_2 = new int[O + 1]; //кадр анимации
-    public int[] I_2 = new int[O + 1];
-    public int[] J_2 = new int[O + 1]; //режим передвижения
+    public int[] humanX = new int[maxHumans + 1]; //координата X
+    public int[] humanY = new int[maxHumans + 1]; //высота прыжка персонажа
+    public int[] humanZ = new int[maxHumans + 1]; //координата Y
+    public int[] humanState = new int[maxHumans + 1]; //состояние
+    public int[] humanPrevState = new int[maxHumans + 1]; //предыдущее состояние
+    public int[] humanCellX = new int[maxHumans + 1];
+    public int[] humanCellZ = new int[maxHumans + 1];
+    public int[] humanFrontCellX = new int[maxHumans + 1];
+    public int[] humanFrontCellZ = new int[maxHumans + 1];
+    public int[] humanBackCellX = new int[maxHumans + 1];
+    public int[] humanBackCellZ = new int[maxHumans + 1];
+    public int[] humanTargetX = new int[maxHumans + 1]; //целевое передвижение по X
+    public int[] humanTargetZ = new int[maxHumans + 1]; //целевое передвижение по Y
+    public int[] humanRoadShape = new int[maxHumans + 1];
+    public int[] humanWalkCounter = new int[maxHumans + 1]; //аниматор ходьбы
+    public int[] humanFrame = new int[maxHumans + 1]; //кадр анимации
+    public int[] humanShownFrame = new int[maxHumans + 1];
+    public int[] humanMoveMode = new int[maxHumans + 1]; //режим передвижения
     /**
-     * Movement modes kept in J_2.
+     * Movement modes kept in humanMoveMode.
      */
-    public static int P = 1;
-    public static int Q = 2;
-    public static int R = 3;
-    public static int S = 4;
-    public static int T = 5;
+    public static int MOVE_WALK = 1;
+    public static int MOVE_JUMP = 2;
+    public static int MOVE_SEATED = 3;
+    public static int MOVE_STAND = 4;
+    public static int MOVE_RIDE_BEHIND = 5;
     /**
-     * Character states kept in v_2 and w_2.
+     * Character states kept in humanState and humanPrevState.
      */
-    public static int U = 0;
-    public static int V = 1;
-    public static int W = 2; //в машине
-    public static int X = 3; //летит
-    public static int Y = 4;
-    public static int Z = 5;
-    public static int aa = 6; //сидит за спиной
-    public static int ab = 7;
-    public static int ac = 8; //приземлился
-    public static int ad = 9;
+    public static int HUMAN_WAITING = 0;
+    public static int HUMAN_BOARDING = 1;
+    public static int HUMAN_IN_CAR = 2; //в машине
+    public static int HUMAN_LEAVING_CAR = 3; //летит
+    public static int HUMAN_RETURNING = 4;
+    public static int HUMAN_ARRIVED = 5;
+    public static int HUMAN_RIDING_BEHIND = 6; //сидит за спиной
+    public static int HUMAN_APPROACHING = 7;
+    public static int HUMAN_LANDED = 8; //приземлился
+    public static int HUMAN_DODGING = 9;
     /**
      * These hold one entry per car index, filled by LoadHuman so that SetHumanFrame can rewrite
      * the sprite's texture coordinates in place.
      */
-    public VertexBuffer[] a_12 = new VertexBuffer[O + 1];
-    public VertexArray[] a_13 = new VertexArray[O + 1];
+    public VertexBuffer[] humanVertexBuffer = new VertexBuffer[maxHumans + 1];
+    public VertexArray[] humanTexCoords = new VertexArray[maxHumans + 1];
     // smoke puffs: angle, speed, position and active flag
-    public int ae = 3;
-    public int af = 0;
-    public int[] K_2 = new int[ae + 1];
-    public int[] L_2 = new int[ae + 1];
-    public int[] M_2 = new int[ae + 1];
-    public int[] N_2 = new int[ae + 1];
-    public int[] O_2 = new int[ae + 1];
-    public boolean[] a_14 = new boolean[ae + 1];
+    public int smokeCount = 3;
+    public int smokeSlot = 0;
+    public int[] smokeAngle = new int[smokeCount + 1];
+    public int[] smokeSpeed = new int[smokeCount + 1];
+    public int[] smokeX = new int[smokeCount + 1];
+    public int[] smokeY = new int[smokeCount + 1];
+    public int[] smokeZ = new int[smokeCount + 1];
+    public boolean[] smokeActive = new boolean[smokeCount + 1];
     /**
-     * Instance fields initialise in the order written, so ag must stay above the per-car
-     * arrays; each array then gets ag + 1 = 5 slots, and moving this line below them
+     * Instance fields initialise in the order written, so maxCars must stay above the per-car
+     * arrays; each array then gets maxCars + 1 = 5 slots, and moving this line below them
      * would size every one to 1.
      */
-    public int ag = 4;
-    public int ah = 8;
-    public Group[] a_15 = new Group[ag + 1];
-    public Group[] b_6 = new Group[ag + 1]; //группы узлов машин
-    public Group[] c_6 = new Group[ag + 1];
+    public int maxCars = 4;
+    public int carTypeCount = 8;
+    public Group[] carRoot = new Group[maxCars + 1];
+    public Group[] carBody = new Group[maxCars + 1]; //группы узлов машин
+    public Group[] carShadowGroup = new Group[maxCars + 1];
     /**
      * 680 shorts per car hold 226 vertices of x, y, z.
      */
-    public short[][] a_16 = new short[ag + 1][680];
-    public short[][] b_7 = new short[ag + 1][680];
-    public int[] P_2 = new int[ag + 1];
-    public int[] Q_2 = new int[ag + 1];
+    public short[][] carCleanVertices = new short[maxCars + 1][680];
+    public short[][] carDamagedVertices = new short[maxCars + 1][680];
+    public int[] carVertexCount = new int[maxCars + 1];
+    public int[] carWaypointX = new int[maxCars + 1];
     // cars
-    public int[] R_2 = new int[ag + 1];
-    public int[] S_2 = new int[ag + 1];
-    public int[] T_2 = new int[ag + 1]; //таймер, уменьшается каждый кадр
-    public int[] U_2 = new int[ag + 1];
-    public int[] V_2 = new int[ag + 1];
+    public int[] carDamageLevel = new int[maxCars + 1];
+    public int[] carBacklightBroken = new int[maxCars + 1];
+    public int[] carHitCooldown = new int[maxCars + 1]; //таймер, уменьшается каждый кадр
+    public int[] carAccelDelay = new int[maxCars + 1];
+    public int[] carWaypointZ = new int[maxCars + 1];
     // squared distance from each car to the player
-    public int[] W_2 = new int[ag + 1];
-    public int[] X_2 = new int[ag + 1];
-    public int[] Y_2 = new int[ag + 1];
-    public int[] Z_2 = new int[ag + 1]; //ячейка игрового поля по X
-    public int[] aa_2 = new int[ag + 1]; //ячейка игрового поля по Y
-    public int[] ab_2 = new int[ag + 1];
-    public int[] ac_2 = new int[ag + 1];
-    public int[] ad_2 = new int[ag + 1]; //сглаженное направление машины
-    public int[] ae_2 = new int[ag + 1]; //направление машины
-    public int[] af_2 = new int[ag + 1]; //вращение машины
-    public int[] ag_2 = new int[ag + 1];
-    public int[] ah_2 = new int[ag + 1]; //скорость машины
-    public float[] a_17 = new float[ag + 1];
-    public int[] ai = new int[ag + 1]; //угол
-    public int[] aj = new int[ag + 1]; //положение по X
-    public int[] ak = new int[ag + 1];
-    public int[] al = new int[ag + 1];
-    public int[] am = new int[ag + 1];
-    public int[] an = new int[ag + 1]; //положение по Y
-    public int[] ao = new int[ag + 1];
-    public int[] ap = new int[ag + 1];
-    public int[] aq = new int[ag + 1];
-    public int[] ar = new int[ag + 1];
-    public int[] as = new int[ag + 1]; // previous X position
-    public int[] at = new int[ag + 1];
-    public int[] au = new int[ag + 1]; // previous Z position
-    public int[] av = new int[ag + 1];
-    public int[] aw = new int[ag + 1];
-    public int[] ax = new int[ag + 1];
-    public int[] ay = new int[ag + 1];
-    public int[] az = new int[ag + 1];
-    public int[] aA = new int[ag + 1];
-    public int[] aB = new int[ag + 1]; //поворот руля
-    public int[] aC = new int[ag + 1];
+    public int[] carCameraDistSq = new int[maxCars + 1];
+    public int[] carNextCellX = new int[maxCars + 1];
+    public int[] carNextCellZ = new int[maxCars + 1];
+    public int[] carCellX = new int[maxCars + 1]; //ячейка игрового поля по X
+    public int[] carCellZ = new int[maxCars + 1]; //ячейка игрового поля по Y
+    public int[] carRouteCellX = new int[maxCars + 1];
+    public int[] carRouteCellZ = new int[maxCars + 1];
+    public int[] carTravelHeading = new int[maxCars + 1]; //сглаженное направление машины
+    public int[] carHeading = new int[maxCars + 1]; //направление машины
+    public int[] carYawRate = new int[maxCars + 1]; //вращение машины
+    public int[] carInContact = new int[maxCars + 1];
+    public int[] carSpeed = new int[maxCars + 1]; //скорость машины
+    public float[] carScale = new float[maxCars + 1];
+    public int[] carWheelAngle = new int[maxCars + 1]; //угол
+    public int[] carX = new int[maxCars + 1]; //положение по X
+    public int[] carY = new int[maxCars + 1];
+    public int[] carBounceVel = new int[maxCars + 1];
+    public int[] carBounceHeight = new int[maxCars + 1];
+    public int[] carZ = new int[maxCars + 1]; //положение по Y
+    public int[] carModelMaxZ = new int[maxCars + 1];
+    public int[] carModelMinZ = new int[maxCars + 1];
+    public int[] carModelMaxY = new int[maxCars + 1];
+    public int[] carModelMinY = new int[maxCars + 1];
+    public int[] carPrevX = new int[maxCars + 1]; // previous X position
+    public int[] carAiState = new int[maxCars + 1];
+    public int[] carPrevZ = new int[maxCars + 1]; // previous Z position
+    public int[] carBrakeTicks = new int[maxCars + 1];
+    public int[] carBrakeLight = new int[maxCars + 1];
+    public int[] carRoll = new int[maxCars + 1];
+    public int[] carPitch = new int[maxCars + 1];
+    public int[] carRoadShape = new int[maxCars + 1];
+    public int[] carCellType = new int[maxCars + 1];
+    public int[] carSteer = new int[maxCars + 1]; //поворот руля
+    public int[] carHeadingLag = new int[maxCars + 1];
     //IDs dos carros, 0 é o player
-    public int[] aD = new int[ag + 1]; // car type
-    public int[] aE = new int[ag + 1];
-    public int[] aF = new int[ag + 1];
+    public int[] carType = new int[maxCars + 1]; // car type
+    public int[] carHeadlightFlash = new int[maxCars + 1];
+    public int[] carRideHeight = new int[maxCars + 1];
     //высота под колесом
-    public int[] aG = new int[ag + 1]; // wheel heights: front left, front right, rear left, rear right
-    public int[] aH = new int[ag + 1]; //высота под колесом
-    public int[] aI = new int[ag + 1]; //высота под колесом
-    public int[] aJ = new int[ag + 1]; //высота под колесом
-    public float[] b_8 = new float[ag + 1];
-    public float[] c_7 = new float[ag + 1];
-    public float[] d_4 = new float[ag + 1]; //значения sin(heading) у игрока, для кеширования
-    public float[] e_3 = new float[ag + 1]; //значения cos(heading) у игрока, для кеширования
+    public int[] carWheelLevelFL = new int[maxCars + 1]; // wheel heights: front left, front right, rear left, rear right
+    public int[] carWheelLevelFR = new int[maxCars + 1]; //высота под колесом
+    public int[] carWheelLevelRL = new int[maxCars + 1]; //высота под колесом
+    public int[] carWheelLevelRR = new int[maxCars + 1]; //высота под колесом
+    public float[] carTravelSin = new float[maxCars + 1];
+    public float[] carTravelCos = new float[maxCars + 1];
+    public float[] carHeadingSin = new float[maxCars + 1]; //значения sin(heading) у игрока, для кеширования
+    public float[] carHeadingCos = new float[maxCars + 1]; //значения cos(heading) у игрока, для кеширования
     // offset of the map inside the tile grid
-    public int ai_2 = 0; //граница карты
+    public int mapOffset = 0; //граница карты
     // size of the map read from the file
-    public int aj_2 = 20;
+    public int mapSize = 20;
     // size of the tile grid
     /**
      * Side of the square grid; one cell is 1595 world units throughout.
      */
-    public int ak_2 = 28; //размер карты
+    public int gridSize = 28; //размер карты
     // number of tile types
     /**
-     * Number of kinds. Per-kind arrays have al_2+1 entries so kinds can index 1..al_2.
+     * Number of kinds. Per-kind arrays have tileKindCount+1 entries so kinds can index 1..tileKindCount.
      */
-    public int al_2 = 8; //max tipos
+    public int tileKindCount = 8; //max tipos
     // node count and first node id for each tile type
-    public int[] aK = new int[al_2 + 1]; //quantas unidades tem pra cada tipo
-    public int[] aL = new int[al_2 + 1]; //posição base (offset) de cada tipo
+    public int[] tileKindNodeCount = new int[tileKindCount + 1]; //quantas unidades tem pra cada tipo
+    public int[] tileKindFirstNode = new int[tileKindCount + 1]; //posição base (offset) de cada tipo
     /**
      * Created with this object as its Runnable during field setup. The constructor starts it, so
      * run() may begin before startApp().
      */
-    public Thread th = new Thread(this);
-    public byte[][] a_18 = new byte[ak_2][ak_2];
+    public Thread gameThread = new Thread(this);
+    public byte[][] tileMap = new byte[gridSize][gridSize];
     /**
-     * Map grid of ak_2 by ak_2 cells, indexed by (coordinate+797)/1595.
+     * Map grid of gridSize by gridSize cells, indexed by (coordinate+797)/1595.
      */
-    public byte[][] b_9 = new byte[ak_2][ak_2];
-    public byte[][] c_8 = new byte[ak_2][ak_2];
-    public byte[][] d_5 = new byte[ak_2][ak_2];
+    public byte[][] cellNode = new byte[gridSize][gridSize];
+    public byte[][] cellSlot = new byte[gridSize][gridSize];
+    public byte[][] cellKind = new byte[gridSize][gridSize];
     /**
      * Indexed [kind][slot], so kinds stay below 10 and slots below 15.
      */
-    public byte[][] e_4 = new byte[10][15]; //slots usados dos recursos[kind,id]
-    public byte[][] f_3 = new byte[10][15];
-    public byte[][] g_3 = new byte[10][15];
-    public boolean e_5 = false;
-    public int am_2 = 0;
-    // car types from this one on use the shared chassis texture when f_4 is set
-    public int an_2 = 4;
-    public int ao_2 = 4;
-    public boolean f_4 = false;
-    public int ap_2 = 0;
-    public long a_19 = 0L;
-    public int aq_2 = 1;
-    public boolean g_4 = false;
-    public boolean h_3 = false;
-    public boolean i_3 = true;
-    public int ar_2 = 0;
-    public boolean j_3 = true;
-    public String[] d_6;
-    public int as_2;
-    public int at_2;
-    public int au_2;
-    public int av_2;
-    public int aw_2;
-    public boolean k_3 = false;
-    public boolean l_3 = false;
-    public int ax_2 = 0;
-    public boolean m_3 = false;
-    public boolean n_3 = true;
-    public int ay_2 = -100;
-    public int az_2 = 1;
-    public int aA_2 = 0;
-    public int aB_2 = 1;
-    public int aC_2 = 650;
+    public byte[][] tileSlotStamp = new byte[10][15]; //slots usados dos recursos[kind,id]
+    public byte[][] tileSlotCellX = new byte[10][15];
+    public byte[][] tileSlotCellZ = new byte[10][15];
+    public boolean servingPauseRequest = false;
+    public int risingTextProgress = 0;
+    // car types from this one on use the shared chassis texture when carSelectActive is set
+    public int unlockedCarCount = 4;
+    public int unlockedCarsAtLastSelect = 4;
+    public boolean carSelectActive = false;
+    public int loadingBarStep = 0;
+    public long loadingBarStepTime = 0L;
+    public int languageNumber = 1;
+    public boolean languageReloaded = false;
+    public boolean soundMenuDone = false;
+    public boolean firstMapLoad = true;
+    public int menuIdleCount = 0;
+    public boolean volumeBarMode = true;
+    public String[] scrollLines;
+    public int scrollTopLine;
+    public int scrollVisibleLines;
+    public int scrollPixelOffset;
+    public int scrollBoxTop;
+    public int scrollTextX;
+    public boolean scrollAutoOnly = false;
+    public boolean pauseScreenOpen = false;
+    public int pauseMenuRow = 0;
+    public boolean recreateMusicPlayer = false;
+    public boolean drawSceneDirect = true;
+    public int cachedLayerHeading = -100;
+    public int menuSelection = 1;
+    public int highlightPulse = 0;
+    public int cameraMode = 1;
+    public int cameraDistance = 650;
     // arrow
-    public int aD_2 = 0;
-    public int aE_2 = 0;
-    public int aF_2 = 0;
-    public int aG_2 = 0;
-    public int aH_2 = 0;
-    public int aI_2 = 0;
-    public int aJ_2 = 683;
-    public int aK_2;
-    public boolean o_3 = false; //для столкновений с препятствиями
-    public int aL_2 = 0; //для отталкивания по X
-    public int aM = 0; //для отталкивания по Y
-    public int aN = 0; //точка, куда идут персонажи, по X
-    public int aO = 0; //точка, куда идут персонажи, по Y
-    public boolean p_3 = false;
-    public int aP = 0; //дистанция до цели
-    public int aQ = 0;
-    public String a_20 = "";
-    public int aR = 0;
-    public int aS = 0;
-    public int aT = 0;
-    public int aU = 0;
-    public int aV = 0;
-    public String b_10 = "";
-    public String c_9 = "";
-    public int aW = 0;
-    public int aX = 0;
-    public int aY = 0;
-    public int aZ = 0;
-    public boolean q_3 = false;
-    public long b_11 = 0L;
-    public boolean r_3 = false;
-    public boolean s_3 = false;
-    public int ba = 0;
-    public int bb = 0;
-    public String d_7 = "000000$";
-    public String e_6 = "00";
-    public float c_10 = 0.0F;
-    public float d_8 = 0.0F;
-    public float e_7 = 0.0F;
-    public int bc;
-    public int bd;
-    public int be;
-    public int bf;
-    public int bg = 0;
-    public boolean t_3 = false;
+    public int arrowBobOffset = 0;
+    public int arrowHeading = 0;
+    public int arrowX = 0;
+    public int arrowZ = 0;
+    public int arrowY = 0;
+    public int arrowPickupTint = 0;
+    public int arrowLeadDistance = 683;
+    public int lastSpeed;
+    public boolean blockHit = false; //для столкновений с препятствиями
+    public int blockPushX = 0; //для отталкивания по X
+    public int blockPushZ = 0; //для отталкивания по Y
+    public int destinationX = 0; //точка, куда идут персонажи, по X
+    public int destinationZ = 0; //точка, куда идут персонажи, по Y
+    public boolean pickupPending = false;
+    public int humanGoalDist = 0; //дистанция до цели
+    public int destinationDistance = 0;
+    public String bannerText = "";
+    public int bannerTimer = 0;
+    public int skyColour = 0;
+    public int horizonColour = 0;
+    public int horizonY = 0;
+    public int cameraBaseHeight = 0;
+    public String settings = "";
+    public String defaultSettings = "";
+    public int viewportX = 0;
+    public int viewportY = 0;
+    public int viewportWidth = 0;
+    public int viewportHeight = 0;
+    public boolean roundActive = false;
+    public long lastClockTick = 0L;
+    public boolean gameOver = false;
+    public boolean roundComplete = false;
+    public int clockShakeX = 0;
+    public int clockShakeY = 0;
+    public String scoreText = "000000$";
+    public String clockText = "00";
+    public float needleAngle = 0.0F;
+    public float needleCos = 0.0F;
+    public float needleSin = 0.0F;
+    public int cameraCellX;
+    public int cameraCellZ;
+    public int viewCentreCellX;
+    public int viewCentreCellZ;
+    public int tilePassStamp = 0;
+    public boolean forceTileRefresh = false;
     // set while the first car is being loaded
-    public boolean u_3;
-    public long c_11 = 0L;
-    public boolean v_3 = false;
+    public boolean placeCarOnLoad;
+    public long splashPromptTime = 0L;
+    public boolean splashPromptShown = false;
 
     public MainPRG() //构造函数
     {
         System.out.println("abc");
-        // a_4 is always null here, since no field initialiser sets it.
-        if (a_4 == null)
+        // canvas is always null here, since no field initialiser sets it.
+        if (canvas == null)
         {
-            a_4 = new GameCanvas(this);
-            a_3 = Display.getDisplay(this);
-            th.start(); 
+            canvas = new GameCanvas(this);
+            display = Display.getDisplay(this);
+            gameThread.start(); 
         }
     }
 
 
     public void run()
     {
-        a_4.setFullScreenMode(true);
+        canvas.setFullScreenMode(true);
         Thread.yield(); 
-        a_4.setFullScreenMode(true);
+        canvas.setFullScreenMode(true);
         Thread.yield(); 
         // If MainLoop throws, the loop below never ends, so destroyApp is reached only when
         // MainLoop returns normally.
@@ -389,7 +389,7 @@ public class MainPRG extends MIDlet implements Runnable
         }
         catch (Exception e)
         {
-            a_5.b_9 = true;
+            textRenderer.needsRedraw = true;
             e.printStackTrace();
             while (true) {
                 UpdateIMC();
@@ -401,114 +401,114 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void startApp()
     {
-        a_4.setFullScreenMode(true);
-        a_4.setFullScreenMode(true);
-        a_3.setCurrent(a_4);
+        canvas.setFullScreenMode(true);
+        canvas.setFullScreenMode(true);
+        display.setCurrent(canvas);
     }
 
 
     public void pauseApp()
     {
-        if (a_7.a(1)) {
-            a_7.b(1);
-            a_7.a_2(1);
+        if (sound.isPlaying(1)) {
+            sound.stopTrack(1);
+            sound.closeTrack(1);
         }
-        a_4.b_2 = true;
-        e_5 = false;
+        canvas.pauseRequested = true;
+        servingPauseRequest = false;
         ((MIDlet)this).notifyPaused(); 
     }
 
 
     public void destroyApp(boolean param)
     {
-        a_7.b(1);
-        a_7.a_2(1);
+        sound.stopTrack(1);
+        sound.closeTrack(1);
         ((MIDlet)this).notifyDestroyed();
     }
 
     public void UpdateIMC()
     {
-        // e_5 keeps f() from being entered again while it runs. a_4.b_2 is cleared only after f()
-        // returns, so the request stays pending until then. pauseApp sets b_2 and clears e_5, so
-        // the next call runs f() once.
-        if (a_4.b_2 && !e_5)
+        // servingPauseRequest keeps showPauseMenu() from being entered again while it runs. canvas.pauseRequested is cleared only after showPauseMenu()
+        // returns, so the request stays pending until then. pauseApp sets canvas.pauseRequested and clears servingPauseRequest, so
+        // the next call runs showPauseMenu() once.
+        if (canvas.pauseRequested && !servingPauseRequest)
         {
-            e_5 = true;
-            f();
-            e_5 = false;
-            a_4.b_2 = false;
+            servingPauseRequest = true;
+            showPauseMenu();
+            servingPauseRequest = false;
+            canvas.pauseRequested = false;
         }
-        a_4.a();
+        canvas.repaintAndWait();
         Thread.yield(); 
     }
 
     // Draws a text bubble that rises from the bottom of the screen; scale1 picks left (-1), centre (0) or right (1)
-    public final void a(String text, int scale1)
+    public final void drawRisingText(String text, int scale1)
     {
-        // Draws only while a_5.b_9 is set and am_2 is below 180. am_2 grows by 6 per call and is
+        // Draws only while textRenderer.needsRedraw is set and risingTextProgress is below 180. risingTextProgress grows by 6 per call and is
         // never reset here, so at most 30 calls draw anything.
-        if (a_5.b_9 & am_2 < 180)
+        if (textRenderer.needsRedraw & risingTextProgress < 180)
         { 
-            am_2 += 6;
-            int w1 = a_5.c(text);
-            int h1 = a_5.e;
-            // cc is am_2 capped at the text height. With h1 of 12 the first calls give 6, then 12,
+            risingTextProgress += 6;
+            int w1 = textRenderer.textWidth(text);
+            int h1 = textRenderer.lineHeight;
+            // cc is risingTextProgress capped at the text height. With h1 of 12 the first calls give 6, then 12,
             // then stay at 12, so the bubble stops rising.
             int cc = 0;
-            if (am_2 < h1)
+            if (risingTextProgress < h1)
             {
-             cc = am_2; 
+             cc = risingTextProgress; 
             }else{
              cc = h1; 
             }
 
             // Screens narrower than 176 pixels draw the text 2 pixels higher inside the same box.
-            int smallScreen = a_5.n < 176 ? 1 : 0;
-            int baseY = (a_5.o - (TextRenderer.c(cc) * h1 >> 6)) + h1;
+            int smallScreen = textRenderer.screenWidth < 176 ? 1 : 0;
+            int baseY = (textRenderer.screenHeight - (TextRenderer.sign(cc) * h1 >> 6)) + h1;
             if (scale1 == -1)
             {
                 
-                a_5.a_2.setColor(0);
-                a_5.a_2.fillRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8); 
-                a_5.a_2.setColor(aA_2, aA_2, 255);
-                a_5.a_2.drawRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(0);
+                textRenderer.screenGraphics.fillRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8); 
+                textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+                textRenderer.screenGraphics.drawRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    a_5.a(text, 5, (baseY - h1 - cc) - 2, 20);
+                    textRenderer.drawText(text, 5, (baseY - h1 - cc) - 2, 20);
                     return;
                 }
-                a_5.a(text, 5, baseY - h1 - cc, 20);
+                textRenderer.drawText(text, 5, baseY - h1 - cc, 20);
                 return;
             }
            
             if (scale1 == 1)
             {
-                a_5.a_2.setColor(0);
-                a_5.a_2.fillRoundRect((a_5.n - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
-                a_5.a_2.setColor(aA_2, aA_2, 255); 
-                a_5.a_2.drawRoundRect((a_5.n - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(0);
+                textRenderer.screenGraphics.fillRoundRect((textRenderer.screenWidth - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255); 
+                textRenderer.screenGraphics.drawRoundRect((textRenderer.screenWidth - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    a_5.a(text, a_5.n - w1, (baseY - h1) - cc - 2, 20);
+                    textRenderer.drawText(text, textRenderer.screenWidth - w1, (baseY - h1) - cc - 2, 20);
                     return;
                 }
-                a_5.a(text, a_5.n - w1, baseY - h1 - cc, 20);
+                textRenderer.drawText(text, textRenderer.screenWidth - w1, baseY - h1 - cc, 20);
                 return;
             }
             // Any scale1 other than -1, 0 or 1 draws nothing.
             if (scale1 == 0)
             {
-                a_5.a_2.setColor(0);
-                a_5.a_2.fillRoundRect((a_5.p - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
-                a_5.a_2.setColor(aA_2, aA_2, 255); 
-                a_5.a_2.drawRoundRect((a_5.p - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(0);
+                textRenderer.screenGraphics.fillRoundRect((textRenderer.centerX - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255); 
+                textRenderer.screenGraphics.drawRoundRect((textRenderer.centerX - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                 a_5.a(text, a_5.p + 3, (baseY - h1) - cc - 2, 17);
+                 textRenderer.drawText(text, textRenderer.centerX + 3, (baseY - h1) - cc - 2, 17);
                  return; }
               
                 
-                a_5.a(text, a_5.p + 3, baseY - h1 - cc, 17);
+                textRenderer.drawText(text, textRenderer.centerX + 3, baseY - h1 - cc, 17);
                 return;
             }
         }
@@ -518,82 +518,82 @@ public class MainPRG extends MIDlet implements Runnable
     {
         int vertexIndex = 0; 
         // The lower bounds start at 1000 and the upper ones at -1000; the loop below narrows them.
-        ap[carAmount] = 1000; 
-        ao[carAmount] = -1000; 
-        ar[carAmount] = 1000; 
-        aq[carAmount] = -1000; 
+        carModelMinZ[carAmount] = 1000; 
+        carModelMaxZ[carAmount] = -1000; 
+        carModelMinY[carAmount] = 1000; 
+        carModelMaxY[carAmount] = -1000; 
 
-        // Restores b_7 from the undamaged copy in a_16, P_2 vertices of three shorts each.
-        for (int i = 0; i < P_2[carAmount]; i++) 
+        // Restores carDamagedVertices from the undamaged copy in carCleanVertices, carVertexCount vertices of three shorts each.
+        for (int i = 0; i < carVertexCount[carAmount]; i++) 
         {
-            b_7[carAmount][vertexIndex + 0] = a_16[carAmount][vertexIndex + 0]; 
-            b_7[carAmount][vertexIndex + 1] = a_16[carAmount][vertexIndex + 1]; 
-            b_7[carAmount][vertexIndex + 2] = a_16[carAmount][vertexIndex + 2]; 
+            carDamagedVertices[carAmount][vertexIndex + 0] = carCleanVertices[carAmount][vertexIndex + 0]; 
+            carDamagedVertices[carAmount][vertexIndex + 1] = carCleanVertices[carAmount][vertexIndex + 1]; 
+            carDamagedVertices[carAmount][vertexIndex + 2] = carCleanVertices[carAmount][vertexIndex + 2]; 
 
 
-            if (aq[carAmount] < a_16[carAmount][vertexIndex + 1])
+            if (carModelMaxY[carAmount] < carCleanVertices[carAmount][vertexIndex + 1])
             {
-                aq[carAmount] = a_16[carAmount][vertexIndex + 1]; 
+                carModelMaxY[carAmount] = carCleanVertices[carAmount][vertexIndex + 1]; 
             }
-            if (ar[carAmount] > a_16[carAmount][vertexIndex + 1])
+            if (carModelMinY[carAmount] > carCleanVertices[carAmount][vertexIndex + 1])
             {
-                ar[carAmount] = a_16[carAmount][vertexIndex + 1];
+                carModelMinY[carAmount] = carCleanVertices[carAmount][vertexIndex + 1];
             }
-            if (ao[carAmount] < a_16[carAmount][vertexIndex + 2]) 
+            if (carModelMaxZ[carAmount] < carCleanVertices[carAmount][vertexIndex + 2]) 
             {
-                ao[carAmount] = a_16[carAmount][vertexIndex + 2]; 
+                carModelMaxZ[carAmount] = carCleanVertices[carAmount][vertexIndex + 2]; 
             }
-            if (ap[carAmount] > a_16[carAmount][vertexIndex + 2]) 
+            if (carModelMinZ[carAmount] > carCleanVertices[carAmount][vertexIndex + 2]) 
             {
-                ap[carAmount] = a_16[carAmount][vertexIndex + 2]; 
+                carModelMinZ[carAmount] = carCleanVertices[carAmount][vertexIndex + 2]; 
             }
             vertexIndex += 3;
         }
         // Clears the damage level and the flag that Damage sets.
-        R_2[carAmount] = 0; 
-        S_2[carAmount] = 0; 
+        carDamageLevel[carAmount] = 0; 
+        carBacklightBroken[carAmount] = 0; 
         // Each car's model sits 9 slots apart starting at slot 150, so car 2 uses slot 168.
-        VertexBuffer vertexBuffer = a_6.a_8[150 + carAmount * 9].getVertexBuffer();
+        VertexBuffer vertexBuffer = scene.meshes[150 + carAmount * 9].getVertexBuffer();
         int buffnum = vertexBuffer.getVertexCount(); 
         float[] points = new float[4]; 
         VertexArray vertexArray = vertexBuffer.getPositions(points); 
 
-        // Uploads buffnum vertices from b_7, a count taken from the model, which can differ from
-        // the P_2 vertices copied above.
-        vertexArray.set(0, buffnum, b_7[carAmount]); 
+        // Uploads buffnum vertices from carDamagedVertices, a count taken from the model, which can differ from
+        // the carVertexCount vertices copied above.
+        vertexArray.set(0, buffnum, carDamagedVertices[carAmount]); 
         
     }
 
 
     public void LoadCarVertex(int carCount, String roadPath) //加载车模
     {
-        a_5.b_4(roadPath + "/vertexarray.txt");
+        textRenderer.openTextFile(roadPath + "/vertexarray.txt");
         int vIndex = 0;
         
-        while (!a_5.a_12)
+        while (!textRenderer.endOfFile)
         {  //读取文件赋值到顶点数组
-            String line = a_5.a_6();
+            String line = textRenderer.readLine();
      
-            int x = TextRenderer.a(TextRenderer.a(line, 1, '\t')); 
-            int y = TextRenderer.a(TextRenderer.a(line, 2, '\t')); 
-            int z = TextRenderer.a(TextRenderer.a(line, 3, '\t')); 
+            int x = TextRenderer.extractInt(TextRenderer.fieldOf(line, 1, '\t')); 
+            int y = TextRenderer.extractInt(TextRenderer.fieldOf(line, 2, '\t')); 
+            int z = TextRenderer.extractInt(TextRenderer.fieldOf(line, 3, '\t')); 
 
-            a_16[carCount][(vIndex + 0)] = (short)(x * a_17[carCount]);
+            carCleanVertices[carCount][(vIndex + 0)] = (short)(x * carScale[carCount]);
             
-            a_16[carCount][(vIndex + 1)] = (short)(y * a_17[carCount]);
+            carCleanVertices[carCount][(vIndex + 1)] = (short)(y * carScale[carCount]);
             
-            a_16[carCount][(vIndex + 2)] = (short)(z * a_17[carCount]); 
+            carCleanVertices[carCount][(vIndex + 2)] = (short)(z * carScale[carCount]); 
             
 
             vIndex += 3; 
         }
-        // The stored count is one less than the lines read: 10 lines leave vIndex at 30 and P_2 at
+        // The stored count is one less than the lines read: 10 lines leave vIndex at 30 and carVertexCount at
         // 9. A file of more than 226 lines runs past the 680-short row and throws.
-        P_2[carCount] = ((vIndex - 3) / 3);
-        System.out.println("CarVertexCount[nCar]:" + P_2[carCount]);
+        carVertexCount[carCount] = ((vIndex - 3) / 3);
+        System.out.println("CarVertexCount[nCar]:" + carVertexCount[carCount]);
         
-        a_5.b();
-        VertexBuffer vertexBuffer = a_6.a_8[150 + carCount * 9].getVertexBuffer();
+        textRenderer.closeTextFile();
+        VertexBuffer vertexBuffer = scene.meshes[150 + carCount * 9].getVertexBuffer();
         int buffnum = vertexBuffer.getVertexCount();
         float[] points = new float[4]; 
         vertexBuffer.getPositions(points);
@@ -605,44 +605,44 @@ public class MainPRG extends MIDlet implements Runnable
           // M3G's getPositions fills points[0] with the scale and points[1..3] with the x, y, z
           // bias. The 1.0E-4 keeps a zero scale from dividing by zero. Example: scale 0.5, bias
           // 10, value 110 gives 100 / 0.5001, truncated to 199.
-          for (int j = 0; j < 3; j++) a_16[carCount][vCount + j] = (short)((a_16[carCount][vCount + j] - points[(j + 1)]) / (points[(0)] + 1.0E-4D));
+          for (int j = 0; j < 3; j++) carCleanVertices[carCount][vCount + j] = (short)((carCleanVertices[carCount][vCount + j] - points[(j + 1)]) / (points[(0)] + 1.0E-4D));
 
           vCount += 3;
 
         }
-        // Order matters: a_16 must already be in vertex units before ResetCarDamage copies it into
-        // b_7 and uploads it.
+        // Order matters: carCleanVertices must already be in vertex units before ResetCarDamage copies it into
+        // carDamagedVertices and uploads it.
         ResetCarDamage(carCount);
     }
 
     //车碰撞
     public void Damage(int carAmount, int X, int Y, int bellVolume, int effectParam) 
     {   
-        // A hit starts a cooldown of 10, and further hits are ignored until T_2 is back to 0. This
+        // A hit starts a cooldown of 10, and further hits are ignored until carHitCooldown is back to 0. This
         // method only ever sets it.
-        if (T_2[carAmount] > 0)
+        if (carHitCooldown[carAmount] > 0)
           return; 
-        T_2[carAmount] = 10; 
+        carHitCooldown[carAmount] = 10; 
 
         if (effectParam > 10) 
             effectParam = 10; 
 
-        // effectParam is capped at 10, so one hit adds at most 3 to R_2, values below 3 add
-        // nothing, and R_2 never exceeds 5.
-        R_2[carAmount] += effectParam / 3; 
-        if (R_2[carAmount] > 5) 
-            R_2[carAmount] = 5; 
+        // effectParam is capped at 10, so one hit adds at most 3 to carDamageLevel, values below 3 add
+        // nothing, and carDamageLevel never exceeds 5.
+        carDamageLevel[carAmount] += effectParam / 3; 
+        if (carDamageLevel[carAmount] > 5) 
+            carDamageLevel[carAmount] = 5; 
 
-        VertexBuffer vertexBuffer = a_6.a_8[150 + carAmount * 9].getVertexBuffer();
+        VertexBuffer vertexBuffer = scene.meshes[150 + carAmount * 9].getVertexBuffer();
         int bufferCount = vertexBuffer.getVertexCount(); 
         float[] points = new float[4]; 
         VertexArray vertexArray = vertexBuffer.getPositions(points); 
 
-        int Xa = (int)(X * c_7[carAmount] + Y * b_8[carAmount]); 
+        int Xa = (int)(X * carTravelCos[carAmount] + Y * carTravelSin[carAmount]); 
         // Ya adds the bias points[3] and recalcY subtracts it again, so it cancels. The hit point
         // ends up in the x-z plane in vertex units, matching vx and vy below, which read indices 0
         // and 2.
-        int Ya = (int)(X * b_8[carAmount] - Y * c_7[carAmount] + points[3]); 
+        int Ya = (int)(X * carTravelSin[carAmount] - Y * carTravelCos[carAmount] + points[3]); 
 
         int recalcX = (int)((Xa - points[1]) / (points[0] + 1.0E-4D));
         int recalcY = (int)((Ya - points[3]) / (points[0] + 1.0E-4D));
@@ -651,18 +651,18 @@ public class MainPRG extends MIDlet implements Runnable
         int collisionRadius = (int)(bellVolume / (points[0] + 1.0E-4D)) >> 7;
         int offsetA = (int)(points[3] / (points[0] + 1.0E-4D)); 
         int maxColHeight = (int)(30.0D / (points[0] + 1.0E-4D)); 
-        // This y shift is applied to every hit vertex and is 0 when a_5.e(3) returns 1.
-        int damageIndex = (a_5.e(3) - 1) * (maxColHeight >> 2); 
+        // This y shift is applied to every hit vertex and is 0 when textRenderer.randomInt(3) returns 1.
+        int damageIndex = (textRenderer.randomInt(3) - 1) * (maxColHeight >> 2); 
         int realR = collisionRadius * collisionRadius; 
 
         int vCount = 0; 
         
-        // Every write into b_7 below is computed from the undamaged positions in a_16. A vertex
+        // Every write into carDamagedVertices below is computed from the undamaged positions in carCleanVertices. A vertex
         // hit twice gets the same dent, not a deeper one, and vertices outside the radius keep
-        // whatever b_7 already held.
+        // whatever carDamagedVertices already held.
         for (int i = 0; i < bufferCount; i++) { 
-            int vx = a_16[carAmount][vCount + 0]; 
-            int vy = a_16[carAmount][vCount + 2]; 
+            int vx = carCleanVertices[carAmount][vCount + 0]; 
+            int vy = carCleanVertices[carAmount][vCount + 2]; 
 
             // The differences and the radius are both shifted right by 7, so the circle test works
             // at 1/128 scale and the squares stay within int range for short coordinates.
@@ -670,121 +670,121 @@ public class MainPRG extends MIDlet implements Runnable
             int dz = vy - recalcY >> 7; 
 
             if (dx * dx + dz * dz < realR) { 
-                if ((TextRenderer.d(vx) + offsetA > TextRenderer.d(vy)) && (TextRenderer.d(vy) < maxColHeight << 3)) {
-                    b_7[carAmount][(vCount + 0)] = (short)((TextRenderer.d(vx) - (maxColHeight >> 1)) * TextRenderer.c(vx));
+                if ((TextRenderer.abs(vx) + offsetA > TextRenderer.abs(vy)) && (TextRenderer.abs(vy) < maxColHeight << 3)) {
+                    carDamagedVertices[carAmount][(vCount + 0)] = (short)((TextRenderer.abs(vx) - (maxColHeight >> 1)) * TextRenderer.sign(vx));
                 } else  {
-                    b_7[carAmount][(vCount + 2)] = (short)((TextRenderer.d(vy) - maxColHeight) * TextRenderer.c(vy)); 
+                    carDamagedVertices[carAmount][(vCount + 2)] = (short)((TextRenderer.abs(vy) - maxColHeight) * TextRenderer.sign(vy)); 
                 }
 
-                // S_2 is only set to 1 here and is cleared by ResetCarDamage.
+                // carBacklightBroken is only set to 1 here and is cleared by ResetCarDamage.
                 if (vy > 20000)
-                    S_2[carAmount] = 1; 
+                    carBacklightBroken[carAmount] = 1; 
 
-                int heightY = a_16[carAmount][(vCount + 1)]; 
-                b_7[carAmount][(vCount + 1)] = (short)(heightY + damageIndex); 
+                int heightY = carCleanVertices[carAmount][(vCount + 1)]; 
+                carDamagedVertices[carAmount][(vCount + 1)] = (short)(heightY + damageIndex); 
             } 
 
             vCount += 3; 
         }  
 
-        vertexArray.set(0, bufferCount, b_7[carAmount]); 
+        vertexArray.set(0, bufferCount, carDamagedVertices[carAmount]); 
     }
 
    
     public void LoadArrow(String numPlane)  
     {
-      a_6.d = 68;
-      a_6.a(105, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, true, false, null, null);
-      a_6.a_7[105].setPerspectiveCorrectionEnable(false);
-      ((Group)a_6.a_15).addChild(a_6.a_8[105]);
-      ((Node)a_6.a_8[105]).setRenderingEnable(true);
-      ((Transformable)a_6.a_8[105]).setScale(0.4F, 0.8F, 0.8F);
-      a_6.a_9[105].setLayer(15);
+      scene.blendMode = 68;
+      scene.loadSlot(105, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, true, false, null, null);
+      scene.polygonModes[105].setPerspectiveCorrectionEnable(false);
+      ((Group)scene.world).addChild(scene.meshes[105]);
+      ((Node)scene.meshes[105]).setRenderingEnable(true);
+      ((Transformable)scene.meshes[105]).setScale(0.4F, 0.8F, 0.8F);
+      scene.appearances[105].setLayer(15);
     }
 
     public void LoadGeneric(int roadModel, String numPlaence, int tag)
     {
-      a_6.d = tag;
+      scene.blendMode = tag;
       int roadNum = roadModel;
 
-      a_6.a(roadNum, 0, 0, "/data/acc/arrow/plane.m3g", numPlaence + "/T_64X64.png", true, true, false, null, null);
-      // Perspective correction is on only while c_3 is below 2.
-      a_6.a_7[roadNum].setPerspectiveCorrectionEnable(c_3 < 2);
-      ((Group)a_6.a_15).addChild(a_6.a_8[roadNum]);
-      ((Node)a_6.a_8[roadNum]).setRenderingEnable(true);
-      ((Transformable)a_6.a_8[roadNum]).setScale(3.0F, 3.0F, 3.0F);
-      a_6.a_9[roadNum].setLayer(10);
+      scene.loadSlot(roadNum, 0, 0, "/data/acc/arrow/plane.m3g", numPlaence + "/T_64X64.png", true, true, false, null, null);
+      // Perspective correction is on only while detailLevel is below 2.
+      scene.polygonModes[roadNum].setPerspectiveCorrectionEnable(detailLevel < 2);
+      ((Group)scene.world).addChild(scene.meshes[roadNum]);
+      ((Node)scene.meshes[roadNum]).setRenderingEnable(true);
+      ((Transformable)scene.meshes[roadNum]).setScale(3.0F, 3.0F, 3.0F);
+      scene.appearances[roadNum].setLayer(10);
     }
 
 
     //烟雾特效
     public void LoadSmoke(String numPlane)  
     {
-      a_6.d = 65;
-      // Loads ae planes into slots from 120 upward. Only slot 120 passes 0, 0 as the second and
+      scene.blendMode = 65;
+      // Loads smokeCount planes into slots from 120 upward. Only slot 120 passes 0, 0 as the second and
       // third arguments; the rest pass 120, 120.
-      for (int i = 0; i < ae; i++)
+      for (int i = 0; i < smokeCount; i++)
       {
         int modelIndex = 120 + i;
         if (modelIndex == 120)
-        a_6.a(120, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null);
+        scene.loadSlot(120, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null);
         else {
-            a_6.a(modelIndex, 120, 120, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null); 
+            scene.loadSlot(modelIndex, 120, 120, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null); 
         }
 
-        a_6.a_9[modelIndex].setLayer(15);
-        a_6.a_7[modelIndex].setPerspectiveCorrectionEnable(false);
-        ((Group)a_6.a_15).addChild(a_6.a_8[modelIndex]);
-        ((Node)a_6.a_8[modelIndex]).setRenderingEnable(true);
+        scene.appearances[modelIndex].setLayer(15);
+        scene.polygonModes[modelIndex].setPerspectiveCorrectionEnable(false);
+        ((Group)scene.world).addChild(scene.meshes[modelIndex]);
+        ((Node)scene.meshes[modelIndex]).setRenderingEnable(true);
       }
 
-      b(120, 250, 250, 250);
+      setMaterialColor(120, 250, 250, 250);
     }
 
 
     public void LoadHuman(int nCar, String nfolder) {
-        this.a_6.d = 68;
+        this.scene.blendMode = 68;
         int nNdx = 100 + nCar;
         // The previous sprite in this slot is detached first, so a reload never leaves two sprites
         // for the same car in the scene group.
-        if (this.a_6.a_8[nNdx] != null) {
-            ((Node)this.a_6.a_8[nNdx]).setRenderingEnable(false);
-            ((Group)this.a_6.a_15).removeChild(this.a_6.a_8[nNdx]);
-            this.a_6.a_9[nNdx] = null;
-            this.a_6.a_10[nNdx] = null;
-            this.a_6.a_8[nNdx] = null;
+        if (this.scene.meshes[nNdx] != null) {
+            ((Node)this.scene.meshes[nNdx]).setRenderingEnable(false);
+            ((Group)this.scene.world).removeChild(this.scene.meshes[nNdx]);
+            this.scene.appearances[nNdx] = null;
+            this.scene.materials[nNdx] = null;
+            this.scene.meshes[nNdx] = null;
         }
-        this.a_6.a(nNdx, 0, 0, "/data/acc/arrow/plane.m3g", nfolder + "/T_64X64.png", true, true, false, null, null);
-        this.a_6.a_7[nNdx].setPerspectiveCorrectionEnable(false);
-        ((Group)this.a_6.a_15).addChild(this.a_6.a_8[nNdx]);
-        ((Node)this.a_6.a_8[nNdx]).setRenderingEnable(true);
-        this.a_6.a_9[nNdx].setLayer(11);
+        this.scene.loadSlot(nNdx, 0, 0, "/data/acc/arrow/plane.m3g", nfolder + "/T_64X64.png", true, true, false, null, null);
+        this.scene.polygonModes[nNdx].setPerspectiveCorrectionEnable(false);
+        ((Group)this.scene.world).addChild(this.scene.meshes[nNdx]);
+        ((Node)this.scene.meshes[nNdx]).setRenderingEnable(true);
+        this.scene.appearances[nNdx].setLayer(11);
         // The vertex buffer and its texture array are cached here because SetHumanFrame writes
         // into them directly.
-        this.a_12[nCar] = this.a_6.a_8[nNdx].getVertexBuffer();
-        this.a_13[nCar] = this.a_12[nCar].getTexCoords(0, null);
-        this.H_2[nCar] = 1;
+        this.humanVertexBuffer[nCar] = this.scene.meshes[nNdx].getVertexBuffer();
+        this.humanTexCoords[nCar] = this.humanVertexBuffer[nCar].getTexCoords(0, null);
+        this.humanFrame[nCar] = 1;
         // -1 never equals a frame number, so the SetHumanFrame call below is not skipped by its
         // guard.
-        this.I_2[nCar] = -1;
-        this.G_2[nCar] = 1000;
-        this.SetHumanFrame(nCar, this.H_2[nCar]);
+        this.humanShownFrame[nCar] = -1;
+        this.humanWalkCounter[nCar] = 1000;
+        this.SetHumanFrame(nCar, this.humanFrame[nCar]);
     }
 
 
     public void SetHumanFrame(int nCar, int nFrame) {
-        // The guard compares H_2 with I_2 and ignores nFrame, so callers must store the new frame
-        // in H_2 before calling. Otherwise the call is skipped.
-        if (this.I_2[nCar] == this.H_2[nCar]) {
+        // The guard compares humanFrame with humanShownFrame and ignores nFrame, so callers must store the new frame
+        // in humanFrame before calling. Otherwise the call is skipped.
+        if (this.humanShownFrame[nCar] == this.humanFrame[nCar]) {
             return;
         }
         short[] TexCoords = new short[12];
         int nNdx = 100 + nCar;
-        this.I_2[nCar] = this.H_2[nCar];
+        this.humanShownFrame[nCar] = this.humanFrame[nCar];
         // Each pair of frames shares a scale and a V range. The second frame of a pair swaps the U
         // values, which mirrors the sprite horizontally.
         if (nFrame == 1 || nFrame == 2) {
-            ((Transformable)this.a_6.a_8[nNdx]).setScale(0.2f, 0.2f, 0.65f);
+            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.65f);
             if (nFrame == 1) {
                 TexCoords[0] = 0;
                 TexCoords[2] = 0;
@@ -801,7 +801,7 @@ public class MainPRG extends MIDlet implements Runnable
             TexCoords[5] = 64;
             TexCoords[7] = 0;
         } else if (nFrame == 3 || nFrame == 4) {
-            ((Transformable)this.a_6.a_8[nNdx]).setScale(0.2f, 0.2f, 0.35f);
+            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.35f);
             if (nFrame == 3) {
                 TexCoords[0] = 32;
                 TexCoords[2] = 32;
@@ -818,7 +818,7 @@ public class MainPRG extends MIDlet implements Runnable
             TexCoords[5] = 32;
             TexCoords[7] = 0;
         } else if (nFrame == 5 || nFrame == 6) {
-            ((Transformable)this.a_6.a_8[nNdx]).setScale(0.2f, 0.2f, 0.65f);
+            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.65f);
             if (nFrame == 5) {
                 TexCoords[0] = 32;
                 TexCoords[2] = 32;
@@ -836,20 +836,20 @@ public class MainPRG extends MIDlet implements Runnable
             TexCoords[7] = 0;
         }
         // texture coordinates are in 1/64 units of the sprite sheet
-        this.a_13[nCar].set(0, 4, TexCoords);
+        this.humanTexCoords[nCar].set(0, 4, TexCoords);
         // With the 1/64 scale, 32 maps to 0.5 and 64 to 1.0, so each frame covers a half or a full
         // edge of the 64x64 texture.
-        this.a_12[nCar].setTexCoords(0, this.a_13[nCar], 0.015625f, null);
+        this.humanVertexBuffer[nCar].setTexCoords(0, this.humanTexCoords[nCar], 0.015625f, null);
     }
 
 
     public void KillAccs() {
         // This walks the slot ranges recorded by the last LoadAccs. It must run before LoadAccs
-        // overwrites n_2 and o_2.
-        for (int nAcc = 0; nAcc <= this.N; ++nAcc) {
-            for (int cnt = 0; cnt < this.n_2[nAcc]; ++cnt) {
-                int nNdx = this.o_2[nAcc] + cnt;
-                this.a_6.b(nNdx);
+        // overwrites itemTypeCounts and itemTypeFirstNode.
+        for (int nAcc = 0; nAcc <= this.maxItemType; ++nAcc) {
+            for (int cnt = 0; cnt < this.itemTypeCounts[nAcc]; ++cnt) {
+                int nNdx = this.itemTypeFirstNode[nAcc] + cnt;
+                this.scene.removeSlot(nNdx);
             }
         }
     }
@@ -858,93 +858,93 @@ public class MainPRG extends MIDlet implements Runnable
     public void LoadAccs(String nfolder) {
         String oFileName = "";
         String tFileName = "";
-        // Counts shrink as c_3 grows. A count of zero or less loads nothing for that type, because
+        // Counts shrink as detailLevel grows. A count of zero or less loads nothing for that type, because
         // the inner loop never runs.
-        this.n_2[1] = 5 - this.c_3;
-        this.n_2[2] = 0;
-        this.n_2[3] = 0;
-        this.n_2[4] = 0;
-        this.n_2[5] = 0;
-        this.n_2[6] = 0;
-        this.n_2[7] = 0;
+        this.itemTypeCounts[1] = 5 - this.detailLevel;
+        this.itemTypeCounts[2] = 0;
+        this.itemTypeCounts[3] = 0;
+        this.itemTypeCounts[4] = 0;
+        this.itemTypeCounts[5] = 0;
+        this.itemTypeCounts[6] = 0;
+        this.itemTypeCounts[7] = 0;
         // pick three distinct street object types
-        int acc1 = 2 + this.a_5.e(6);
-        int acc2 = 2 + this.a_5.e(6);
-        // These retry loops end only if a_5.e(6) can return at least three distinct values.
+        int acc1 = 2 + this.textRenderer.randomInt(6);
+        int acc2 = 2 + this.textRenderer.randomInt(6);
+        // These retry loops end only if textRenderer.randomInt(6) can return at least three distinct values.
         while (acc1 == acc2) {
-            acc2 = 2 + this.a_5.e(6);
+            acc2 = 2 + this.textRenderer.randomInt(6);
         }
-        int acc3 = 2 + this.a_5.e(6);
+        int acc3 = 2 + this.textRenderer.randomInt(6);
         while (acc1 == acc3 || acc2 == acc3) {
-            acc3 = 2 + this.a_5.e(6);
+            acc3 = 2 + this.textRenderer.randomInt(6);
         }
-        this.n_2[acc1] = 4 - this.c_3;
-        this.n_2[acc2] = 4 - this.c_3;
-        this.n_2[acc3] = 4 - this.c_3;
+        this.itemTypeCounts[acc1] = 4 - this.detailLevel;
+        this.itemTypeCounts[acc2] = 4 - this.detailLevel;
+        this.itemTypeCounts[acc3] = 4 - this.detailLevel;
         int nAccLoaded = 0;
-        for (int nAcc = 0; nAcc <= this.N; ++nAcc) {
-            // Types get consecutive node slots from 80, and o_2 records where each type starts.
-            // With c_3 = 0 and type 0 empty, five trees take 80 to 84 and the next type starts at
+        for (int nAcc = 0; nAcc <= this.maxItemType; ++nAcc) {
+            // Types get consecutive node slots from 80, and itemTypeFirstNode records where each type starts.
+            // With detailLevel = 0 and type 0 empty, five trees take 80 to 84 and the next type starts at
             // 85.
-            this.o_2[nAcc] = 80 + nAccLoaded;
-            for (int cnt = 0; cnt < this.n_2[nAcc]; ++cnt) {
-                int nNdx = this.o_2[nAcc] + cnt;
-                this.c_5[nAccLoaded] = nAcc;
-                this.l_2[nAccLoaded] = 0;
+            this.itemTypeFirstNode[nAcc] = 80 + nAccLoaded;
+            for (int cnt = 0; cnt < this.itemTypeCounts[nAcc]; ++cnt) {
+                int nNdx = this.itemTypeFirstNode[nAcc] + cnt;
+                this.itemType[nAccLoaded] = nAcc;
+                this.itemFixed[nAccLoaded] = 0;
                 float fScale = 1.0f;
                 float fScaleY = 1.0f;
-                if (this.c_5[nAccLoaded] == 1) {
+                if (this.itemType[nAccLoaded] == 1) {
                     oFileName = "/data/city00/tree1.m3g";
                     tFileName = nfolder + "/tree1_32X32.png";
-                    // Only trees get a per-object scale and the l_2 flag. Every other type keeps
+                    // Only trees get a per-object scale and the itemFixed flag. Every other type keeps
                     // 1.0 and 0.
-                    fScaleY = 1 + TextRenderer.a(nAccLoaded, 2);
-                    fScale = 3 + TextRenderer.a(nAccLoaded, 2);
-                    this.l_2[nAccLoaded] = 1;
+                    fScaleY = 1 + TextRenderer.wrap(nAccLoaded, 2);
+                    fScale = 3 + TextRenderer.wrap(nAccLoaded, 2);
+                    this.itemFixed[nAccLoaded] = 1;
                 }
-                if (this.c_5[nAccLoaded] == 2) {
+                if (this.itemType[nAccLoaded] == 2) {
                     oFileName = "/data/acc/street_objects/bidon.m3g";
                     tFileName = "/data/acc/street_objects/bidon_16X16.png";
                 }
-                if (this.c_5[nAccLoaded] == 3) {
+                if (this.itemType[nAccLoaded] == 3) {
                     oFileName = "/data/acc/street_objects/mailbox.m3g";
                     tFileName = "/data/acc/street_objects/mailbox_16X16.png";
                 }
-                if (this.c_5[nAccLoaded] == 4) {
+                if (this.itemType[nAccLoaded] == 4) {
                     oFileName = "/data/acc/street_objects/panchina.m3g";
                     tFileName = "/data/acc/street_objects/panchina_16X16.png";
                 }
-                if (this.c_5[nAccLoaded] == 5) {
+                if (this.itemType[nAccLoaded] == 5) {
                     oFileName = "/data/acc/street_objects/telephonebox.m3g";
                     tFileName = "/data/acc/street_objects/telephone_16X16.png";
                 }
-                if (this.c_5[nAccLoaded] == 6) {
+                if (this.itemType[nAccLoaded] == 6) {
                     oFileName = "/data/acc/street_objects/woodbox.m3g";
                     tFileName = "/data/acc/street_objects/woodbox_16X16.png";
                 }
-                if (this.c_5[nAccLoaded] == 7) {
+                if (this.itemType[nAccLoaded] == 7) {
                     oFileName = "/data/acc/street_objects/idrante.m3g";
                     tFileName = "/data/acc/street_objects/idrante_16X16.png";
                 }
-                this.a_6.d = 68;
+                this.scene.blendMode = 68;
                 if (cnt == 0) {
-                    this.a_6.a(nNdx, this.o_2[nAcc], this.o_2[nAcc], oFileName, tFileName, true, false, false, null, this.a_6.a_18);
+                    this.scene.loadSlot(nNdx, this.itemTypeFirstNode[nAcc], this.itemTypeFirstNode[nAcc], oFileName, tFileName, true, false, false, null, this.scene.sceneFog);
                 } else {
-                    this.a_6.a(nNdx, this.o_2[nAcc], this.o_2[nAcc], oFileName, tFileName, true, false, false, null, this.a_6.a_18);
+                    this.scene.loadSlot(nNdx, this.itemTypeFirstNode[nAcc], this.itemTypeFirstNode[nAcc], oFileName, tFileName, true, false, false, null, this.scene.sceneFog);
                 }
-                ((Transformable)this.a_6.a_8[nNdx]).setScale(fScale, fScaleY, fScale);
-                ((Transformable)this.a_6.a_8[nNdx]).setTranslation(0.0f, 0.0f, 0.0f);
-                this.a_6.a_7[nNdx].setPerspectiveCorrectionEnable(false);
+                ((Transformable)this.scene.meshes[nNdx]).setScale(fScale, fScaleY, fScale);
+                ((Transformable)this.scene.meshes[nNdx]).setTranslation(0.0f, 0.0f, 0.0f);
+                this.scene.polygonModes[nNdx].setPerspectiveCorrectionEnable(false);
                 // Objects are added to the scene group hidden, so they stay invisible until
                 // something enables rendering.
-                if (this.a_6.a_8[nNdx] != null) {
-                    ((Node)this.a_6.a_8[nNdx]).setRenderingEnable(false);
+                if (this.scene.meshes[nNdx] != null) {
+                    ((Node)this.scene.meshes[nNdx]).setRenderingEnable(false);
                 }
-                this.a_6.a_9[nNdx].setLayer(12);
-                this.a_6.a_9[nNdx].setFog(this.a_6.a_18);
-                this.a_6.a_8[nNdx].setAppearance(0, this.a_6.a_9[nNdx]);
-                ((Group)this.a_6.a_15).addChild(this.a_6.a_8[nNdx]);
-                this.j_2[nAccLoaded] = 40;
+                this.scene.appearances[nNdx].setLayer(12);
+                this.scene.appearances[nNdx].setFog(this.scene.sceneFog);
+                this.scene.meshes[nNdx].setAppearance(0, this.scene.appearances[nNdx]);
+                ((Group)this.scene.world).addChild(this.scene.meshes[nNdx]);
+                this.itemY[nAccLoaded] = 40;
                 ++nAccLoaded;
             }
         }
@@ -952,43 +952,43 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     public void ResetCarVars(int nCar) {
-        this.Q_2[nCar] = 0;
-        this.V_2[nCar] = 0;
-        this.W_2[nCar] = 0;
-        this.X_2[nCar] = 0;
-        this.Y_2[nCar] = 0;
-        this.Z_2[nCar] = 0;
-        this.aa_2[nCar] = 0;
-        this.ab_2[nCar] = 0;
-        this.ac_2[nCar] = 0;
-        this.ad_2[nCar] = 0;
-        this.ae_2[nCar] = 0;
-        this.af_2[nCar] = 0;
-        this.ag_2[nCar] = 0;
-        this.ah_2[nCar] = 0;
-        this.ai[nCar] = 0;
-        this.as[nCar] = 0;
-        this.at[nCar] = 0;
-        this.au[nCar] = 0;
-        this.av[nCar] = 0;
-        this.aw[nCar] = 0;
-        this.ax[nCar] = 0;
-        this.ay[nCar] = 0;
-        this.az[nCar] = 0;
-        this.aA[nCar] = 0;
-        this.aB[nCar] = 0;
-        this.aC[nCar] = 0;
-        this.aD[nCar] = 0;
-        this.aE[nCar] = 0;
-        this.aF[nCar] = 0;
-        this.aG[nCar] = 0;
-        this.aH[nCar] = 0;
-        this.aI[nCar] = 0;
-        this.aJ[nCar] = 0;
-        this.aj[nCar] = 0;
-        // aF was zeroed a few lines above, so ak always resets to 90 here.
-        this.ak[nCar] = 90 + this.aF[nCar];
-        this.an[nCar] = 0;
+        this.carWaypointX[nCar] = 0;
+        this.carWaypointZ[nCar] = 0;
+        this.carCameraDistSq[nCar] = 0;
+        this.carNextCellX[nCar] = 0;
+        this.carNextCellZ[nCar] = 0;
+        this.carCellX[nCar] = 0;
+        this.carCellZ[nCar] = 0;
+        this.carRouteCellX[nCar] = 0;
+        this.carRouteCellZ[nCar] = 0;
+        this.carTravelHeading[nCar] = 0;
+        this.carHeading[nCar] = 0;
+        this.carYawRate[nCar] = 0;
+        this.carInContact[nCar] = 0;
+        this.carSpeed[nCar] = 0;
+        this.carWheelAngle[nCar] = 0;
+        this.carPrevX[nCar] = 0;
+        this.carAiState[nCar] = 0;
+        this.carPrevZ[nCar] = 0;
+        this.carBrakeTicks[nCar] = 0;
+        this.carBrakeLight[nCar] = 0;
+        this.carRoll[nCar] = 0;
+        this.carPitch[nCar] = 0;
+        this.carRoadShape[nCar] = 0;
+        this.carCellType[nCar] = 0;
+        this.carSteer[nCar] = 0;
+        this.carHeadingLag[nCar] = 0;
+        this.carType[nCar] = 0;
+        this.carHeadlightFlash[nCar] = 0;
+        this.carRideHeight[nCar] = 0;
+        this.carWheelLevelFL[nCar] = 0;
+        this.carWheelLevelFR[nCar] = 0;
+        this.carWheelLevelRL[nCar] = 0;
+        this.carWheelLevelRR[nCar] = 0;
+        this.carX[nCar] = 0;
+        // carRideHeight was zeroed a few lines above, so carY always resets to 90 here.
+        this.carY[nCar] = 90 + this.carRideHeight[nCar];
+        this.carZ[nCar] = 0;
         this.PositionChassis(nCar, 150 + nCar * 9);
     }
 
@@ -996,58 +996,58 @@ public class MainPRG extends MIDlet implements Runnable
     public void InitCar(int nCar, int nTileX, int nTileY) {
         // each car owns nine consecutive node slots starting at 150
         int nNdx = 150 + nCar * 9;
-        // This is a third of the value held by car a_9. If nCar equals a_9, the car divides its
+        // This is a third of the value held by car playerCar. If nCar equals playerCar, the car divides its
         // own value.
-        this.ah_2[nCar] = this.ah_2[this.a_9] / 3;
-        this.af_2[nCar] = 0;
-        this.Z_2[nCar] = nTileX;
-        this.aa_2[nCar] = nTileY;
-        this.aA[nCar] = this.a(this.Z_2[nCar], this.aa_2[nCar]);
-        this.az[nCar] = this.c(this.Z_2[nCar], this.aa_2[nCar]);
-        // Heading in degrees comes from road type az. For any type outside 1 to 11, ad_2 keeps its
+        this.carSpeed[nCar] = this.carSpeed[this.playerCar] / 3;
+        this.carYawRate[nCar] = 0;
+        this.carCellX[nCar] = nTileX;
+        this.carCellZ[nCar] = nTileY;
+        this.carCellType[nCar] = this.mapCellAt(this.carCellX[nCar], this.carCellZ[nCar]);
+        this.carRoadShape[nCar] = this.roadShapeAt(this.carCellX[nCar], this.carCellZ[nCar]);
+        // Heading in degrees comes from road type carRoadShape. For any type outside 1 to 11, carTravelHeading keeps its
         // previous value.
-        if (this.az[nCar] == 1 || this.az[nCar] == 3 || this.az[nCar] == 5) {
-            this.ad_2[nCar] = 180 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 1 || this.carRoadShape[nCar] == 3 || this.carRoadShape[nCar] == 5) {
+            this.carTravelHeading[nCar] = 180 * this.textRenderer.randomInt(2);
         }
-        if (this.az[nCar] == 2 || this.az[nCar] == 4 || this.az[nCar] == 6) {
-            this.ad_2[nCar] = 90 + 180 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 2 || this.carRoadShape[nCar] == 4 || this.carRoadShape[nCar] == 6) {
+            this.carTravelHeading[nCar] = 90 + 180 * this.textRenderer.randomInt(2);
         }
-        if (this.az[nCar] == 7) {
-            this.ad_2[nCar] = 90 * this.a_5.e(4);
+        if (this.carRoadShape[nCar] == 7) {
+            this.carTravelHeading[nCar] = 90 * this.textRenderer.randomInt(4);
         }
-        if (this.az[nCar] == 8) {
-            this.ad_2[nCar] = 270 + 90 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 8) {
+            this.carTravelHeading[nCar] = 270 + 90 * this.textRenderer.randomInt(2);
         }
-        if (this.az[nCar] == 9) {
-            this.ad_2[nCar] = 90 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 9) {
+            this.carTravelHeading[nCar] = 90 * this.textRenderer.randomInt(2);
         }
-        if (this.az[nCar] == 10) {
-            this.ad_2[nCar] = 90 + 90 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 10) {
+            this.carTravelHeading[nCar] = 90 + 90 * this.textRenderer.randomInt(2);
         }
-        if (this.az[nCar] == 11) {
-            this.ad_2[nCar] = 180 + 90 * this.a_5.e(2);
+        if (this.carRoadShape[nCar] == 11) {
+            this.carTravelHeading[nCar] = 180 + 90 * this.textRenderer.randomInt(2);
         }
-        this.ae_2[nCar] = this.ad_2[nCar];
+        this.carHeading[nCar] = this.carTravelHeading[nCar];
         // 0.017444445 roughly converts degrees to radians. The front tile lies along the heading
-        // and the rear tile (X_2, Y_2) lies opposite.
-        this.ab_2[nCar] = this.Z_2[nCar] + TextRenderer.c((int)(Math.sin((double)((float)this.ad_2[nCar] * 0.017444445f)) * 10.0));
-        this.ac_2[nCar] = this.aa_2[nCar] + TextRenderer.c((int)(Math.cos((double)((float)this.ad_2[nCar] * 0.017444445f)) * 10.0));
-        this.X_2[nCar] = this.Z_2[nCar] - TextRenderer.c((int)(Math.sin((double)((float)this.ad_2[nCar] * 0.017444445f)) * 10.0));
-        this.Y_2[nCar] = this.aa_2[nCar] - TextRenderer.c((int)(Math.cos((double)((float)this.ad_2[nCar] * 0.017444445f)) * 10.0));
-        this.h(nCar);
-        int nDX = this.X_2[nCar] - this.Z_2[nCar];
-        int nDY = this.Y_2[nCar] - this.aa_2[nCar];
+        // and the rear tile (carNextCellX, carNextCellZ) lies opposite.
+        this.carRouteCellX[nCar] = this.carCellX[nCar] + TextRenderer.sign((int)(Math.sin((double)((float)this.carTravelHeading[nCar] * 0.017444445f)) * 10.0));
+        this.carRouteCellZ[nCar] = this.carCellZ[nCar] + TextRenderer.sign((int)(Math.cos((double)((float)this.carTravelHeading[nCar] * 0.017444445f)) * 10.0));
+        this.carNextCellX[nCar] = this.carCellX[nCar] - TextRenderer.sign((int)(Math.sin((double)((float)this.carTravelHeading[nCar] * 0.017444445f)) * 10.0));
+        this.carNextCellZ[nCar] = this.carCellZ[nCar] - TextRenderer.sign((int)(Math.cos((double)((float)this.carTravelHeading[nCar] * 0.017444445f)) * 10.0));
+        this.chooseNextRoadCell(nCar);
+        int nDX = this.carNextCellX[nCar] - this.carCellX[nCar];
+        int nDY = this.carNextCellZ[nCar] - this.carCellZ[nCar];
         // Each tile is 1595 world units. The start point is offset sideways from the tile origin
         // by 199 units per unit of rear offset, perpendicular to the heading.
-        this.aj[nCar] = this.Z_2[nCar] * 1595 - nDY * 199;
-        this.an[nCar] = this.aa_2[nCar] * 1595 + nDX * 199;
-        this.ak[nCar] = 90;
+        this.carX[nCar] = this.carCellX[nCar] * 1595 - nDY * 199;
+        this.carZ[nCar] = this.carCellZ[nCar] * 1595 + nDX * 199;
+        this.carY[nCar] = 90;
         this.HandleCarVars(nCar);
-        if (this.a_6.a_8[nNdx + 7] != null) {
-            ((Node)this.a_6.a_8[nNdx + 7]).setRenderingEnable(this.a_10);
+        if (this.scene.meshes[nNdx + 7] != null) {
+            ((Node)this.scene.meshes[nNdx + 7]).setRenderingEnable(this.nightMode);
         }
-        if (this.a_6.a_8[nNdx + 8] != null) {
-            ((Node)this.a_6.a_8[nNdx + 8]).setRenderingEnable(this.a_10);
+        if (this.scene.meshes[nNdx + 8] != null) {
+            ((Node)this.scene.meshes[nNdx + 8]).setRenderingEnable(this.nightMode);
         }
         this.PositionChassis(nCar, nNdx);
         this.PositionWheels(nCar, nNdx);
@@ -1057,32 +1057,32 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void InitHuman(int nCar, int nTileX, int nTileY) {
         System.out.println("INIT HUMAN START:" + nCar);
-        this.s_2[nCar] = 1595 * nTileX;
-        this.t_2[nCar] = 200;
-        this.u_2[nCar] = 1595 * nTileY;
-        this.q_2[nCar] = this.q_2[this.a_9] / 2;
+        this.humanX[nCar] = 1595 * nTileX;
+        this.humanY[nCar] = 200;
+        this.humanZ[nCar] = 1595 * nTileY;
+        this.humanSpeed[nCar] = this.humanSpeed[this.playerCar] / 2;
         // Adding 797 (about half of 1595) rounds to the nearest tile. For tile 3, (4785 + 797) /
         // 1595 = 3.
-        this.x_2[nCar] = (this.s_2[nCar] + 797) / 1595;
-        this.y_2[nCar] = (this.u_2[nCar] + 797) / 1595;
-        if (this.a(this.x_2[nCar], this.y_2[nCar]) == 1) {
-            this.F_2[nCar] = this.c(this.x_2[nCar], this.y_2[nCar]);
+        this.humanCellX[nCar] = (this.humanX[nCar] + 797) / 1595;
+        this.humanCellZ[nCar] = (this.humanZ[nCar] + 797) / 1595;
+        if (this.mapCellAt(this.humanCellX[nCar], this.humanCellZ[nCar]) == 1) {
+            this.humanRoadShape[nCar] = this.roadShapeAt(this.humanCellX[nCar], this.humanCellZ[nCar]);
         } else {
-            // F_2 is -1 whenever a(...) does not report 1 for the starting tile.
-            this.F_2[nCar] = -1;
+            // humanRoadShape is -1 whenever mapCellAt(...) does not report 1 for the starting tile.
+            this.humanRoadShape[nCar] = -1;
         }
-        System.out.println("HumRoad[nCar]:" + this.F_2[nCar]);
-        // The heading comes from p_2, which must already be set for this car, because nothing here
+        System.out.println("HumRoad[nCar]:" + this.humanRoadShape[nCar]);
+        // The heading comes from humanAngle, which must already be set for this car, because nothing here
         // assigns it.
-        this.z_2[nCar] = this.x_2[nCar] + TextRenderer.c((int)(Math.sin((double)((float)this.p_2[nCar] * 0.017444445f)) * 10.0));
-        this.A_2[nCar] = this.y_2[nCar] + TextRenderer.c((int)(Math.cos((double)((float)this.p_2[nCar] * 0.017444445f)) * 10.0));
-        this.B_2[nCar] = this.x_2[nCar] - TextRenderer.c((int)(Math.sin((double)((float)this.p_2[nCar] * 0.017444445f)) * 10.0));
-        this.C_2[nCar] = this.y_2[nCar] - TextRenderer.c((int)(Math.cos((double)((float)this.p_2[nCar] * 0.017444445f)) * 10.0));
-        int nDX = this.B_2[nCar] - this.x_2[nCar];
-        int nDY = this.C_2[nCar] - this.y_2[nCar];
-        this.s_2[nCar] = this.x_2[nCar] * 1595 - nDY * 199;
-        this.u_2[nCar] = this.y_2[nCar] * 1595 + nDX * 199;
-        this.t_2[nCar] = 200;
+        this.humanFrontCellX[nCar] = this.humanCellX[nCar] + TextRenderer.sign((int)(Math.sin((double)((float)this.humanAngle[nCar] * 0.017444445f)) * 10.0));
+        this.humanFrontCellZ[nCar] = this.humanCellZ[nCar] + TextRenderer.sign((int)(Math.cos((double)((float)this.humanAngle[nCar] * 0.017444445f)) * 10.0));
+        this.humanBackCellX[nCar] = this.humanCellX[nCar] - TextRenderer.sign((int)(Math.sin((double)((float)this.humanAngle[nCar] * 0.017444445f)) * 10.0));
+        this.humanBackCellZ[nCar] = this.humanCellZ[nCar] - TextRenderer.sign((int)(Math.cos((double)((float)this.humanAngle[nCar] * 0.017444445f)) * 10.0));
+        int nDX = this.humanBackCellX[nCar] - this.humanCellX[nCar];
+        int nDY = this.humanBackCellZ[nCar] - this.humanCellZ[nCar];
+        this.humanX[nCar] = this.humanCellX[nCar] * 1595 - nDY * 199;
+        this.humanZ[nCar] = this.humanCellZ[nCar] * 1595 + nDX * 199;
+        this.humanY[nCar] = 200;
         System.out.println("INIT CAR END " + nCar);
     }
 
@@ -1091,55 +1091,55 @@ public class MainPRG extends MIDlet implements Runnable
         int nNdx = 150 + nCar * 9;
         // If the car's group is null, nothing is hidden or cleared, even when some of its slots
         // hold nodes.
-        if (this.a_15[nCar] != null) {
-            ((Node)this.a_15[nCar]).setRenderingEnable(false);
-            ((Group)this.a_6.a_15).removeChild(this.a_15[nCar]);
-            // Slots 1 to 4 sit directly in a_15. Slot 5 sits in c_6, and slots 0 and 6 sit in b_6.
+        if (this.carRoot[nCar] != null) {
+            ((Node)this.carRoot[nCar]).setRenderingEnable(false);
+            ((Group)this.scene.world).removeChild(this.carRoot[nCar]);
+            // Slots 1 to 4 sit directly in carRoot. Slot 5 sits in carShadowGroup, and slots 0 and 6 sit in carBody.
             // Each node is detached from the group that holds it.
-            if (this.a_6.a_8[nNdx + 1] != null) {
-                this.a_15[nCar].removeChild(this.a_6.a_8[nNdx + 1]);
+            if (this.scene.meshes[nNdx + 1] != null) {
+                this.carRoot[nCar].removeChild(this.scene.meshes[nNdx + 1]);
             }
-            if (this.a_6.a_8[nNdx + 2] != null) {
-                this.a_15[nCar].removeChild(this.a_6.a_8[nNdx + 2]);
+            if (this.scene.meshes[nNdx + 2] != null) {
+                this.carRoot[nCar].removeChild(this.scene.meshes[nNdx + 2]);
             }
-            if (this.a_6.a_8[nNdx + 3] != null) {
-                this.a_15[nCar].removeChild(this.a_6.a_8[nNdx + 3]);
+            if (this.scene.meshes[nNdx + 3] != null) {
+                this.carRoot[nCar].removeChild(this.scene.meshes[nNdx + 3]);
             }
-            if (this.a_6.a_8[nNdx + 4] != null) {
-                this.a_15[nCar].removeChild(this.a_6.a_8[nNdx + 4]);
+            if (this.scene.meshes[nNdx + 4] != null) {
+                this.carRoot[nCar].removeChild(this.scene.meshes[nNdx + 4]);
             }
-            if (this.c_6[nCar] != null) {
-                ((Node)this.c_6[nCar]).setRenderingEnable(false);
-                if (this.a_6.a_8[nNdx + 5] != null) {
-                    this.c_6[nCar].removeChild(this.a_6.a_8[nNdx + 5]);
+            if (this.carShadowGroup[nCar] != null) {
+                ((Node)this.carShadowGroup[nCar]).setRenderingEnable(false);
+                if (this.scene.meshes[nNdx + 5] != null) {
+                    this.carShadowGroup[nCar].removeChild(this.scene.meshes[nNdx + 5]);
                 }
-                this.a_15[nCar].removeChild(this.c_6[nCar]);
+                this.carRoot[nCar].removeChild(this.carShadowGroup[nCar]);
             }
-            if (this.b_6[nCar] != null) {
-                ((Node)this.b_6[nCar]).setRenderingEnable(false);
-                if (this.a_6.a_8[nNdx + 0] != null) {
-                    this.b_6[nCar].removeChild(this.a_6.a_8[nNdx + 0]);
+            if (this.carBody[nCar] != null) {
+                ((Node)this.carBody[nCar]).setRenderingEnable(false);
+                if (this.scene.meshes[nNdx + 0] != null) {
+                    this.carBody[nCar].removeChild(this.scene.meshes[nNdx + 0]);
                 }
-                if (this.a_6.a_8[nNdx + 6] != null) {
-                    this.b_6[nCar].removeChild(this.a_6.a_8[nNdx + 6]);
+                if (this.scene.meshes[nNdx + 6] != null) {
+                    this.carBody[nCar].removeChild(this.scene.meshes[nNdx + 6]);
                 }
-                this.a_15[nCar].removeChild(this.b_6[nCar]);
+                this.carRoot[nCar].removeChild(this.carBody[nCar]);
             }
             // All nine slots are hidden and cleared. Slots 7 and 8 are not detached from any group
             // here.
             for (int nPart = 0; nPart <= 8; ++nPart) {
-                if (this.a_6.a_8[nNdx + nPart] != null) {
-                    ((Node)this.a_6.a_8[nNdx + nPart]).setRenderingEnable(false);
-                    if (this.a_6.a_9[nNdx + nPart] != null) {
-                        this.a_6.a_9[nNdx + nPart] = null;
+                if (this.scene.meshes[nNdx + nPart] != null) {
+                    ((Node)this.scene.meshes[nNdx + nPart]).setRenderingEnable(false);
+                    if (this.scene.appearances[nNdx + nPart] != null) {
+                        this.scene.appearances[nNdx + nPart] = null;
                     }
-                    if (this.a_6.a_10[nNdx + nPart] != null) {
-                        this.a_6.a_10[nNdx + nPart] = null;
+                    if (this.scene.materials[nNdx + nPart] != null) {
+                        this.scene.materials[nNdx + nPart] = null;
                     }
-                    if (this.a_6.a_13[nNdx + nPart] != null) {
-                        this.a_6.a_13[nNdx + nPart] = null;
+                    if (this.scene.textures[nNdx + nPart] != null) {
+                        this.scene.textures[nNdx + nPart] = null;
                     }
-                    this.a_6.a_8[nNdx + nPart] = null;
+                    this.scene.meshes[nNdx + nPart] = null;
                 }
             }
         }
@@ -1148,148 +1148,148 @@ public class MainPRG extends MIDlet implements Runnable
     
     /**
      * Builds car nCar from a chassis, four wheels, a shadow and optional lights. These are grouped
-     * under a_15[nCar] and attached to the root.
+     * under carRoot[nCar] and attached to the root.
      */
     public void LoadCar(int nCar,String path,int typeCar){
     	System.out.println("nCar:" + nCar);
-    	a_6.d=68;
+    	scene.blendMode=68;
         // Each car owns nine consecutive node slots, nBase+0 to nBase+8. Car 0 uses 150 to 158 and
         // car 1 uses 159 to 167. Map tiles take ids 10 to 71, so the two ranges never overlap.
         int nBase=150+nCar*9;
         
         String meshWheel="/data/cars/car01/wheel.m3g";
         
-        aD[nCar]=typeCar;
-        a_17[nCar]=a_4(nCar);
+        carType[nCar]=typeCar;
+        carScale[nCar]=getCarScale(nCar);
         // The shared chassis texture comes with a stretched scale of 1.25, 1.2 and 1.01 times
-        // a_17. The car's own texture keeps a uniform scale.
-        if (typeCar>=an_2 && f_4){
-            a_6.a(nBase+0,0,0, path + "/chassis.m3g", "/data/cars/telo.png",true,true,false,null,null);
-            ((Transformable)a_6.a_8[nBase+0]).setScale(a_17[nCar]*1.25f, a_17[nCar]*1.2f, a_17[nCar]*1.01f);
+        // carScale. The car's own texture keeps a uniform scale.
+        if (typeCar>=unlockedCarCount && carSelectActive){
+            scene.loadSlot(nBase+0,0,0, path + "/chassis.m3g", "/data/cars/telo.png",true,true,false,null,null);
+            ((Transformable)scene.meshes[nBase+0]).setScale(carScale[nCar]*1.25f, carScale[nCar]*1.2f, carScale[nCar]*1.01f);
         }else{
-            a_6.a(nBase+0,0,0, path + "/chassis.m3g", path + "/chassis_64X64.png",true,true,false,auxPal,null);
-            ((Transformable)a_6.a_8[nBase+0]).setScale(a_17[nCar], a_17[nCar], a_17[nCar]);
+            scene.loadSlot(nBase+0,0,0, path + "/chassis.m3g", path + "/chassis_64X64.png",true,true,false,auxPal,null);
+            ((Transformable)scene.meshes[nBase+0]).setScale(carScale[nCar], carScale[nCar], carScale[nCar]);
         }
         // M3G draws lower layers first. Here the chassis is 10, the shadow 11, the wheels 12, the
         // lights 14 and the backlight 15.
-        a_6.a_9[nBase].setLayer(10);
-    	a_6.a_7[nBase+0].setPerspectiveCorrectionEnable(false);
+        scene.appearances[nBase].setLayer(10);
+    	scene.polygonModes[nBase+0].setPerspectiveCorrectionEnable(false);
     	
     	Object imgWheel=null;
         
     	String textureWheel=path + "/wheel_32X32.png";        
         
-		a_6.a(nBase+1,151,0, meshWheel, textureWheel,true,false,false,null,null);
-		a_6.a(nBase+2,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);
-		a_6.a(nBase+3,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);       
-        a_6.a(nBase+4,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);
+		scene.loadSlot(nBase+1,151,0, meshWheel, textureWheel,true,false,false,null,null);
+		scene.loadSlot(nBase+2,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);
+		scene.loadSlot(nBase+3,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);       
+        scene.loadSlot(nBase+4,151,nBase+1, meshWheel, textureWheel,true,false,false,null,null);
                 
-        a_6.a_7[nBase+1].setPerspectiveCorrectionEnable(false);
-        a_6.a_7[nBase+2].setPerspectiveCorrectionEnable(false);
-        a_6.a_7[nBase+3].setPerspectiveCorrectionEnable(false);
-        a_6.a_7[nBase+4].setPerspectiveCorrectionEnable(false);
+        scene.polygonModes[nBase+1].setPerspectiveCorrectionEnable(false);
+        scene.polygonModes[nBase+2].setPerspectiveCorrectionEnable(false);
+        scene.polygonModes[nBase+3].setPerspectiveCorrectionEnable(false);
+        scene.polygonModes[nBase+4].setPerspectiveCorrectionEnable(false);
                         
-        a_6.a_9[nBase+1].setLayer(12);
-        a_6.a_9[nBase+2].setLayer(12);
-        a_6.a_9[nBase+3].setLayer(12);
-        a_6.a_9[nBase+4].setLayer(12);
+        scene.appearances[nBase+1].setLayer(12);
+        scene.appearances[nBase+2].setLayer(12);
+        scene.appearances[nBase+3].setLayer(12);
+        scene.appearances[nBase+4].setLayer(12);
          
-        // c_3 sets the detail level. Below 2 the shadow uses T_64X64 with nodeKind 66; from 2 up
-        // it uses the _b texture with nodeKind 68. The backlight and ground light need c_3 below
+        // detailLevel sets the detail level. Below 2 the shadow uses T_64X64 with nodeKind 66; from 2 up
+        // it uses the _b texture with nodeKind 68. The backlight and ground light need detailLevel below
         // 3, and the front light plane needs it below 2.
-        if (c_3<2){
-        	a_6.d=66;
-            a_6.a(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64.png",true,false,false,null,null);
+        if (detailLevel<2){
+        	scene.blendMode=66;
+            scene.loadSlot(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64.png",true,false,false,null,null);
         }else{
-        	a_6.d=68;
-        	a_6.a(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64_b.png",true,false,false,null,null);
+        	scene.blendMode=68;
+        	scene.loadSlot(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64_b.png",true,false,false,null,null);
         }
-        a_6.a_7[nBase+5].setPerspectiveCorrectionEnable(false);
-        a_6.a_9[nBase+5].setLayer(11);    
+        scene.polygonModes[nBase+5].setPerspectiveCorrectionEnable(false);
+        scene.appearances[nBase+5].setLayer(11);    
         
-        if (c_3<3){
-        	a_6.d=65;
-        	a_6.a(nBase+6, nBase+6, nBase+6, "/data/acc/arrow/plane.m3g", "/data/acc/backlight/T_64X64.png",true,true,false,null,null);
-        	a_6.a_7[nBase+6].setPerspectiveCorrectionEnable(false);
-        	a_6.a_9[nBase+6].setLayer(15);
+        if (detailLevel<3){
+        	scene.blendMode=65;
+        	scene.loadSlot(nBase+6, nBase+6, nBase+6, "/data/acc/arrow/plane.m3g", "/data/acc/backlight/T_64X64.png",true,true,false,null,null);
+        	scene.polygonModes[nBase+6].setPerspectiveCorrectionEnable(false);
+        	scene.appearances[nBase+6].setLayer(15);
         }
-        b(nBase,250,250,250);
+        setMaterialColor(nBase,250,250,250);
 	    
-        a_15[nCar]=new Group();//create new group car
-        b_6[nCar]=new Group();//create new group car
-        b_6[nCar].addChild(a_6.a_8[nBase+0]);
+        carRoot[nCar]=new Group();//create new group car
+        carBody[nCar]=new Group();//create new group car
+        carBody[nCar].addChild(scene.meshes[nBase+0]);
                       
-        if (c_3<3) {
-        	b_6[nCar].addChild(a_6.a_8[nBase+6]);
-        	b(nBase+6,70,20,20);
-        	((Transformable)a_6.a_8[nBase+6]).setOrientation(0f, 0f, 1f,0f);
-        	((Transformable)a_6.a_8[nBase+6]).postRotate(90f, 1f, 0f,0f);
-        	((javax.microedition.m3g.Node)a_6.a_8[nBase+6]).setRenderingEnable(true);
+        if (detailLevel<3) {
+        	carBody[nCar].addChild(scene.meshes[nBase+6]);
+        	setMaterialColor(nBase+6,70,20,20);
+        	((Transformable)scene.meshes[nBase+6]).setOrientation(0f, 0f, 1f,0f);
+        	((Transformable)scene.meshes[nBase+6]).postRotate(90f, 1f, 0f,0f);
+        	((javax.microedition.m3g.Node)scene.meshes[nBase+6]).setRenderingEnable(true);
         	
         }  
         
         
-        c_6[nCar]=new Group();//create new group car        
-        c_6[nCar].addChild(a_6.a_8[nBase+5]);
-        a_15[nCar].addChild(c_6[nCar]);
-        ((Transformable)a_6.a_8[nBase+5]).setTranslation(0.0f, -50.0f, 75.0f);
-        ((Transformable)a_6.a_8[nBase+5]).setScale(0.7f, 0.8f, 1.3f);
-        ((javax.microedition.m3g.Node)a_6.a_8[nBase+5]).setRenderingEnable(true);
+        carShadowGroup[nCar]=new Group();//create new group car        
+        carShadowGroup[nCar].addChild(scene.meshes[nBase+5]);
+        carRoot[nCar].addChild(carShadowGroup[nCar]);
+        ((Transformable)scene.meshes[nBase+5]).setTranslation(0.0f, -50.0f, 75.0f);
+        ((Transformable)scene.meshes[nBase+5]).setScale(0.7f, 0.8f, 1.3f);
+        ((javax.microedition.m3g.Node)scene.meshes[nBase+5]).setRenderingEnable(true);
         
-        a_15[nCar].addChild(a_6.a_8[nBase+1]);
-        a_15[nCar].addChild(a_6.a_8[nBase+2]);
-        a_15[nCar].addChild(a_6.a_8[nBase+3]);
-        a_15[nCar].addChild(a_6.a_8[nBase+4]);
-        a_15[nCar].addChild(b_6[nCar]);
+        carRoot[nCar].addChild(scene.meshes[nBase+1]);
+        carRoot[nCar].addChild(scene.meshes[nBase+2]);
+        carRoot[nCar].addChild(scene.meshes[nBase+3]);
+        carRoot[nCar].addChild(scene.meshes[nBase+4]);
+        carRoot[nCar].addChild(carBody[nCar]);
         // Front lights are built for the player car in every mode but only rendered in night mode.
         // Other cars get them only at night.
-        if (a_10 || nCar==0) {
+        if (nightMode || nCar==0) {
         	System.out.println("FrontLight"); 
-        	if (c_3<2){
-				a_6.a(nBase+7, 157, 157, "/data/acc/arrow/plane.m3g", "/data/acc/frontlight/T_64X64.png",true,false,false,null,null);
+        	if (detailLevel<2){
+				scene.loadSlot(nBase+7, 157, 157, "/data/acc/arrow/plane.m3g", "/data/acc/frontlight/T_64X64.png",true,false,false,null,null);
 	        	System.out.println("FrontLight_1");
-				a_6.a_7[nBase+7].setPerspectiveCorrectionEnable(false);
+				scene.polygonModes[nBase+7].setPerspectiveCorrectionEnable(false);
 				System.out.println("FrontLight_2");        	
-	            b(157,100,100,100);
+	            setMaterialColor(157,100,100,100);
 	        	System.out.println("FrontLight_3");   	
-	            ((Transformable)a_6.a_8[nBase+7]).setOrientation(180f, 0f, 1f,0f);
-	        	((Transformable)a_6.a_8[nBase+7]).postRotate(90f, 1f, 0f,0f);
-	            ((Transformable)a_6.a_8[nBase+7]).setScale(0.7f, 0.3f, 0.5f);
-	            ((javax.microedition.m3g.Node)a_6.a_8[nBase+7]).setRenderingEnable(a_10);
+	            ((Transformable)scene.meshes[nBase+7]).setOrientation(180f, 0f, 1f,0f);
+	        	((Transformable)scene.meshes[nBase+7]).postRotate(90f, 1f, 0f,0f);
+	            ((Transformable)scene.meshes[nBase+7]).setScale(0.7f, 0.3f, 0.5f);
+	            ((javax.microedition.m3g.Node)scene.meshes[nBase+7]).setRenderingEnable(nightMode);
 	        	System.out.println("FrontLight_4");
-	            a_6.a_9[nBase+7].setLayer(14);
+	            scene.appearances[nBase+7].setLayer(14);
 	            
-	            b_6[nCar].addChild(a_6.a_8[nBase+7]);
+	            carBody[nCar].addChild(scene.meshes[nBase+7]);
 	        	System.out.println("FrontLight_5");
         	}   
         	
         	System.out.println("FrontLightGround");
         	
-			if (c_3<3){        	
-	            a_6.a(nBase+8, 158, 158, "/data/acc/arrow/plane.m3g", "/data/acc/frontlightground/T_64X64.png",true,false,false,null,null);
-	        	a_6.a_7[nBase+8].setPerspectiveCorrectionEnable(false);
-	            b(158,100,100,100);
-	            ((Transformable)a_6.a_8[nBase+8]).setTranslation(0.0f, -45f, -320.0f);
-	        	((Transformable)a_6.a_8[nBase+8]).setOrientation(0f, 0f, 1f,0f);
-	            ((Transformable)a_6.a_8[nBase+8]).setScale(1f, 1f, 1.4f);
-	            if (a_6.a_8[nBase+8]!=null) ((javax.microedition.m3g.Node)a_6.a_8[nBase+8]).setRenderingEnable(a_10);
-	            a_6.a_9[nBase+8].setLayer(14);
-	            a_15[nCar].addChild(a_6.a_8[nBase+8]);
+			if (detailLevel<3){        	
+	            scene.loadSlot(nBase+8, 158, 158, "/data/acc/arrow/plane.m3g", "/data/acc/frontlightground/T_64X64.png",true,false,false,null,null);
+	        	scene.polygonModes[nBase+8].setPerspectiveCorrectionEnable(false);
+	            setMaterialColor(158,100,100,100);
+	            ((Transformable)scene.meshes[nBase+8]).setTranslation(0.0f, -45f, -320.0f);
+	        	((Transformable)scene.meshes[nBase+8]).setOrientation(0f, 0f, 1f,0f);
+	            ((Transformable)scene.meshes[nBase+8]).setScale(1f, 1f, 1.4f);
+	            if (scene.meshes[nBase+8]!=null) ((javax.microedition.m3g.Node)scene.meshes[nBase+8]).setRenderingEnable(nightMode);
+	            scene.appearances[nBase+8].setLayer(14);
+	            carRoot[nCar].addChild(scene.meshes[nBase+8]);
             }
         }        
         
-        ((Transformable)a_6.a_8[nBase+1]).setOrientation(0f, 0.0f, 1.0f, 0.0f);	        
-        ((Transformable)a_6.a_8[nBase+2]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)a_6.a_8[nBase+3]).setOrientation(0f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)a_6.a_8[nBase+4]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
+        ((Transformable)scene.meshes[nBase+1]).setOrientation(0f, 0.0f, 1.0f, 0.0f);	        
+        ((Transformable)scene.meshes[nBase+2]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
+        ((Transformable)scene.meshes[nBase+3]).setOrientation(0f, 0.0f, 1.0f, 0.0f);
+        ((Transformable)scene.meshes[nBase+4]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
         
-		((javax.microedition.m3g.Node)a_6.a_8[nBase+0]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)a_6.a_8[nBase+1]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)a_6.a_8[nBase+2]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)a_6.a_8[nBase+3]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)a_6.a_8[nBase+4]).setRenderingEnable(true);		
-        ((Group)a_6.a_15).addChild(a_15[nCar]);  
-        ((javax.microedition.m3g.Node)a_15[nCar]).setRenderingEnable(true);
+		((javax.microedition.m3g.Node)scene.meshes[nBase+0]).setRenderingEnable(true);
+		((javax.microedition.m3g.Node)scene.meshes[nBase+1]).setRenderingEnable(true);
+		((javax.microedition.m3g.Node)scene.meshes[nBase+2]).setRenderingEnable(true);
+		((javax.microedition.m3g.Node)scene.meshes[nBase+3]).setRenderingEnable(true);
+		((javax.microedition.m3g.Node)scene.meshes[nBase+4]).setRenderingEnable(true);		
+        ((Group)scene.world).addChild(carRoot[nCar]);  
+        ((javax.microedition.m3g.Node)carRoot[nCar]).setRenderingEnable(true);
         
         PositionWheels(nCar, nBase);
         PositionLights(nCar, nBase);
@@ -1300,21 +1300,21 @@ public class MainPRG extends MIDlet implements Runnable
     public void KillMap(){
         int ii=0;
         // clear the tile grid
-    	for (int j=0;j<ak_2;j++)
+    	for (int j=0;j<gridSize;j++)
         {
-            for (int i=0;i<ak_2;i++)
+            for (int i=0;i<gridSize;i++)
             {
-            	a_18[i][j]=0;
-            	b_9[i][j]=0;
-            	c_8[i][j]=0;
-            	d_5[i][j]=0;
+            	tileMap[i][j]=0;
+            	cellNode[i][j]=0;
+            	cellSlot[i][j]=0;
+            	cellKind[i][j]=0;
             }
         }    
         // remove the nodes of every tile type
-    	for (int y=1;y<=al_2;y++){
-        	for (int x=0;x<aK[y];x++){
-        		ii=aL[y] + x;
-				a_6.b(ii);
+    	for (int y=1;y<=tileKindCount;y++){
+        	for (int x=0;x<tileKindNodeCount[y];x++){
+        		ii=tileKindFirstNode[y] + x;
+				scene.removeSlot(ii);
         	}
         }
     	
@@ -1326,122 +1326,122 @@ public class MainPRG extends MIDlet implements Runnable
     public void LoadMap(String pathMap,String pathData,boolean lowQuality){        
         // Fog mode wins over night mode. Both recolour back1tex.png through auxPal; otherwise the
         // image is loaded into slot 10 unchanged.
-        if (this.b_4) {
-            a_5.loadPalette(pathData + "/" + "fog.act", auxPal);
-            a_5.a_16[10]=a_5.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
-        }else if (a_10){
-            a_5.loadPalette(pathData + "/" + "night.act", auxPal);
-            a_5.a_16[10]=a_5.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
+        if (this.fogMode) {
+            textRenderer.loadPalette(pathData + "/" + "fog.act", auxPal);
+            textRenderer.images[10]=textRenderer.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
+        }else if (nightMode){
+            textRenderer.loadPalette(pathData + "/" + "night.act", auxPal);
+            textRenderer.images[10]=textRenderer.loadImage(pathData + "/" + "back1tex.png",auxPal,1);
         }else
-            a_5.b(10,pathData + "/" + "back1tex.png");
+            textRenderer.loadPicture(10,pathData + "/" + "back1tex.png");
         // sky colours at the top and bottom of the background image
     	int[] tmpRGB=new int[10];
-    	// Single pixels are read from column 0: row 0 gives aS and row fontHeight(10)-1 gives aT.
-    	a_5.a_16[10].getRGB(tmpRGB, 0, 1, 0, 0, 1, 1);
-    	aS=tmpRGB[0];
-    	a_5.a_16[10].getRGB(tmpRGB, 0, 1, 0, a_5.a_2(10)-1, 1, 1);
-    	aT=tmpRGB[0];
+    	// Single pixels are read from column 0: row 0 gives skyColour and row fontHeight(10)-1 gives horizonColour.
+    	textRenderer.images[10].getRGB(tmpRGB, 0, 1, 0, 0, 1, 1);
+    	skyColour=tmpRGB[0];
+    	textRenderer.images[10].getRGB(tmpRGB, 0, 1, 0, textRenderer.heightOf(10)-1, 1, 1);
+    	horizonColour=tmpRGB[0];
 		applyLighting();
     	
 		LoadAccs(pathData);
-        a_6.d=68;
+        scene.blendMode=68;
 		
-		aK[1]=12;//road
-		aK[2]=6;//t-junction
-		aK[3]=5;//crossroads
-		aK[4]=6;//curve
-		aK[5]=12;//grass
-		aK[6]=7;//building
-		aK[7]=7;//building
-		aK[8]=7;//building
+		tileKindNodeCount[1]=12;//road
+		tileKindNodeCount[2]=6;//t-junction
+		tileKindNodeCount[3]=5;//crossroads
+		tileKindNodeCount[4]=6;//curve
+		tileKindNodeCount[5]=12;//grass
+		tileKindNodeCount[6]=7;//building
+		tileKindNodeCount[7]=7;//building
+		tileKindNodeCount[8]=7;//building
 	
         int ii=10;
         String pathRes="";
-        // Node ids are handed out type by type, starting at 10. This makes aL 10, 22, 28, 33, 39,
-        // 51, 58, 65, and the last id is 71. Changing a count in aK shifts the ids of every later
+        // Node ids are handed out type by type, starting at 10. This makes tileKindFirstNode 10, 22, 28, 33, 39,
+        // 51, 58, 65, and the last id is 71. Changing a count in tileKindNodeCount shifts the ids of every later
         // type.
-        for (int y=1;y<=al_2;y++){
-        	aL[y]=ii;
-        	for (int x=0;x<aK[y];x++){
+        for (int y=1;y<=tileKindCount;y++){
+        	tileKindFirstNode[y]=ii;
+        	for (int x=0;x<tileKindNodeCount[y];x++){
         		if (x==0){
         			if (y==1) {
         				pathRes=pathMap + "/street1.m3g";
-        				if (lowQuality) a_6.a(aL[y], pathData + "/street_128X128.png",null,false,false);
-        				else a_6.a(aL[y], 0,0,pathRes,pathData + "/street_128X128.png", false,false,false,null,a_6.a_18);
+        				if (lowQuality) scene.retextureSlot(tileKindFirstNode[y], pathData + "/street_128X128.png",null,false,false);
+        				else scene.loadSlot(tileKindFirstNode[y], 0,0,pathRes,pathData + "/street_128X128.png", false,false,false,null,scene.sceneFog);
         			}
         			if (y==2) {
         				pathRes=pathMap + "/crossin-t.m3g";
         				// In low quality the junction and curve types only borrow the road
         				// appearance. For every type, copies beyond x 0 are never added.
-        				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
-        				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
+        				if (lowQuality) scene.appearances[tileKindFirstNode[y]]=scene.appearances[tileKindFirstNode[1]];
+        				else scene.loadSlot(tileKindFirstNode[y], 0, tileKindFirstNode[1],pathRes,"", false,false,false,null,scene.sceneFog);
         			}
         			if (y==3) {
         				pathRes=pathMap + "/crossin.m3g";
-        				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
-        				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
+        				if (lowQuality) scene.appearances[tileKindFirstNode[y]]=scene.appearances[tileKindFirstNode[1]];
+        				else scene.loadSlot(tileKindFirstNode[y], 0, tileKindFirstNode[1],pathRes,"", false,false,false,null,scene.sceneFog);
         			}
         			
         			if (y==4) {
         				pathRes=pathMap + "/curve.m3g";
-        				if (lowQuality) a_6.a_9[aL[y]]=a_6.a_9[aL[1]];
-        				else a_6.a(aL[y], 0, aL[1],pathRes,"", false,false,false,null,a_6.a_18);
+        				if (lowQuality) scene.appearances[tileKindFirstNode[y]]=scene.appearances[tileKindFirstNode[1]];
+        				else scene.loadSlot(tileKindFirstNode[y], 0, tileKindFirstNode[1],pathRes,"", false,false,false,null,scene.sceneFog);
         			}        			
         			
         			if (y==5){
         				pathRes=pathMap + "/grass1.m3g";
-        				if (lowQuality) a_6.a(aL[y],pathData + "/grass1_64X64.png",null,false,false);
-        				else a_6.a(aL[y], 0,0,pathRes,pathData + "/grass1_64X64.png",false,false,false,null,a_6.a_18);
+        				if (lowQuality) scene.retextureSlot(tileKindFirstNode[y],pathData + "/grass1_64X64.png",null,false,false);
+        				else scene.loadSlot(tileKindFirstNode[y], 0,0,pathRes,pathData + "/grass1_64X64.png",false,false,false,null,scene.sceneFog);
         			}
         			
         			if (y==6){
 				        pathRes=pathMap + "/building1.m3g";
 	        			String textureRes=pathData + "/building1_64X64.png";
 
-	        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
-	        			else a_6.a(aL[y], 0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
+	        			if (lowQuality) scene.retextureSlot(tileKindFirstNode[y],textureRes,null,true,false);
+	        			else scene.loadSlot(tileKindFirstNode[y], 0,0,pathRes,textureRes,true,false,false,null,scene.sceneFog);
         			}
         			if (y==7){
 				        pathRes=pathMap + "/building1.m3g";
 		        			String textureRes=pathData + "/building2_64X64.png";
-		        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
-		        			else a_6.a(aL[y],0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
+		        			if (lowQuality) scene.retextureSlot(tileKindFirstNode[y],textureRes,null,true,false);
+		        			else scene.loadSlot(tileKindFirstNode[y],0,0,pathRes,textureRes,true,false,false,null,scene.sceneFog);
     				}
         			if (y==8){
 				        pathRes=pathMap + "/building1.m3g";
 		        			String textureRes=pathData + "/building3_64X64.png";
-		        			if (lowQuality) a_6.a(aL[y],textureRes,null,true,false);
-		        			else a_6.a(aL[y], 0,0,pathRes,textureRes,true,false,false,null,a_6.a_18);
+		        			if (lowQuality) scene.retextureSlot(tileKindFirstNode[y],textureRes,null,true,false);
+		        			else scene.loadSlot(tileKindFirstNode[y], 0,0,pathRes,textureRes,true,false,false,null,scene.sceneFog);
         			}
         			
         		}else{
         			if (!lowQuality){
-        				if (y!=6 && y!=7 && y!=8) a_6.a(ii, -1,aL[y], pathRes,"", false,false,false,null,a_6.a_18);
-        				else a_6.a(ii, -1,aL[y], pathRes,"", true,false,false,null,a_6.a_18);
+        				if (y!=6 && y!=7 && y!=8) scene.loadSlot(ii, -1,tileKindFirstNode[y], pathRes,"", false,false,false,null,scene.sceneFog);
+        				else scene.loadSlot(ii, -1,tileKindFirstNode[y], pathRes,"", true,false,false,null,scene.sceneFog);
         			}
         		}
         		if (y==6 || y==7 || y==8){
-	        		// Building height depends on c_3: 0 gives a Y scale of 1.4 and 4 gives 1.0.
-	        		float perc=(float)(14-c_3)/10f;
-        			((Transformable)a_6.a_8[ii]).setScale(1f, perc, 1f);	    	        			
+	        		// Building height depends on detailLevel: 0 gives a Y scale of 1.4 and 4 gives 1.0.
+	        		float perc=(float)(14-detailLevel)/10f;
+        			((Transformable)scene.meshes[ii]).setScale(1f, perc, 1f);	    	        			
         		}
         		try	{
-	    			if (a_6.a_8[ii]!=null) {
-	    				((javax.microedition.m3g.Node)a_6.a_8[ii]).setRenderingEnable(false);
+	    			if (scene.meshes[ii]!=null) {
+	    				((javax.microedition.m3g.Node)scene.meshes[ii]).setRenderingEnable(false);
 	    				// The node is removed first so that an id already in the scene is not
 	    				// attached to the root a second time.
-	    				if (((Group)a_6.a_15).getChildCount()>0) ((Group)a_6.a_15).removeChild(a_6.a_8[ii]);
-	    				if (aL[y]!=ii){
+	    				if (((Group)scene.world).getChildCount()>0) ((Group)scene.world).removeChild(scene.meshes[ii]);
+	    				if (tileKindFirstNode[y]!=ii){
 		    				// Each copy gets its own duplicated Appearance, so its polygon mode
 		    				// and appearance changes stay separate from the first node of the
 		    				// type.
-		    				a_6.a_9[ii]=(Appearance)((Object3D)a_6.a_9[aL[y]]).duplicate();
+		    				scene.appearances[ii]=(Appearance)((Object3D)scene.appearances[tileKindFirstNode[y]]).duplicate();
 	    				}
-						a_6.a_7[ii].setPerspectiveCorrectionEnable(true);
-	    				a_6.a_9[ii].setPolygonMode(a_6.a_7[ii]);
-	    				a_6.a_9[aL[y]].setFog(a_6.a_18);
-	    				a_6.a_8[ii].setAppearance(0,a_6.a_9[ii]);
-	    				((Group)a_6.a_15).addChild(a_6.a_8[ii]);
+						scene.polygonModes[ii].setPerspectiveCorrectionEnable(true);
+	    				scene.appearances[ii].setPolygonMode(scene.polygonModes[ii]);
+	    				scene.appearances[tileKindFirstNode[y]].setFog(scene.sceneFog);
+	    				scene.meshes[ii].setAppearance(0,scene.appearances[ii]);
+	    				((Group)scene.world).addChild(scene.meshes[ii]);
 						}
 				} catch (Exception e) {
 					e.toString();
@@ -1450,113 +1450,113 @@ public class MainPRG extends MIDlet implements Runnable
         		ii++;
         		
         	}
-    	    UpdateLoading(y, al_2, "");
+    	    UpdateLoading(y, tileKindCount, "");
         }
         
         String pathMaps="/data/maps";
         
-        System.out.println(pathMaps + "/map0" + y + ".map");
-        a_5.b_4(pathMaps + "/map0" + y + ".map");
+        System.out.println(pathMaps + "/map0" + mapFileIndex + ".map");
+        textRenderer.openTextFile(pathMaps + "/map0" + mapFileIndex + ".map");
     	    
         // With a 28-cell grid and a 20-cell map this is 4. The map sits in the centre with a
         // four-cell border, and the loop below fills that border with 2.
-        ai_2=(byte)((ak_2-aj_2)>>1);
-    	for (byte ix=0;ix<ak_2;ix++){
-            for (byte iy=0;iy<ak_2;iy++){
+        mapOffset=(byte)((gridSize-mapSize)>>1);
+    	for (byte ix=0;ix<gridSize;ix++){
+            for (byte iy=0;iy<gridSize;iy++){
 
-                a_18[ix][iy]=2;
+                tileMap[ix][iy]=2;
             }
         }
             
         // each line of the map file is one row; unknown characters become tile 1
         byte tmp;
         String ch; 
-        // Exactly aj_2 lines are read, one per map row.
-        for (byte ix=0;ix<aj_2;ix++){
-        	String buf=a_5.a_6();
-        	if (c_4){
-        		for (byte iy=0;iy<aj_2;iy++){
+        // Exactly mapSize lines are read, one per map row.
+        for (byte ix=0;ix<mapSize;ix++){
+        	String buf=textRenderer.readLine();
+        	if (mapUnmirrored){
+        		for (byte iy=0;iy<mapSize;iy++){
         			ch="" + buf.charAt(iy);
-        			tmp=(byte)TextRenderer.a(ch);
+        			tmp=(byte)TextRenderer.extractInt(ch);
         			if (tmp==-1) {
-        				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=1;
+        				tileMap[(byte)(iy+mapOffset)][(byte)(ix+mapOffset)]=1;
         			}else{
-        				a_18[(byte)(iy+ai_2)][(byte)(ix+ai_2)]=tmp;
+        				tileMap[(byte)(iy+mapOffset)][(byte)(ix+mapOffset)]=tmp;
         			}
         		}
         	}else{
-        		for (byte iy=0;iy<aj_2;iy++){
+        		for (byte iy=0;iy<mapSize;iy++){
         			ch="" + buf.charAt(iy);
-        			tmp=(byte)TextRenderer.a(ch);
+        			tmp=(byte)TextRenderer.extractInt(ch);
         			if ( tmp==-1 ) {
-        				// Without c_4 the columns are mirrored: iy 0 lands at index 23 and iy 19
-        				// at index 4. With c_4, iy 0 lands at index 4. Every line needs at least
-        				// aj_2 characters, or charAt throws.
-        				a_18[(byte)(aj_2 - iy + ai_2 - 1)][(byte)(ix+ai_2)]=1;
+        				// Without mapUnmirrored the columns are mirrored: iy 0 lands at index 23 and iy 19
+        				// at index 4. With mapUnmirrored, iy 0 lands at index 4. Every line needs at least
+        				// mapSize characters, or charAt throws.
+        				tileMap[(byte)(mapSize - iy + mapOffset - 1)][(byte)(ix+mapOffset)]=1;
         			}else{
-        				a_18[(byte)(aj_2 - iy + ai_2 - 1)][(byte)(ix+ai_2)]=tmp;
+        				tileMap[(byte)(mapSize - iy + mapOffset - 1)][(byte)(ix+mapOffset)]=tmp;
         			}
         		}
         	}
     	}
 
-        a_5.b();
-        w();
+        textRenderer.closeTextFile();
+        clearMapTiles();
     }
 
 
     public void UpdateLoading(int cur, int max, String tip) {
-        a_5.b_9 = true;
-    	a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-        a_5.a_2.setColor(0, 0, 0);
-        a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+        textRenderer.needsRedraw = true;
+    	textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+        textRenderer.screenGraphics.setColor(0, 0, 0);
+        textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
-        a_5.a_2.setColor(150, 0, 0);
-        a_5.a_2.fillRect(5, a_5.q + a_5.a_2(25), a_5.n - 10, 4);
+        textRenderer.screenGraphics.setColor(150, 0, 0);
+        textRenderer.screenGraphics.fillRect(5, textRenderer.centerY + textRenderer.heightOf(25), textRenderer.screenWidth - 10, 4);
 
         // The filled width is width*cur/max; for example, 240*3/4 gives 180. max must not be 0.
         // The dark track is drawn first so the unfilled part stays visible.
-        a_5.a_2.setClip(0, 0, (a_5.n * cur) / max, a_5.o);
-        a_5.a_2.setColor(255, 0, 0);
-        a_5.a_2.fillRect(5, a_5.q + a_5.a_2(25), a_5.n - 10, 4);
+        textRenderer.screenGraphics.setClip(0, 0, (textRenderer.screenWidth * cur) / max, textRenderer.screenHeight);
+        textRenderer.screenGraphics.setColor(255, 0, 0);
+        textRenderer.screenGraphics.fillRect(5, textRenderer.centerY + textRenderer.heightOf(25), textRenderer.screenWidth - 10, 4);
 
         // The clip is reset so the caption is not cut off by the progress clip.
-        a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-        a_5.b(25, a_5.p, a_5.q, 3);
+        textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, 3);
     	UpdateIMC();
     }
 
     
     public void UpdateLoadingBar() {
-        a_5.b_9 = true;
-    	a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-        a_5.a_2.setColor(0, 0, 0);
-        a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+        textRenderer.needsRedraw = true;
+    	textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+        textRenderer.screenGraphics.setColor(0, 0, 0);
+        textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
-        a_5.a_2.setColor(150, 0, 0);
-        a_5.a_2.fillRect(5, a_5.q + a_5.a_2(25), a_5.n - 10, 4);
+        textRenderer.screenGraphics.setColor(150, 0, 0);
+        textRenderer.screenGraphics.fillRect(5, textRenderer.centerY + textRenderer.heightOf(25), textRenderer.screenWidth - 10, 4);
 
-        // The bar width follows ap_2 out of 16, so the bar fills up and starts again.
-        a_5.a_2.setClip(0, 0, (a_5.n * ap_2) / 16, a_5.o);
-        a_5.a_2.setColor(255, 0, 0);
-        a_5.a_2.fillRect(5, a_5.q + a_5.a_2(25), a_5.n - 10, 4);
+        // The bar width follows loadingBarStep out of 16, so the bar fills up and starts again.
+        textRenderer.screenGraphics.setClip(0, 0, (textRenderer.screenWidth * loadingBarStep) / 16, textRenderer.screenHeight);
+        textRenderer.screenGraphics.setColor(255, 0, 0);
+        textRenderer.screenGraphics.fillRect(5, textRenderer.centerY + textRenderer.heightOf(25), textRenderer.screenWidth - 10, 4);
 
-        a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-        a_5.b(25, a_5.p, a_5.q, 3);
+        textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, 3);
 
         // advance the bar every 100 ms
         long curt = System.currentTimeMillis();
-        // A zero a_19 marks the first call, which only records the time. After that, ap_2 advances
+        // A zero loadingBarStepTime marks the first call, which only records the time. After that, loadingBarStep advances
         // at most once per call, once more than 100 ms have passed, and cycles from 0 to 15.
-        if (a_19 == 0) {
-            a_19 = curt;
+        if (loadingBarStepTime == 0) {
+            loadingBarStepTime = curt;
         } else {
-            if (curt - a_19 > 100) {
-                ap_2++;
-                if (ap_2 >= 16) {
-                    ap_2 = 0;
+            if (curt - loadingBarStepTime > 100) {
+                loadingBarStep++;
+                if (loadingBarStep >= 16) {
+                    loadingBarStep = 0;
                 }
-                a_19 = curt;
+                loadingBarStepTime = curt;
             }
         }
         System.out.println("DARAW LOADRIRRI");
@@ -1564,244 +1564,244 @@ public class MainPRG extends MIDlet implements Runnable
 
     
     // switches the player car to the given type and reloads it
-    public final void a(int st){
-    	b_3=st;
-    	System.out.println("typeCurCar:" + b_3);
+    public final void switchPlayerCarType(int st){
+    	playerCarType=st;
+    	System.out.println("typeCurCar:" + playerCarType);
     	// The palette must be in auxPal before LoadCar runs. LoadCar passes auxPal when it loads
     	// the chassis texture outside the shared-texture case.
-    	a_5.loadPalette("/data" + "/cars" + "/car0" + b_3 + "/pal_01.act", auxPal);
-    	if (u_3) UpdateLoading(2, 4, "");
+    	textRenderer.loadPalette("/data" + "/cars" + "/car0" + playerCarType + "/pal_01.act", auxPal);
+    	if (placeCarOnLoad) UpdateLoading(2, 4, "");
     	// Slots 150 to 158 are freed before LoadCar fills them again.
     	KillCar(0);
-    	if (u_3) UpdateLoading(3, 4, "");
-    	LoadCar(0,"/data" + "/cars" + "/car0" + b_3, b_3);
-    	if (u_3) UpdateLoading(4, 4, "");
-    	if (u_3) {
-    		// Only the first load places the car, at cell ai_2+3 (7 with the default sizes).
-    		// Clearing u_3 makes later switches skip InitCar and the progress steps.
-    		InitCar(0, ai_2+3, ai_2+3);
-    		u_3=false;
+    	if (placeCarOnLoad) UpdateLoading(3, 4, "");
+    	LoadCar(0,"/data" + "/cars" + "/car0" + playerCarType, playerCarType);
+    	if (placeCarOnLoad) UpdateLoading(4, 4, "");
+    	if (placeCarOnLoad) {
+    		// Only the first load places the car, at cell mapOffset+3 (7 with the default sizes).
+    		// Clearing placeCarOnLoad makes later switches skip InitCar and the progress steps.
+    		InitCar(0, mapOffset+3, mapOffset+3);
+    		placeCarOnLoad=false;
     	}
     	ResetCarVars(0);
     }
 
 
     public void SelectCar() {
-        c_3 = a_6.e;
-        n();
-        a_10 = false;
-        aB_2 = 5;
-        f_4 = true;
+        detailLevel = scene.detailLevel;
+        applyDetailSettings();
+        nightMode = false;
+        cameraMode = 5;
+        carSelectActive = true;
         boolean done = false;
-        boolean carchosen = ao_2 < an_2;
-        u_3 = true;
+        boolean carchosen = unlockedCarsAtLastSelect < unlockedCarCount;
+        placeCarOnLoad = true;
         int MenuOption = 1;
         int flash = 0;
-        b_3 = 0;
-        t_3 = true;
+        playerCarType = 0;
+        forceTileRefresh = true;
         KillCar(0);
-        a_4.a_4 = false;
-        a_5.a();
-        a_8.b();
+        canvas.pauseOnHide = false;
+        textRenderer.startScreen();
+        input.reset();
 
         while (!done) {
-            a_9 = 0;
-            if (MenuOption != b_3) {
-                a(MenuOption);
-                a_8.b();
-                a_5.a();
+            playerCar = 0;
+            if (MenuOption != playerCarType) {
+                switchPlayerCarType(MenuOption);
+                input.reset();
+                textRenderer.startScreen();
             }
-            aK_2 = ah_2[0];
-            // Example: with ai_2 at 0, both values are 1595 * 4 = 6380.
-            aj[0] = 1595 * (ai_2 + 4);
-            an[0] = 1595 * (ai_2 + 4);
-            ak[0] = 90 + aF[0];
-            am[0] = 0;
-            al[0] = 0;
-            ay[0] = 0;
-            ax[0] = 0;
-            ad_2[0] = 0;
-            ae_2[0] = -30;
-            aD[0] = MenuOption;
+            lastSpeed = carSpeed[0];
+            // Example: with mapOffset at 0, both values are 1595 * 4 = 6380.
+            carX[0] = 1595 * (mapOffset + 4);
+            carZ[0] = 1595 * (mapOffset + 4);
+            carY[0] = 90 + carRideHeight[0];
+            carBounceHeight[0] = 0;
+            carBounceVel[0] = 0;
+            carPitch[0] = 0;
+            carRoll[0] = 0;
+            carTravelHeading[0] = 0;
+            carHeading[0] = -30;
+            carType[0] = MenuOption;
 
-            if (aD[0] < an_2) {
-                aB[0] = -15;
+            if (carType[0] < unlockedCarCount) {
+                carSteer[0] = -15;
             } else {
-                aB[0] = 0;
+                carSteer[0] = 0;
             }
 
             ControlCam(0);
             HandleCarVars(0);
             int t = MenuOption;
-            if (a_8.a(2, true) || a_8.a(54)) {
-                a_8.a_3(54, false);
+            if (input.isDirectionDown(2, true) || input.isKeyDown(54)) {
+                input.setKeyDown(54, false);
                 MenuOption++;
-                // Browsing wraps in both directions through slots 1 to ah, and any move clears the
+                // Browsing wraps in both directions through slots 1 to carTypeCount, and any move clears the
                 // chosen marker.
-                if (MenuOption > ah) {
+                if (MenuOption > carTypeCount) {
                     MenuOption = 1;
                 }
-                a_5.b_9 = true;
+                textRenderer.needsRedraw = true;
                 carchosen = false;
             }
-            if (a_8.a(1, true) || a_8.a(52)) {
-                a_8.a_3(52, false);
+            if (input.isDirectionDown(1, true) || input.isKeyDown(52)) {
+                input.setKeyDown(52, false);
                 if (--MenuOption < 1) {
-                    MenuOption = ah;
+                    MenuOption = carTypeCount;
                 }
-                a_5.b_9 = true;
+                textRenderer.needsRedraw = true;
                 carchosen = false;
             }
 
-            if (a_5.b_9) {
+            if (textRenderer.needsRedraw) {
                 HandleCam();
                 HandleCar(0, false);
-                b_6[0].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                a(o, q, t_3);
-                a(a_6.a_4, true, 0);
-                a_5.a(b[49], 10, a_5.o - a_5.e - 10, 20);
+                carBody[0].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                updateVisibleTiles(cameraX, cameraZ, forceTileRefresh);
+                renderScene(scene.targetGraphics, true, 0);
+                textRenderer.drawText(langText[49], 10, textRenderer.screenHeight - textRenderer.lineHeight - 10, 20);
                 if (carchosen) {
-                    a_5.a(b[49], a_5.p, a_5.o * 2 / 3, 3);
-                } else if (aD[0] >= an_2) {
-                    a_5.a(b[48], a_5.p, a_5.o * 2 / 3, 3);
+                    textRenderer.drawText(langText[49], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, 3);
+                } else if (carType[0] >= unlockedCarCount) {
+                    textRenderer.drawText(langText[48], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, 3);
                 }
                 if (t != MenuOption) {
-                    a_5.b(26, a_5.n - 1, a_5.o - 1, 40);
+                    textRenderer.drawPicture(26, textRenderer.screenWidth - 1, textRenderer.screenHeight - 1, 40);
                 }
                 // flash runs through 1 to 9 and then 0, which slides the two side arrows back and
                 // forth.
                 if (flash++ > 8) {
                     flash = 0;
                 }
-                a_5.b(27, a_5.n - 10 + flash, a_5.q, 10);
-                a_5.b(28, 10 - flash, a_5.q, 6);
-                a_5.b(25, a_5.p, a_5.q >> 1, 3);
-                a(b[44] + ": *", -1);
+                textRenderer.drawPicture(27, textRenderer.screenWidth - 10 + flash, textRenderer.centerY, 10);
+                textRenderer.drawPicture(28, 10 - flash, textRenderer.centerY, 6);
+                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, 3);
+                drawRisingText(langText[44] + ": *", -1);
                 UpdateIMC();
             }
-            // only slots below an_2 can be confirmed
-            if (aD[0] < an_2) {
-                if (a_8.a(5, true) || a_8.a(53)) {
-                    a_8.a_3(53, false);
+            // only slots below unlockedCarCount can be confirmed
+            if (carType[0] < unlockedCarCount) {
+                if (input.isDirectionDown(5, true) || input.isKeyDown(53)) {
+                    input.setKeyDown(53, false);
                     done = true;
                 }
             }
-            // Backing out sets r_3, so the drive loop in MainMenu is skipped and r_3 is then
+            // Backing out sets gameOver, so the drive loop in MainMenu is skipped and gameOver is then
             // cleared there.
-            if ((a_8.a(42)) | (a_8.a())) {
-                a_8.a_2();
-                a_8.a_3(42, false);
+            if ((input.isKeyDown(42)) | (input.wasSoftKeyPressed())) {
+                input.clearSoftKey();
+                input.setKeyDown(42, false);
                 done = true;
-                r_3 = true;
+                gameOver = true;
                 KillCar(0);
             }
 
-            a_5.b_2(v);
+            textRenderer.endLoopPass(frameMillis);
         }
-        // ao_2 is reset to an_2 on every exit, so the next call starts with carchosen false.
-        ao_2 = an_2;
-        a_4.a_4 = true;
-        f_4 = false;
-        am_2 = 0;
+        // unlockedCarsAtLastSelect is reset to unlockedCarCount on every exit, so the next call starts with carchosen false.
+        unlockedCarsAtLastSelect = unlockedCarCount;
+        canvas.pauseOnHide = true;
+        carSelectActive = false;
+        risingTextProgress = 0;
     }
 
 
-    public final void a() {
-        a_7.a(1, "/sound/theme.mid", 0);
-        c_3 = a_6.e;
+    public final void loadThemeMusic() {
+        sound.loadTrack(1, "/sound/theme.mid", 0);
+        detailLevel = scene.detailLevel;
     }
 
 
-    public final void b() {
+    public final void showLanguageMenu() {
         int option = 1;
-        a_8.b();
+        input.reset();
         while (option != 2) {
-            aB_2 = 4;
-            b_2[1] = 0;
-            b_2[2] = 0;
-            b_2[3] = 0;
-            b_2[4] = 0;
-            b_2[5] = 0;
-            b_2[6] = 0;
-            c_2[1] = " : " + b[0];
-            c_2[2] = "";
-            c_2[3] = "";
-            c_2[4] = "";
-            c_2[5] = "";
-            c_2[6] = "";
-            az_2 = option;
+            cameraMode = 4;
+            menuItemOffsetX[1] = 0;
+            menuItemOffsetX[2] = 0;
+            menuItemOffsetX[3] = 0;
+            menuItemOffsetX[4] = 0;
+            menuItemOffsetX[5] = 0;
+            menuItemOffsetX[6] = 0;
+            menuItemValue[1] = " : " + langText[0];
+            menuItemValue[2] = "";
+            menuItemValue[3] = "";
+            menuItemValue[4] = "";
+            menuItemValue[5] = "";
+            menuItemValue[6] = "";
+            menuSelection = option;
             option = DriveMenu(2, 13, 2);
-            // The current language file is reloaded at most once, because g_4 stays set after the
-            // first reload when c_3 is above 1.
-            if (!g_4 && c_3 > 1) {
-                a_5.a("/lang0" + aq_2 + ".txt", -1, -1, b, 0, 3000);
-                g_4 = true;
+            // The current language file is reloaded at most once, because languageReloaded stays set after the
+            // first reload when detailLevel is above 1.
+            if (!languageReloaded && detailLevel > 1) {
+                textRenderer.readLines("/lang0" + languageNumber + ".txt", -1, -1, langText, 0, 3000);
+                languageReloaded = true;
                 System.out.println("reloaded langiuage");
             }
             if (option == 1) {
-                aq_2++;
+                languageNumber++;
                 // wrap back to the first language file when the next one is missing
-                if (!a_5.a_3("/lang0" + aq_2 + ".txt")) {
-                    aq_2 = 1;
+                if (!textRenderer.resourceExists("/lang0" + languageNumber + ".txt")) {
+                    languageNumber = 1;
                 }
-                a_5.a("/lang0" + aq_2 + ".txt", -1, -1, b, 0, 3000);
+                textRenderer.readLines("/lang0" + languageNumber + ".txt", -1, -1, langText, 0, 3000);
             }
         }
     }
 
 
-    public final void c() {
+    public final void showSoundMenu() {
         int option = 1;
-        // On 208-wide screens, or when j_3 is false, any level that is on is forced to 50,
+        // On 208-wide screens, or when volumeBarMode is false, any level that is on is forced to 50,
         // matching the on/off toggle used there.
-        if ((a_5.n == 208 | !j_3) && a_7.a_2 > 0) {
-            a_7.a_2 = 50;
+        if ((textRenderer.screenWidth == 208 | !volumeBarMode) && sound.soundVolume > 0) {
+            sound.soundVolume = 50;
         }
-        int volume = a_7.a_2;
+        int volume = sound.soundVolume;
         // With sound off, the remembered level falls back to 50, so toggling on never sets a zero
         // volume.
         if (volume <= 0) {
             volume = 50;
         }
-        a_8.b();
+        input.reset();
         while (option != 2) {
-            aB_2 = 4;
-            b_2[1] = 0;
-            b_2[2] = 0;
-            b_2[3] = 0;
-            b_2[4] = 0;
-            b_2[5] = 0;
-            b_2[6] = 0;
-            if (a_7.a_2 > 0) {
-                c_2[1] = " : " + b[56];
+            cameraMode = 4;
+            menuItemOffsetX[1] = 0;
+            menuItemOffsetX[2] = 0;
+            menuItemOffsetX[3] = 0;
+            menuItemOffsetX[4] = 0;
+            menuItemOffsetX[5] = 0;
+            menuItemOffsetX[6] = 0;
+            if (sound.soundVolume > 0) {
+                menuItemValue[1] = " : " + langText[56];
             } else {
-                c_2[1] = " : " + b[57];
+                menuItemValue[1] = " : " + langText[57];
             }
-            c_2[2] = b[14];
-            c_2[3] = "";
-            c_2[4] = "";
-            c_2[5] = "";
-            c_2[6] = "";
-            az_2 = option;
+            menuItemValue[2] = langText[14];
+            menuItemValue[3] = "";
+            menuItemValue[4] = "";
+            menuItemValue[5] = "";
+            menuItemValue[6] = "";
+            menuSelection = option;
             if ((option = DriveMenu(1, 8, 2)) == 1) {
                 // Toggles between off and the remembered level: with volume 50, 0 becomes 50, and
                 // 50 becomes 100, which exceeds 50 and resets to 0.
-                a_7.a_2 += volume;
-                if (a_7.a_2 > volume) {
-                    a_7.a_2 = 0;
-                    // When sound is switched off, continue skips the a_7.b(1) call below.
+                sound.soundVolume += volume;
+                if (sound.soundVolume > volume) {
+                    sound.soundVolume = 0;
+                    // When sound is switched off, continue skips the sound.stopTrack(1) call below.
                     continue;
                 }
-                a_7.b(1);
+                sound.stopTrack(1);
             }
         }
-        h_3 = true;
+        soundMenuDone = true;
     }
 
 
     // default three-letter name for a new high score entry
-    public final String a_2() {
-        int pick = a_5.e(11);
+    public final String randomDefaultName() {
+        int pick = textRenderer.randomInt(11);
         if (pick == 0) {
             return "AAA";
         }
@@ -1849,64 +1849,64 @@ public class MainPRG extends MIDlet implements Runnable
         UpdateLoading(15, 27, "");
         buildSettings();
         UpdateLoading(16, 27, "");
-        a();
+        loadThemeMusic();
         UpdateLoading(17, 27, "");
 
-        ao_2 = an_2;
-        x();
-        a_10 = false;
+        unlockedCarsAtLastSelect = unlockedCarCount;
+        showIntro();
+        nightMode = false;
 
-        // The third argument is false only on the first load, because i_3 is cleared right after.
-        LoadMap("/data/city00", "/data/city0" + f, !i_3);
-        i_3 = false;
-        b();
-        c();
-        // Music starts only if sound is on, the track isn't already playing and c() has run, since
-        // c() sets h_3.
-        if (a_7.a_2 > 0 && !a_7.a(1) && h_3) {
-            a_7.a(1, a_7.a_2, -1);
+        // The third argument is false only on the first load, because firstMapLoad is cleared right after.
+        LoadMap("/data/city00", "/data/city0" + cityDataIndex, !firstMapLoad);
+        firstMapLoad = false;
+        showLanguageMenu();
+        showSoundMenu();
+        // Music starts only if sound is on, the track isn't already playing and showSoundMenu() has run, since
+        // showSoundMenu() sets soundMenuDone.
+        if (sound.soundVolume > 0 && !sound.isPlaying(1) && soundMenuDone) {
+            sound.playTrack(1, sound.soundVolume, -1);
         }
 
-        a_8.b();
+        input.reset();
 
         while (MenuOption != 5) {
-            aB_2 = 4;
+            cameraMode = 4;
 
-            b_2[1] = 0;
-            b_2[2] = 0;
-            b_2[3] = 0;
-            b_2[4] = 0;
-            b_2[5] = 0;
-            b_2[6] = 0;
+            menuItemOffsetX[1] = 0;
+            menuItemOffsetX[2] = 0;
+            menuItemOffsetX[3] = 0;
+            menuItemOffsetX[4] = 0;
+            menuItemOffsetX[5] = 0;
+            menuItemOffsetX[6] = 0;
 
-            c_2[1] = "";
-            c_2[2] = "";
-            c_2[3] = "";
-            c_2[4] = "";
-            c_2[5] = "";
-            c_2[6] = "";
+            menuItemValue[1] = "";
+            menuItemValue[2] = "";
+            menuItemValue[3] = "";
+            menuItemValue[4] = "";
+            menuItemValue[5] = "";
+            menuItemValue[6] = "";
 
-            az_2 = MenuOption;
-            t_3 = true;
+            menuSelection = MenuOption;
+            forceTileRefresh = true;
 
             if ((MenuOption = DriveMenu(0, 1, 5)) == 1) {
                 SelectCar();
-                d_2 = true;
-                // o() repeats until r_3 is set, and r_3 is cleared again so the next start enters
+                newGame = true;
+                // playRound() repeats until gameOver is set, and gameOver is cleared again so the next start enters
                 // the loop.
-                while (!r_3) {
-                    o();
+                while (!gameOver) {
+                    playRound();
                 }
-                r_3 = false;
+                gameOver = false;
             }
             if (MenuOption == 2) {
                 OptionsMenu();
             }
             if (MenuOption == 3) {
-                b("/help0" + aq_2 + ".txt", 68);
+                showTextFile("/help0" + languageNumber + ".txt", 68);
             }
             if (MenuOption == 4) {
-                a("/about0" + aq_2 + ".txt");
+                showAbout("/about0" + languageNumber + ".txt");
             }
         }
     }
@@ -1914,72 +1914,72 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void OptionsMenu() {
         int option = 1;
-        a_8.b();
+        input.reset();
         while (option != 5) {
-            aB_2 = 4;
-            b_2[1] = 0;
-            b_2[2] = 0;
-            b_2[3] = 0;
-            b_2[4] = 0;
-            c_2[1] = b[13] + " : " + b[0];
-            // Option 2 cycles a_6.e through 1 to 3, so this label index stays between 37 and 39.
-            c_2[2] = " : " + b[40 - a_6.e];
-            c_2[3] = " : ";
-            if (a_5.n != 208 && j_3) {
+            cameraMode = 4;
+            menuItemOffsetX[1] = 0;
+            menuItemOffsetX[2] = 0;
+            menuItemOffsetX[3] = 0;
+            menuItemOffsetX[4] = 0;
+            menuItemValue[1] = langText[13] + " : " + langText[0];
+            // Option 2 cycles scene.detailLevel through 1 to 3, so this label index stays between 37 and 39.
+            menuItemValue[2] = " : " + langText[40 - scene.detailLevel];
+            menuItemValue[3] = " : ";
+            if (textRenderer.screenWidth != 208 && volumeBarMode) {
                 // volume shown as a bar of '>' marks
-                for (int step = 0; step < a_7.a_2 >> 4; step++) {
-                    c_2[3] += ">";
+                for (int step = 0; step < sound.soundVolume >> 4; step++) {
+                    menuItemValue[3] += ">";
                 }
-            } else if (a_7.a_2 > 0) {
-                c_2[3] += b[56];
+            } else if (sound.soundVolume > 0) {
+                menuItemValue[3] += langText[56];
             } else {
-                c_2[3] += b[57];
+                menuItemValue[3] += langText[57];
             }
             // x cycles through 1 to 3 in option 4, so this label index stays between 37 and 39.
-            c_2[4] = " : " + b[36 + x];
-            az_2 = option;
+            menuItemValue[4] = " : " + langText[36 + difficulty];
+            menuSelection = option;
             if ((option = DriveMenu(1, 40, 5)) == 1) {
-                aq_2++;
-                if (!a_5.a_3("/lang0" + aq_2 + ".txt")) {
-                    aq_2 = 1;
+                languageNumber++;
+                if (!textRenderer.resourceExists("/lang0" + languageNumber + ".txt")) {
+                    languageNumber = 1;
                 }
-                a_5.a("/lang0" + aq_2 + ".txt", -1, -1, b, 0, 3000);
+                textRenderer.readLines("/lang0" + languageNumber + ".txt", -1, -1, langText, 0, 3000);
             }
             if (option == 2) {
-                a_6.e++;
-                if (a_6.e > 3) {
-                    a_6.e = 1;
+                scene.detailLevel++;
+                if (scene.detailLevel > 3) {
+                    scene.detailLevel = 1;
                 }
             }
             if (option == 3) {
-                if (a_5.n != 208 && j_3) {
+                if (textRenderer.screenWidth != 208 && volumeBarMode) {
                     // In bar mode the level moves in steps of 16 and passes 100 after 96, giving
                     // levels 0, 16, up to 96, then back to 0.
-                    a_7.a_2 += 16;
+                    sound.soundVolume += 16;
                 } else {
-                    a_7.a_2 += 50;
+                    sound.soundVolume += 50;
                 }
-                if (a_7.a_2 > 100 && a_5.n != 208 && j_3) {
-                    a_7.a_2 = 0;
-                    a_7.b(1);
-                } else if (a_7.a_2 > 50 && (a_5.n == 208 | !j_3)) {
-                    a_7.a_2 = 0;
-                    a_7.b(1);
-                    if (a_5.n == 208 | m_3) {
-                        a_7.a_2(1);
+                if (sound.soundVolume > 100 && textRenderer.screenWidth != 208 && volumeBarMode) {
+                    sound.soundVolume = 0;
+                    sound.stopTrack(1);
+                } else if (sound.soundVolume > 50 && (textRenderer.screenWidth == 208 | !volumeBarMode)) {
+                    sound.soundVolume = 0;
+                    sound.stopTrack(1);
+                    if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                        sound.closeTrack(1);
                     }
                 } else {
-                    a_7.b(1);
-                    if (a_5.n == 208 | m_3) {
-                        a_7.a(1, "/sound/theme.mid", 0);
+                    sound.stopTrack(1);
+                    if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                        sound.loadTrack(1, "/sound/theme.mid", 0);
                     }
-                    a_7.a(1, a_7.a_2, -1);
+                    sound.playTrack(1, sound.soundVolume, -1);
                 }
             }
             if (option == 4) {
-                x++;
-                if (x > 3) {
-                    x = 1;
+                difficulty++;
+                if (difficulty > 3) {
+                    difficulty = 1;
                 }
             }
         }
@@ -1987,85 +1987,85 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
 
-    public final void b(String path, int code) {
-        d_6 = new String[100];
-        a_8.b();
+    public final void showTextFile(String path, int code) {
+        scrollLines = new String[100];
+        input.reset();
         // The test needs "about" after the first character, which the leading slash in the paths
         // built here gives.
         if (path.indexOf("about") > 0) {
             // Wrap width is the screen width minus one 32nd and a margin: at width 176 with the
             // margin of 8 this is 176 - 5 - 8 = 163.
-            a_5.a(path, -1, -1, d_6, 0, a_5.n - (a_5.n >> 5) - 10);
-        } else if (a_5.n < 176) {
-            a_5.a(path, -1, -1, d_6, 0, a_5.n - (a_5.n >> 5) - 5);
+            textRenderer.readLines(path, -1, -1, scrollLines, 0, textRenderer.screenWidth - (textRenderer.screenWidth >> 5) - 10);
+        } else if (textRenderer.screenWidth < 176) {
+            textRenderer.readLines(path, -1, -1, scrollLines, 0, textRenderer.screenWidth - (textRenderer.screenWidth >> 5) - 5);
         } else {
-            a_5.a(path, -1, -1, d_6, 0, a_5.n - (a_5.n >> 5) - 8);
+            textRenderer.readLines(path, -1, -1, scrollLines, 0, textRenderer.screenWidth - (textRenderer.screenWidth >> 5) - 8);
         }
-        av_2 = a_5.a_2(25) + 10;
-        as_2 = -5;
-        au_2 = 0;
-        if (a_5.n < 176) {
-            at_2 = (a_5.o - av_2 - a_5.e) / a_5.e;
+        scrollBoxTop = textRenderer.heightOf(25) + 10;
+        scrollTopLine = -5;
+        scrollPixelOffset = 0;
+        if (textRenderer.screenWidth < 176) {
+            scrollVisibleLines = (textRenderer.screenHeight - scrollBoxTop - textRenderer.lineHeight) / textRenderer.lineHeight;
         } else {
-            at_2 = a_5.o / a_5.e;
+            scrollVisibleLines = textRenderer.screenHeight / textRenderer.lineHeight;
         }
         // Lines per page never drop below 3, even on short screens or large fonts.
-        if (at_2 < 3) {
-            at_2 = 3;
+        if (scrollVisibleLines < 3) {
+            scrollVisibleLines = 3;
         }
-        a_8.b();
-        a_5.a();
-        b(code);
+        input.reset();
+        textRenderer.startScreen();
+        scrollTextLines(code);
     }
 
 
-    public final void d() {
-        d_6 = new String[100];
-        a_8.b();
-        d_6[0] = b[46];
-        d_6[1] = "-----------------------";
+    public final void showHighScores() {
+        scrollLines = new String[100];
+        input.reset();
+        scrollLines[0] = langText[46];
+        scrollLines[1] = "-----------------------";
         for (int row = 0; row < 10; row++) {
             // Rows 2 to 11 hold entries "1) " to "10) ", below the header and the divider line.
-            d_6[row + 2] = (row + 1) + ") ";
+            scrollLines[row + 2] = (row + 1) + ") ";
         }
-        a_5.m = 12;
-        av_2 = a_5.o * 4 / 9 + 10;
-        as_2 = -5;
-        au_2 = 0;
-        if (a_5.n < 176) {
-            at_2 = (a_5.o - av_2 - a_5.e) / a_5.e;
+        textRenderer.linesRead = 12;
+        scrollBoxTop = textRenderer.screenHeight * 4 / 9 + 10;
+        scrollTopLine = -5;
+        scrollPixelOffset = 0;
+        if (textRenderer.screenWidth < 176) {
+            scrollVisibleLines = (textRenderer.screenHeight - scrollBoxTop - textRenderer.lineHeight) / textRenderer.lineHeight;
         } else {
-            at_2 = a_5.o / a_5.e;
+            scrollVisibleLines = textRenderer.screenHeight / textRenderer.lineHeight;
         }
-        if (at_2 < 3) {
-            at_2 = 3;
+        if (scrollVisibleLines < 3) {
+            scrollVisibleLines = 3;
         }
-        a_8.b();
-        a_5.a();
-        k_3 = true;
-        c(68);
-        k_3 = false;
+        input.reset();
+        textRenderer.startScreen();
+        scrollAutoOnly = true;
+        scrollHighScoreLines(68);
+        scrollAutoOnly = false;
     }
 
 
-    // Finds the high score slot for A, shifting lower entries down; -1 if it doesn't qualify
-    public final int a_3() {
+    // Finds the high score slot for score, shifting lower entries down; -1 if it doesn't qualify
+    public final int findHighScoreSlot() {
         for (int row = 0; row < 10; row++) {
-            System.out.println(a[row] + " " + a_2[row]);
+            System.out.println(highScoreNames[row] + " " + highScores[row]);
         }
         for (int slot = 0; slot < 10; slot++) {
             // The comparison is strict, so a score equal to an existing entry ranks below it, and
             // a score that ties the tenth entry doesn't qualify.
-            if (A > a_2[slot]) {
+            if (score > highScores[slot]) {
                 // The shift runs from the bottom up so each entry is copied before it is
-                // overwritten; the slot itself keeps its old value until e() writes the new name
+                // overwritten; the slot itself keeps its old value until enterHighScore() writes the new name
                 // and score into it.
                 for (int row = 10; row > slot; row--) {
-                    a[row] = a[row - 1];
-                    a_2[row] = a_2[row - 1];
+                    highScoreNames[row] = highScoreNames[row - 1];
+                    highScores[row] = highScores[row - 1];
                 }
                 for (int row = 0; row < 10; row++) {
-                    System.out.println("Updating" + a[row] + " " + a_2[row]);
+                    System.out.println("Updating" + highScoreNames[row] + " " + highScores[row]);
                 }
                 return slot;
             }
@@ -2074,530 +2074,530 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
 
-    public final void e() {
+    public final void enterHighScore() {
         boolean done = false;
-        t_3 = true;
-        a_5.a();
-        aw_2 = a_5.n >> 5;
+        forceTileRefresh = true;
+        textRenderer.startScreen();
+        scrollTextX = textRenderer.screenWidth >> 5;
         String name = "";
         String cursor = "";
         // The slot is reserved and lower entries are already shifted before the name is typed, so
         // returning early is only safe when no slot was taken.
-        int slot = a_3();
+        int slot = findHighScoreSlot();
         if (slot < 0) {
             return;
         }
         while (!done) {
-            if (a_5.b_9) {
-                g();
-                a_5.b(25, a_5.p, a_5.q >> 1, 3);
-                a_5.c();
+            if (textRenderer.needsRedraw) {
+                drawMenuScene();
+                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, 3);
+                textRenderer.selectSpacedFont();
                 // blinking cursor after the typed name
                 if (cursor == "<") {
                     cursor = " ";
                 } else {
                     cursor = "<";
                 }
-                int top = a_5.q;
-                a_5.a(b[47], a_5.p, top, 3);
-                a_5.a_2.setColor(0);
-                a_5.a_2.fillRoundRect(5, top + a_5.e - 5, a_5.n - 9, a_5.e + 6, 8, 8);
-                a_5.a_2.setColor(aA_2, aA_2, 255);
-                a_5.a_2.drawRoundRect(5, top + a_5.e - 5, a_5.n - 9, a_5.e + 6, 8, 8);
-                a_5.a((slot + 1) + ") ", 10, a_5.q + a_5.e, 20);
-                a_5.a(name + cursor, a_5.p - 25, a_5.q + a_5.e, 20);
-                a_5.a(A + "$", a_5.n - 10, a_5.q + a_5.e, 24);
-                a_5.d();
+                int top = textRenderer.centerY;
+                textRenderer.drawText(langText[47], textRenderer.centerX, top, 3);
+                textRenderer.screenGraphics.setColor(0);
+                textRenderer.screenGraphics.fillRoundRect(5, top + textRenderer.lineHeight - 5, textRenderer.screenWidth - 9, textRenderer.lineHeight + 6, 8, 8);
+                textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+                textRenderer.screenGraphics.drawRoundRect(5, top + textRenderer.lineHeight - 5, textRenderer.screenWidth - 9, textRenderer.lineHeight + 6, 8, 8);
+                textRenderer.drawText((slot + 1) + ") ", 10, textRenderer.centerY + textRenderer.lineHeight, 20);
+                textRenderer.drawText(name + cursor, textRenderer.centerX - 25, textRenderer.centerY + textRenderer.lineHeight, 20);
+                textRenderer.drawText(score + "$", textRenderer.screenWidth - 10, textRenderer.centerY + textRenderer.lineHeight, 24);
+                textRenderer.selectPlainFont();
                 UpdateIMC();
             }
-            name = a_8.a(name);
-            if (!a_8.a(53) && (a_8.a(5, true) || a_8.a(53) || name.length() > 3)) {
-                a_8.a_3(53, false);
+            name = input.typeLetter(name);
+            if (!input.isKeyDown(53) && (input.isDirectionDown(5, true) || input.isKeyDown(53) || name.length() > 3)) {
+                input.setKeyDown(53, false);
                 done = true;
             }
-            a_5.b_2(v);
+            textRenderer.endLoopPass(frameMillis);
         }
         // Pads with spaces and cuts to exactly three characters, so an empty name becomes three
         // spaces and a longer one keeps its first three letters.
         String entry = (name + "    ").substring(0, 3);
-        a[slot] = entry;
-        a_2[slot] = A;
-        ar_2 = 100;
-        d_6 = null;
+        highScoreNames[slot] = entry;
+        highScores[slot] = score;
+        menuIdleCount = 100;
+        scrollLines = null;
     }
 
 
-    public final void f() {
+    public final void showPauseMenu() {
         boolean done = false;
-        // l_3 blocks re-entry while this screen is already open and is cleared on exit.
-        if (l_3) {
+        // pauseScreenOpen blocks re-entry while this screen is already open and is cleared on exit.
+        if (pauseScreenOpen) {
             return;
         }
-        int volume = a_7.a_2;
+        int volume = sound.soundVolume;
         if (volume <= 0) {
             volume = 50;
         }
-        a_8.b();
-        a_5.a();
-        if (a_7.a()) {
-            a_7.b(1);
-            if (a_5.n == 208 | m_3) {
-                a_7.a_2(1);
+        input.reset();
+        textRenderer.startScreen();
+        if (sound.isAnyPlaying()) {
+            sound.stopTrack(1);
+            if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                sound.closeTrack(1);
             }
         }
-        l_3 = true;
-        // Row selection 1 to 4 applies only when q_3 is set, and with q_3 clear ax_2 is 0 and
+        pauseScreenOpen = true;
+        // Row selection 1 to 4 applies only when roundActive is set, and with roundActive clear pauseMenuRow is 0 and
         // confirm simply closes the screen.
-        if (q_3) {
-            ax_2 = 1;
+        if (roundActive) {
+            pauseMenuRow = 1;
         } else {
-            ax_2 = 0;
+            pauseMenuRow = 0;
         }
         while (!done) {
-            int rowOffset = ax_2 * a_5.e;
-            if (a_5.b_9) {
-                a_5.a_2.setColor(0);
-                a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
-                if (a_5.a_16[25] != null) {
-                    a_5.b(25, a_5.p, 0, 17);
+            int rowOffset = pauseMenuRow * textRenderer.lineHeight;
+            if (textRenderer.needsRedraw) {
+                textRenderer.screenGraphics.setColor(0);
+                textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+                if (textRenderer.images[25] != null) {
+                    textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
                 }
-                a_5.c();
-                int y = a_5.a_2(25) - 5;
-                a_5.a_2.setColor(0);
-                if (ax_2 > 0 && !r_3 && q_3) {
-                    a_5.a_2.fillRoundRect(5, y + a_5.e + 5 + rowOffset, a_5.n - 9, a_5.e, 8, 8);
-                    a_5.a_2.setColor(aA_2, aA_2, 255);
-                    a_5.a_2.drawRoundRect(5, y + a_5.e + 5 + rowOffset, a_5.n - 9, a_5.e, 8, 8);
+                textRenderer.selectSpacedFont();
+                int y = textRenderer.heightOf(25) - 5;
+                textRenderer.screenGraphics.setColor(0);
+                if (pauseMenuRow > 0 && !gameOver && roundActive) {
+                    textRenderer.screenGraphics.fillRoundRect(5, y + textRenderer.lineHeight + 5 + rowOffset, textRenderer.screenWidth - 9, textRenderer.lineHeight, 8, 8);
+                    textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+                    textRenderer.screenGraphics.drawRoundRect(5, y + textRenderer.lineHeight + 5 + rowOffset, textRenderer.screenWidth - 9, textRenderer.lineHeight, 8, 8);
                 }
-                if (b[10] != null) {
-                    a_5.a(b[10], a_5.p, y + a_5.e, 17);
+                if (langText[10] != null) {
+                    textRenderer.drawText(langText[10], textRenderer.centerX, y + textRenderer.lineHeight, 17);
                 } else {
-                    a_5.a("PAUSE", a_5.p, y + a_5.e, 17);
+                    textRenderer.drawText("PAUSE", textRenderer.centerX, y + textRenderer.lineHeight, 17);
                 }
-                if (a_5.n >= 176) {
-                    y += a_5.e >> 1;
+                if (textRenderer.screenWidth >= 176) {
+                    y += textRenderer.lineHeight >> 1;
                 }
-                if (q_3) {
-                    int lineY = y + a_5.e;
-                    if (a_5.n < 176) {
-                        lineY += a_5.e;
+                if (roundActive) {
+                    int lineY = y + textRenderer.lineHeight;
+                    if (textRenderer.screenWidth < 176) {
+                        lineY += textRenderer.lineHeight;
                     }
-                    a_5.a(b[6], a_5.p, lineY + a_5.e, 17);
-                    lineY += a_5.e;
+                    textRenderer.drawText(langText[6], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    lineY += textRenderer.lineHeight;
                     String state;
-                    if (a_7.a_2 > 0) {
-                        state = ": " + b[56];
+                    if (sound.soundVolume > 0) {
+                        state = ": " + langText[56];
                     } else {
-                        state = ": " + b[57];
+                        state = ": " + langText[57];
                     }
-                    a_5.a(b[8] + state, a_5.p, lineY + a_5.e, 17);
-                    lineY += a_5.e;
-                    a_5.a(b[3], a_5.p, lineY + a_5.e, 17);
-                    lineY += a_5.e;
-                    a_5.a(b[5], a_5.p, lineY + a_5.e, 17);
+                    textRenderer.drawText(langText[8] + state, textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    lineY += textRenderer.lineHeight;
+                    textRenderer.drawText(langText[3], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    lineY += textRenderer.lineHeight;
+                    textRenderer.drawText(langText[5], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
                 }
                 // The highlight's red and green run from 20 to 200 and wrap, giving a pulsing blue
-                // (aA_2, aA_2, 255).
-                aA_2 += 20;
-                if (aA_2 > 200) {
-                    aA_2 -= 200;
+                // (highlightPulse, highlightPulse, 255).
+                highlightPulse += 20;
+                if (highlightPulse > 200) {
+                    highlightPulse -= 200;
                 }
-                a_5.d();
+                textRenderer.selectPlainFont();
                 UpdateIMC();
             }
-            if ((a_8.a(42)) | (a_8.a())) {
-                a_8.a_2();
-                a_8.a_3(53, false);
-                a_8.a_3(42, false);
+            if ((input.isKeyDown(42)) | (input.wasSoftKeyPressed())) {
+                input.clearSoftKey();
+                input.setKeyDown(53, false);
+                input.setKeyDown(42, false);
                 done = true;
             }
-            if (a_8.a(5, true) || a_8.a(53)) {
-                a_8.a_3(53, false);
-                if (!q_3) {
+            if (input.isDirectionDown(5, true) || input.isKeyDown(53)) {
+                input.setKeyDown(53, false);
+                if (!roundActive) {
                     done = true;
-                } else if (ax_2 == 1) {
-                    a_8.a_3(42, false);
+                } else if (pauseMenuRow == 1) {
+                    input.setKeyDown(42, false);
                     done = true;
-                } else if (ax_2 == 2 && !r_3 && q_3) {
-                    a_8.a_3(49, false);
-                    a_7.a_2 += volume;
-                    if (a_7.a_2 > volume) {
-                        a_7.a_2 = 0;
-                        a_7.b(1);
-                        if (a_5.n == 208 | m_3) {
-                            a_7.a_2(1);
+                } else if (pauseMenuRow == 2 && !gameOver && roundActive) {
+                    input.setKeyDown(49, false);
+                    sound.soundVolume += volume;
+                    if (sound.soundVolume > volume) {
+                        sound.soundVolume = 0;
+                        sound.stopTrack(1);
+                        if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                            sound.closeTrack(1);
                         }
                     } else {
-                        if (a_5.n == 208 | m_3) {
-                            a_7.a(1, "/sound/theme.mid", 0);
+                        if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                            sound.loadTrack(1, "/sound/theme.mid", 0);
                         }
-                        a_7.a(1, a_7.a_2, -1);
+                        sound.playTrack(1, sound.soundVolume, -1);
                     }
-                } else if (ax_2 == 3 && !r_3 && q_3) {
-                    b("/help0" + aq_2 + ".txt", 68);
-                } else if (ax_2 == 4) {
+                } else if (pauseMenuRow == 3 && !gameOver && roundActive) {
+                    showTextFile("/help0" + languageNumber + ".txt", 68);
+                } else if (pauseMenuRow == 4) {
                     done = true;
-                    r();
-                    q_3 = false;
+                    announceTimeUp();
+                    roundActive = false;
                 }
             }
             // Up and down stop at rows 4 and 1 instead of wrapping.
-            if ((a_8.a(4, true) | a_8.a(56)) && !r_3 && q_3) {
-                if (ax_2 < 4) {
-                    ax_2++;
+            if ((input.isDirectionDown(4, true) | input.isKeyDown(56)) && !gameOver && roundActive) {
+                if (pauseMenuRow < 4) {
+                    pauseMenuRow++;
                 }
-            } else if ((a_8.a(3, true) | a_8.a(50)) && !r_3 && q_3 && ax_2 > 1) {
-                ax_2--;
+            } else if ((input.isDirectionDown(3, true) | input.isKeyDown(50)) && !gameOver && roundActive && pauseMenuRow > 1) {
+                pauseMenuRow--;
             }
-            a_5.b_2(v);
+            textRenderer.endLoopPass(frameMillis);
         }
-        // On leaving, music restarts only if sound is on, c() has run and the track isn't already
+        // On leaving, music restarts only if sound is on, showSoundMenu() has run and the track isn't already
         // playing.
-        if (!a_7.a(1) && h_3 && a_7.a_2 > 0) {
-            if (a_5.n == 208 | m_3) {
-                a_7.a(1, "/sound/theme.mid", 0);
+        if (!sound.isPlaying(1) && soundMenuDone && sound.soundVolume > 0) {
+            if (textRenderer.screenWidth == 208 | recreateMusicPlayer) {
+                sound.loadTrack(1, "/sound/theme.mid", 0);
             }
-            a_7.a(1, a_7.a_2, -1);
+            sound.playTrack(1, sound.soundVolume, -1);
         }
-        l_3 = false;
+        pauseScreenOpen = false;
     }
 
 
-  // Scrolls the lines of d_6 over the scene until the player leaves.
-  public final void b(int anchor){
+  // Scrolls the lines of scrollLines over the scene until the player leaves.
+  public final void scrollTextLines(int anchor){
     int done=0;
-    t_3=true;
-    a_5.a();
+    forceTileRefresh=true;
+    textRenderer.startScreen();
     int tick=0;
-    if(anchor==65) aw_2=a_5.p; else aw_2=a_5.n>>5;
-    a_8.b();
+    if(anchor==65) scrollTextX=textRenderer.centerX; else scrollTextX=textRenderer.screenWidth>>5;
+    input.reset();
     while(done==0){
-      if(a_5.b_9){
-        g();
-        a_5.b(25, a_5.p, 0, 17);
-        a_5.c();
+      if(textRenderer.needsRedraw){
+        drawMenuScene();
+        textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
+        textRenderer.selectSpacedFont();
         int row=0;
-        if(a_5.n<176){
-          a_5.a_2.setColor(0); //back
-          a_5.a_2.fillRoundRect(1, av_2+3, a_5.n-2, a_5.o-av_2-(a_5.o>>5), 8, 8);
-          a_5.a_2.setColor(aA_2, aA_2, 255);
-          a_5.a_2.drawRoundRect(1, av_2+3, a_5.n-2, a_5.o-av_2-(a_5.o>>5), 8, 8);
-          a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
+        if(textRenderer.screenWidth<176){
+          textRenderer.screenGraphics.setColor(0); //back
+          textRenderer.screenGraphics.fillRoundRect(1, scrollBoxTop+3, textRenderer.screenWidth-2, textRenderer.screenHeight-scrollBoxTop-(textRenderer.screenHeight>>5), 8, 8);
+          textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+          textRenderer.screenGraphics.drawRoundRect(1, scrollBoxTop+3, textRenderer.screenWidth-2, textRenderer.screenHeight-scrollBoxTop-(textRenderer.screenHeight>>5), 8, 8);
+          textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
         }else{
-          a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
+          textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
         }
-        // as_2 may be negative or past the end; such lines are skipped, not drawn.
-        for(int line=as_2; line<as_2+at_2-1; line++){
+        // scrollTopLine may be negative or past the end; such lines are skipped, not drawn.
+        for(int line=scrollTopLine; line<scrollTopLine+scrollVisibleLines-1; line++){
           row++;
-          if((line>=0)&(line<a_5.m) && av_2+row*a_5.e-au_2>av_2){
-            if(a_5.n<176){
-              a_5.a(d_6[line], aw_2-1, av_2+10+row*a_5.e-au_2, anchor);
+          if((line>=0)&(line<textRenderer.linesRead) && scrollBoxTop+row*textRenderer.lineHeight-scrollPixelOffset>scrollBoxTop){
+            if(textRenderer.screenWidth<176){
+              textRenderer.drawText(scrollLines[line], scrollTextX-1, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, anchor);
             }else{
-              a_5.a(d_6[line], aw_2-3, av_2+row*a_5.e-au_2, anchor);
+              textRenderer.drawText(scrollLines[line], scrollTextX-3, scrollBoxTop+row*textRenderer.lineHeight-scrollPixelOffset, anchor);
             }
           }
         }
-        if(!k_3) {
-          a(b[6]+": *", -1);
+        if(!scrollAutoOnly) {
+          drawRisingText(langText[6]+": *", -1);
         }
-        a_5.d();
+        textRenderer.selectPlainFont();
         UpdateIMC();
       }
       // The offset grows every third pass by at least 1.
       if(++tick>2){
         tick=0;
-        au_2+=(a_5.f>>1)+1;
+        scrollPixelOffset+=(textRenderer.halfLineHeight>>1)+1;
       }
       // Once the offset passes one line height, the text moves up a line; the scroll ends when
-      // as_2 passes a_5.m+2, after the last line has gone.
-      if(au_2>a_5.e){
-        au_2-=a_5.e;
-        as_2++;
-        if(as_2>a_5.m+2) done=1;
+      // scrollTopLine passes textRenderer.linesRead+2, after the last line has gone.
+      if(scrollPixelOffset>textRenderer.lineHeight){
+        scrollPixelOffset-=textRenderer.lineHeight;
+        scrollTopLine++;
+        if(scrollTopLine>textRenderer.linesRead+2) done=1;
       }
-      if(!k_3){
-        if(a_8.a(4, false)||a_8.a(56)){
-          as_2++;
-          if(as_2>a_5.m+2) done=1;
+      if(!scrollAutoOnly){
+        if(input.isDirectionDown(4, false)||input.isKeyDown(56)){
+          scrollTopLine++;
+          if(scrollTopLine>textRenderer.linesRead+2) done=1;
         }
         // Manual scrolling back stops at -2.
-        if((a_8.a(3, false)||a_8.a(50))&&as_2>-2) as_2--;
+        if((input.isDirectionDown(3, false)||input.isKeyDown(50))&&scrollTopLine>-2) scrollTopLine--;
       }
-      if(a_8.a(5, true)||a_8.a()||a_8.a(42)||a_8.a(53)){
-        a_8.a_3(42, false);
-        a_8.a_3(53, false);
-        a_8.a_2();
+      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(42)||input.isKeyDown(53)){
+        input.setKeyDown(42, false);
+        input.setKeyDown(53, false);
+        input.clearSoftKey();
         done=1;
       }
-      a_5.b_2(v);
+      textRenderer.endLoopPass(frameMillis);
     }
-    am_2=0;
-    // d_6 is cleared, so it must be set again before the next call.
-    d_6=null;
+    risingTextProgress=0;
+    // scrollLines is cleared, so it must be set again before the next call.
+    scrollLines=null;
   }
 
 
-  // Same as b(int), but lists the items of a with their prices from a_2.
-  public final void c(int anchor) {
+  // Same as scrollTextLines(int), but lists the items of highScoreNames with their prices from highScores.
+  public final void scrollHighScoreLines(int anchor) {
     int done=0;
-    t_3=true;
-    a_5.a();
+    forceTileRefresh=true;
+    textRenderer.startScreen();
     int indent=0;
     int tick=0;
     if (anchor==65) {
-      aw_2=a_5.p;
+      scrollTextX=textRenderer.centerX;
     } else {
-      aw_2=a_5.n>>5;
+      scrollTextX=textRenderer.screenWidth>>5;
     }
-    a_8.b();
+    input.reset();
     while (done==0) {
-      if (a_5.b_9) {
-        g();
-        a_5.b(25, a_5.p, 0, 17);
-        a_5.c();
+      if (textRenderer.needsRedraw) {
+        drawMenuScene();
+        textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
+        textRenderer.selectSpacedFont();
         int row=0;
-        if(a_5.n<176) {
-          a_5.a_2.setColor(0); //back
-          a_5.a_2.fillRoundRect(2, av_2+3, a_5.n-4, a_5.o-av_2-(a_5.o>>5), 8, 8);
-          a_5.a_2.setColor(aA_2, aA_2, 255);
-          a_5.a_2.drawRoundRect(2, av_2+3, a_5.n-4, a_5.o-av_2-(a_5.o>>5), 8, 8);
-          a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-          indent=a_5.e*2;
+        if(textRenderer.screenWidth<176) {
+          textRenderer.screenGraphics.setColor(0); //back
+          textRenderer.screenGraphics.fillRoundRect(2, scrollBoxTop+3, textRenderer.screenWidth-4, textRenderer.screenHeight-scrollBoxTop-(textRenderer.screenHeight>>5), 8, 8);
+          textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+          textRenderer.screenGraphics.drawRoundRect(2, scrollBoxTop+3, textRenderer.screenWidth-4, textRenderer.screenHeight-scrollBoxTop-(textRenderer.screenHeight>>5), 8, 8);
+          textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+          indent=textRenderer.lineHeight*2;
         }else{
-          a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
+          textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
         }
-        for (int line=as_2; line<as_2+at_2-1; line++) {
+        for (int line=scrollTopLine; line<scrollTopLine+scrollVisibleLines-1; line++) {
           row++;
-          if((line>=0)&(line<a_5.m) && av_2+row*a_5.e-au_2>av_2) {
+          if((line>=0)&(line<textRenderer.linesRead) && scrollBoxTop+row*textRenderer.lineHeight-scrollPixelOffset>scrollBoxTop) {
             if(line<=1){
-              a_5.a(d_6[line], a_5.p, av_2+10+row*a_5.e-au_2, 65);
+              textRenderer.drawText(scrollLines[line], textRenderer.centerX, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 65);
             }else{
-              a_5.a(d_6[line], a_5.e+indent, av_2+10+row*a_5.e-au_2, 6);
+              textRenderer.drawText(scrollLines[line], textRenderer.lineHeight+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
             }
-            // line<=a_2.length keeps line-2 inside a and a_2; lines 0 and 1 are headings without
+            // line<=highScores.length keeps line-2 inside highScoreNames and highScores; lines 0 and 1 are headings without
             // prices.
-            if (line>1 && line<=a_2.length) {
-              a_5.a(a[line-2], a_5.e*3+indent, av_2+10+row*a_5.e-au_2, 6);
-              a_5.a("$"+a_2[line-2], a_5.p+a_5.e, av_2+10+row*a_5.e-au_2, 6);
+            if (line>1 && line<=highScores.length) {
+              textRenderer.drawText(highScoreNames[line-2], textRenderer.lineHeight*3+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
+              textRenderer.drawText("$"+highScores[line-2], textRenderer.centerX+textRenderer.lineHeight, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
             }
           }
         }
-        if(!k_3) {
-          a(b[6]+": *", -1);
+        if(!scrollAutoOnly) {
+          drawRisingText(langText[6]+": *", -1);
         }
-        a_5.d();
+        textRenderer.selectPlainFont();
         UpdateIMC();
       }
       if(++tick>2){
         tick=0;
-        au_2+=(a_5.f>>1)+1;
+        scrollPixelOffset+=(textRenderer.halfLineHeight>>1)+1;
       }
-      if(au_2>a_5.e){
-        au_2-=a_5.e;
-        as_2++;
-        if(as_2>a_5.m+2) done=1;
+      if(scrollPixelOffset>textRenderer.lineHeight){
+        scrollPixelOffset-=textRenderer.lineHeight;
+        scrollTopLine++;
+        if(scrollTopLine>textRenderer.linesRead+2) done=1;
       }
-      if(!k_3){
-        if(a_8.a(4, false)||a_8.a(56)){
-          as_2++;
-          if(as_2>a_5.m+2) done=1;
+      if(!scrollAutoOnly){
+        if(input.isDirectionDown(4, false)||input.isKeyDown(56)){
+          scrollTopLine++;
+          if(scrollTopLine>textRenderer.linesRead+2) done=1;
         }
-        if((a_8.a(3, false)||a_8.a(50))&&as_2>-2) as_2--;
+        if((input.isDirectionDown(3, false)||input.isKeyDown(50))&&scrollTopLine>-2) scrollTopLine--;
       }
-      if(a_8.a(5, true)||a_8.a()||a_8.a(42)||a_8.a(53)){
-        a_8.a_3(42, false);
-        a_8.a_3(53, false);
-        a_8.a_2();
+      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(42)||input.isKeyDown(53)){
+        input.setKeyDown(42, false);
+        input.setKeyDown(53, false);
+        input.clearSoftKey();
         done=1;
       }
-      a_5.b_2(v);
+      textRenderer.endLoopPass(frameMillis);
     }
-    am_2=0;
-    d_6=null;
+    risingTextProgress=0;
+    scrollLines=null;
   }
 
 
   // Moves the camera and draws the scene; on slow frames the cached layer is redrawn only when the view turned enough.
-  public final void g(){
+  public final void drawMenuScene(){
     ControlCam(0);
     HandleCam();
-    // The gap between 3 and 7 keeps n_3 from flipping on every frame.
-    if(a_5.u>7) n_3=true;
-    if(a_5.u<3) n_3=false;
-    a(o, q, t_3);
-    if (!n_3) {
-      // The cached layer is redrawn only when n has moved more than 10-a_5.u from the last redraw.
-      if(Math.abs(ay_2-n)>10-a_5.u){
-        ay_2=n;
-        a(a_5.b, true, 0);
+    // The gap between 3 and 7 keeps drawSceneDirect from flipping on every frame.
+    if(textRenderer.spareTime>7) drawSceneDirect=true;
+    if(textRenderer.spareTime<3) drawSceneDirect=false;
+    updateVisibleTiles(cameraX, cameraZ, forceTileRefresh);
+    if (!drawSceneDirect) {
+      // The cached layer is redrawn only when cameraHeading has moved more than 10-textRenderer.spareTime from the last redraw.
+      if(Math.abs(cachedLayerHeading-cameraHeading)>10-textRenderer.spareTime){
+        cachedLayerHeading=cameraHeading;
+        renderScene(textRenderer.layerGraphics, true, 0);
       }
-      a_6.a_4.drawImage(a_5.b_2, 0, 0, 20);
-      a_6.a_4.drawImage(a_5.b_2, 0, 0, 20);
+      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, 20);
+      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, 20);
     }else{
-      a(a_5.a_2, true, 0);
+      renderScene(textRenderer.screenGraphics, true, 0);
     }
   }
 
 
   public int DriveMenu(int idle, int labelBase, int count) {
-    n();
+    applyDetailSettings();
     int done=0;
-    t_3=true;
-    a_5.a();
-    a_4.a_4=false;
+    forceTileRefresh=true;
+    textRenderer.startScreen();
+    canvas.pauseOnHide=false;
     while (done==0) {
-      // After more than 100 passes with no key press, d() runs when idle is 0.
-      if (ar_2++>100) {
-        ar_2=0;
+      // After more than 100 passes with no key press, showHighScores() runs when idle is 0.
+      if (menuIdleCount++>100) {
+        menuIdleCount=0;
         if (idle==0) {
-          d();
+          showHighScores();
         }
       }
       // The non-short-circuit | evaluates both key checks on every pass.
-      if ((a_8.a(4, true))|(a_8.a(56))) {
-        a_8.a_3(56, false);
-        ar_2=0;
-        az_2++;
+      if ((input.isDirectionDown(4, true))|(input.isKeyDown(56))) {
+        input.setKeyDown(56, false);
+        menuIdleCount=0;
+        menuSelection++;
         // Selection wraps within 1..count.
-        if (az_2>count) az_2=1;
+        if (menuSelection>count) menuSelection=1;
       }
-      else if ((a_8.a(3, true))|(a_8.a(50))) {
-        a_8.a_3(50, false);
-        ar_2=0;
-        az_2--;
-        if (az_2<1) az_2=count;
+      else if ((input.isDirectionDown(3, true))|(input.isKeyDown(50))) {
+        input.setKeyDown(50, false);
+        menuIdleCount=0;
+        menuSelection--;
+        if (menuSelection<1) menuSelection=count;
       }
-      else if ((a_8.a(5, true))|(a_8.a(53))) {
-        a_8.a_3(53, false);
-        ar_2=0;
+      else if ((input.isDirectionDown(5, true))|(input.isKeyDown(53))) {
+        input.setKeyDown(53, false);
+        menuIdleCount=0;
         done=1;
       }
-      // aA_2 steps by 20 and wraps past 200, pulsing the highlight colour.
-      aA_2+=20;
-      if (aA_2>200) aA_2-=200;
-      if(a_5.b_9){
-        g();
-        a_5.b(25, a_5.p, a_5.q>>1, 3);
-        int h=a_5.e+6;
-        // Centres count+2 rows on q*1.5; the first item is drawn one row h below this start.
-        int txtY=a_5.q+(a_5.q>>1)-(h*(count+2)>>1);
+      // highlightPulse steps by 20 and wraps past 200, pulsing the highlight colour.
+      highlightPulse+=20;
+      if (highlightPulse>200) highlightPulse-=200;
+      if(textRenderer.needsRedraw){
+        drawMenuScene();
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY>>1, 3);
+        int h=textRenderer.lineHeight+6;
+        // Centres count+2 rows on centerY*1.5; the first item is drawn one row h below this start.
+        int txtY=textRenderer.centerY+(textRenderer.centerY>>1)-(h*(count+2)>>1);
         for(int item=1; item<=count; item++){
           txtY=txtY+h;
-          if(item==az_2){
-            a_5.a_2.setColor(0);
-            a_5.a_2.fillRoundRect(1, txtY-2, a_5.n-3, a_5.e+3, 8, 8);
-            a_5.a_2.setColor(aA_2, aA_2, 255);
-            a_5.a_2.drawRoundRect(1, txtY-2, a_5.n-3, a_5.e+3, 8, 8);
+          if(item==menuSelection){
+            textRenderer.screenGraphics.setColor(0);
+            textRenderer.screenGraphics.fillRoundRect(1, txtY-2, textRenderer.screenWidth-3, textRenderer.lineHeight+3, 8, 8);
+            textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+            textRenderer.screenGraphics.drawRoundRect(1, txtY-2, textRenderer.screenWidth-3, textRenderer.lineHeight+3, 8, 8);
             // slide the selected item towards the right edge
-            b_2[item]+=a_5.n-15-a_5.c(b[labelBase+item-1]+c_2[item])-b_2[item]>>1;
+            menuItemOffsetX[item]+=textRenderer.screenWidth-15-textRenderer.textWidth(langText[labelBase+item-1]+menuItemValue[item])-menuItemOffsetX[item]>>1;
           }else{
             // Unselected labels halve their offset back toward 0 each pass.
-            b_2[item]+=0-b_2[item]>>1;
+            menuItemOffsetX[item]+=0-menuItemOffsetX[item]>>1;
           }
-          a_5.a(b[labelBase+item-1]+c_2[item], b_2[item]+10, txtY, 20);
+          textRenderer.drawText(langText[labelBase+item-1]+menuItemValue[item], menuItemOffsetX[item]+10, txtY, 20);
         }
         UpdateIMC();
       }
-      a_5.b_2(v);
+      textRenderer.endLoopPass(frameMillis);
     }
-    // a_4.a_4 is held false only while the menu runs.
-    a_4.a_4=true;
-    return az_2;
+    // canvas.pauseOnHide is held false only while the menu runs.
+    canvas.pauseOnHide=true;
+    return menuSelection;
   }
 
 
-  // Camera modes in aB_2: 1 chase, 2 fixed point looking at the car, 3 from above, 4 orbit over the map, 5 orbit around the car.
+  // Camera modes in cameraMode: 1 chase, 2 fixed point looking at the car, 3 from above, 4 orbit over the map, 5 orbit around the car.
   // 0.017444445F converts degrees to radians.
   public void ControlCam(int vehicle)
   {
-    a_9=vehicle;
-    if (aB_2==1)
+    playerCar=vehicle;
+    if (cameraMode==1)
     {
-      // The shift binds after the sums, so this is (ad_2*10 + e + ae_2*6)>>4, weighting ad_2 by
-      // 10/16 and ae_2 by 6/16; ad_2=90, e=0, ae_2=0 gives 56.
-      int target=TextRenderer.a(ad_2[vehicle]*10+e+ae_2[vehicle]*6>>4, 360);
-      int diff=target-n;
+      // The shift binds after the sums, so this is (carTravelHeading*10 + e + carHeading*6)>>4, weighting carTravelHeading by
+      // 10/16 and carHeading by 6/16; carTravelHeading=90, e=0, carHeading=0 gives 56.
+      int target=TextRenderer.wrap(carTravelHeading[vehicle]*10+chaseCamAngleBias+carHeading[vehicle]*6>>4, 360);
+      int diff=target-cameraHeading;
       // Moves n by a full turn so the step below goes the short way: target 350 with n 10 makes n
       // 370, and the turn is then -20, clamped to -15.
-      if(diff>180) n+=360; else if(diff<-180) n-=360;
-      int turn=target-n;
+      if(diff>180) cameraHeading+=360; else if(diff<-180) cameraHeading-=360;
+      int turn=target-cameraHeading;
       // At most 15 degrees of turn per call keeps the chase camera from snapping.
       if(turn>15) turn=15; else if(turn<-15) turn=-15;
-      n+=turn;
-      a_11=(float)Math.sin(n*0.017444445F);
-      b_5=(float)Math.cos(n*0.017444445F);
-      p=aV;
-      // Dividing the gap by 1.2 closes about 5/6 of it per call, so o and q ease toward the point
-      // aC_2 away from the car.
-      o=(int)(o+(aj[vehicle]+a_11*aC_2-o)/1.2F);
-      q=(int)(q+(an[vehicle]+b_5*aC_2-q)/1.2F);
+      cameraHeading+=turn;
+      cameraSin=(float)Math.sin(cameraHeading*0.017444445F);
+      cameraCos=(float)Math.cos(cameraHeading*0.017444445F);
+      cameraY=cameraBaseHeight;
+      // Dividing the gap by 1.2 closes about 5/6 of it per call, so cameraX and cameraZ ease toward the point
+      // cameraDistance away from the car.
+      cameraX=(int)(cameraX+(carX[vehicle]+cameraSin*cameraDistance-cameraX)/1.2F);
+      cameraZ=(int)(cameraZ+(carZ[vehicle]+cameraCos*cameraDistance-cameraZ)/1.2F);
     }
-    else if (aB_2==2)
+    else if (cameraMode==2)
     {
-      float target=TextRenderer.a((float)(q-an[vehicle]), (float)(o-aj[vehicle]));
-      if(target>n+180) n+=360;
-      if(target<n-180) n-=360;
-      n=(int)(n+(target-n)/3.0F);
-      a_11=(float)Math.sin(n*0.017444445F);
-      b_5=(float)Math.cos(n*0.017444445F);
-      // Above this W_2 value the camera is placed outright rather than eased.
-      if(W_2[vehicle]>5716881){
-        float rad=(ad_2[vehicle]+60-120*a_5.e(2))*0.017444445F;
+      float target=TextRenderer.angleDeg((float)(cameraZ-carZ[vehicle]), (float)(cameraX-carX[vehicle]));
+      if(target>cameraHeading+180) cameraHeading+=360;
+      if(target<cameraHeading-180) cameraHeading-=360;
+      cameraHeading=(int)(cameraHeading+(target-cameraHeading)/3.0F);
+      cameraSin=(float)Math.sin(cameraHeading*0.017444445F);
+      cameraCos=(float)Math.cos(cameraHeading*0.017444445F);
+      // Above this carCameraDistSq value the camera is placed outright rather than eased.
+      if(carCameraDistSq[vehicle]>5716881){
+        float rad=(carTravelHeading[vehicle]+60-120*textRenderer.randomInt(2))*0.017444445F;
         // 1595*0.65 is about 1037, roughly two thirds of a cell from the car.
-        o=aj[vehicle]-(int)(Math.sin(rad)*1595.0*0.65);
-        q=an[vehicle]-(int)(Math.cos(rad)*1595.0*0.65);
-        n=(int)target;
+        cameraX=carX[vehicle]-(int)(Math.sin(rad)*1595.0*0.65);
+        cameraZ=carZ[vehicle]-(int)(Math.cos(rad)*1595.0*0.65);
+        cameraHeading=(int)target;
       }
-      p=aV;
+      cameraY=cameraBaseHeight;
     }
-    else if (aB_2==3)
+    else if (cameraMode==3)
     {
-      n=0;
-      a_11=(float)Math.sin(n*0.017444445F);
-      b_5=(float)Math.cos(n*0.017444445F);
+      cameraHeading=0;
+      cameraSin=(float)Math.sin(cameraHeading*0.017444445F);
+      cameraCos=(float)Math.cos(cameraHeading*0.017444445F);
       // n is 0 here, so sin is 0 and cos is 1: the camera sits 797 along z from the car.
-      o=aj[vehicle]+(int)(a_11*797.0F);
-      q=an[vehicle]+(int)(b_5*797.0F);
-      p=aV;
+      cameraX=carX[vehicle]+(int)(cameraSin*797.0F);
+      cameraZ=carZ[vehicle]+(int)(cameraCos*797.0F);
+      cameraY=cameraBaseHeight;
     }
-    else if (aB_2==4)
+    else if (cameraMode==4)
     {
-      n++;
-      a_11=(float)Math.sin(n*0.017444445F);
-      b_5=(float)Math.cos(n*0.017444445F);
-      // Orbit centre is cell 4+ai_2 on both axes, radius 797, half a cell.
-      o=1595*(4+ai_2)+(int)(a_11*797.0F);
-      q=1595*(4+ai_2)+(int)(b_5*797.0F);
-      p=aV+100;
+      cameraHeading++;
+      cameraSin=(float)Math.sin(cameraHeading*0.017444445F);
+      cameraCos=(float)Math.cos(cameraHeading*0.017444445F);
+      // Orbit centre is cell 4+mapOffset on both axes, radius 797, half a cell.
+      cameraX=1595*(4+mapOffset)+(int)(cameraSin*797.0F);
+      cameraZ=1595*(4+mapOffset)+(int)(cameraCos*797.0F);
+      cameraY=cameraBaseHeight+100;
     }
-    else if (aB_2==5)
+    else if (cameraMode==5)
     {
-      n++;
-      a_11=(float)Math.sin(n*0.017444445F);
-      b_5=(float)Math.cos(n*0.017444445F);
-      float rad=(n+180)*0.017444445F;
-      // The shift applies to the whole difference, so o closes a quarter of the gap per call.
-      o+=aj[vehicle]-(int)(Math.sin(rad)*aC_2)-o>>2;
-      q+=an[vehicle]-(int)(Math.cos(rad)*aC_2)-q>>2;
-      p=aV;
+      cameraHeading++;
+      cameraSin=(float)Math.sin(cameraHeading*0.017444445F);
+      cameraCos=(float)Math.cos(cameraHeading*0.017444445F);
+      float rad=(cameraHeading+180)*0.017444445F;
+      // The shift applies to the whole difference, so cameraX closes a quarter of the gap per call.
+      cameraX+=carX[vehicle]-(int)(Math.sin(rad)*cameraDistance)-cameraX>>2;
+      cameraZ+=carZ[vehicle]-(int)(Math.cos(rad)*cameraDistance)-cameraZ>>2;
+      cameraY=cameraBaseHeight;
     }
   }
 
 
   // setOrientation may throw ArithmeticException for a zero axis; it is ignored.
-  public static void a(Mesh mesh, float angle, float ax, float ay, float az) {
+  public static void setOrientationSafe(Mesh mesh, float angle, float ax, float ay, float az) {
     try {
       mesh.setOrientation(angle, ax, ay, az);
     } catch (ArithmeticException ex){}
   }
 
-  public static void a(Camera camera, float angle, float ax, float ay, float az) {
+  public static void setOrientationSafe(Camera camera, float angle, float ax, float ay, float az) {
     try {
       camera.setOrientation(angle, ax, ay, az);
     } catch (ArithmeticException ex){}
   }
 
-  public static void a(Group group, float angle, float ax, float ay, float az) {
+  public static void setOrientationSafe(Group group, float angle, float ax, float ay, float az) {
     try {
       group.setOrientation(angle, ax, ay, az);
     } catch (ArithmeticException ex){}
@@ -2606,25 +2606,25 @@ public class MainPRG extends MIDlet implements Runnable
 
   public void HandleCam()
   {
-    // Adding 797, half of 1595, rounds to the nearest cell for non-negative o: o=2400 gives
+    // Adding 797, half of 1595, rounds to the nearest cell for non-negative cameraX: cameraX=2400 gives
     // 3197/1595 = 2.
-    bc=(797+o)/1595;
-    bd=(797+q)/1595;
-    ((Transformable)a_6.a_14).setTranslation(o, p, q);
-    a(a_6.a_14, n, 0.0F, 1.0F, 0.0F);
-    if (m!=0) ((Transformable)a_6.a_14).postRotate(m, 1.0F, 0.0F, 0.0F);
+    cameraCellX=(797+cameraX)/1595;
+    cameraCellZ=(797+cameraZ)/1595;
+    ((Transformable)scene.camera).setTranslation(cameraX, cameraY, cameraZ);
+    setOrientationSafe(scene.camera, cameraHeading, 0.0F, 1.0F, 0.0F);
+    if (cameraPitch!=0) ((Transformable)scene.camera).postRotate(cameraPitch, 1.0F, 0.0F, 0.0F);
   }
 
 
   public void CollisionAcc(int vehicle){
-    // Test point is 80 units ahead of the vehicle along heading ae_2.
-    int frontX=aj[vehicle]+(int)(Math.sin(0.017444445F*ae_2[vehicle])*80.0);
-    int frontZ=an[vehicle]+(int)(Math.cos(0.017444445F*ae_2[vehicle])*80.0);
-    for(int acc=0; acc<M; acc++){
-      // Only live items that are nearly at rest, |e_2| under 5, are tested.
-      if(m_2[acc]!=0 && e_2[acc]>-5 && e_2[acc]<5){
-        int dx=g_2[acc]-frontX;
-        int dz=k_2[acc]-frontZ;
+    // Test point is 80 units ahead of the vehicle along heading carHeading.
+    int frontX=carX[vehicle]+(int)(Math.sin(0.017444445F*carHeading[vehicle])*80.0);
+    int frontZ=carZ[vehicle]+(int)(Math.cos(0.017444445F*carHeading[vehicle])*80.0);
+    for(int acc=0; acc<maxItems; acc++){
+      // Only live items that are nearly at rest, |itemSpeed| under 5, are tested.
+      if(itemActive[acc]!=0 && itemSpeed[acc]>-5 && itemSpeed[acc]<5){
+        int dx=itemX[acc]-frontX;
+        int dz=itemZ[acc]-frontZ;
         // A cheap 250-unit box check runs before the exact block test.
         if(dx>-250 && dx<250 && dz>-250 && dz<250){
           // Centre of the front point's cell: frontX=2000 gives 2797/1595=1, so 1*1595+797 = 2392.
@@ -2632,41 +2632,41 @@ public class MainPRG extends MIDlet implements Runnable
           int cellZ=(797+frontZ)/1595*1595+797;
           // The item is treated as a 340-unit square, with all coordinates taken relative to that
           // cell centre.
-          o_3=CheckBlock(g_2[acc]-cellX-170, k_2[acc]-cellZ-170, g_2[acc]-cellX+170, k_2[acc]-cellZ+170, frontX-cellX, frontZ-cellZ);
-          if(o_3){
-            o_3=false;
-            frontX=aj[vehicle]+(int)(Math.sin(0.017444445F*ae_2[vehicle])*80.0);
-            frontZ=an[vehicle]+(int)(Math.cos(0.017444445F*ae_2[vehicle])*80.0);
-            int hitX=g_2[acc]-frontX;
-            int hitZ=k_2[acc]-frontZ;
-            if (l_2[acc]==0) {
+          blockHit=CheckBlock(itemX[acc]-cellX-170, itemZ[acc]-cellZ-170, itemX[acc]-cellX+170, itemZ[acc]-cellZ+170, frontX-cellX, frontZ-cellZ);
+          if(blockHit){
+            blockHit=false;
+            frontX=carX[vehicle]+(int)(Math.sin(0.017444445F*carHeading[vehicle])*80.0);
+            frontZ=carZ[vehicle]+(int)(Math.cos(0.017444445F*carHeading[vehicle])*80.0);
+            int hitX=itemX[acc]-frontX;
+            int hitZ=itemZ[acc]-frontZ;
+            if (itemFixed[acc]==0) {
               // movable item: push it away
-              g_2[acc]-=aL_2;
-              k_2[acc]-=aM;
-              // A movable item takes half the vehicle's ah_2; only a hit over 10 either way also
-              // sets f_2.
-              e_2[acc]=ah_2[vehicle]>>1;
-              if(e_2[acc]<-10 || e_2[acc]>10) f_2[acc]=e_2[acc];
-              d_3[acc]=(int)TextRenderer.a((float)hitZ, (float)hitX)+180;
-              // The vehicle keeps 31/32 of ah_2 after pushing an item.
-              ah_2[vehicle]-=ah_2[vehicle]>>5;
+              itemX[acc]-=blockPushX;
+              itemZ[acc]-=blockPushZ;
+              // A movable item takes half the vehicle's carSpeed; only a hit over 10 either way also
+              // sets itemVerticalSpeed.
+              itemSpeed[acc]=carSpeed[vehicle]>>1;
+              if(itemSpeed[acc]<-10 || itemSpeed[acc]>10) itemVerticalSpeed[acc]=itemSpeed[acc];
+              itemMoveAngle[acc]=(int)TextRenderer.angleDeg((float)hitZ, (float)hitX)+180;
+              // The vehicle keeps 31/32 of carSpeed after pushing an item.
+              carSpeed[vehicle]-=carSpeed[vehicle]>>5;
             }else{
-              Damage(vehicle, hitX, -hitZ, (ah_2[vehicle]>>4)+100, ah_2[vehicle]>>4);
-              aj[vehicle]+=aL_2;
-              an[vehicle]+=aM;
-              if(ah_2[vehicle]<-10 || ah_2[vehicle]>10){
-                // Item acc owns node 80+acc in a_6.a_8; ControlAcc and HandleAcc use the same
+              Damage(vehicle, hitX, -hitZ, (carSpeed[vehicle]>>4)+100, carSpeed[vehicle]>>4);
+              carX[vehicle]+=blockPushX;
+              carZ[vehicle]+=blockPushZ;
+              if(carSpeed[vehicle]<-10 || carSpeed[vehicle]>10){
+                // Item acc owns node 80+acc in scene.meshes; ControlAcc and HandleAcc use the same
                 // mapping.
                 int node=80+acc;
-                d_3[acc]=(int)TextRenderer.a((float)hitZ, (float)hitX)+180;
-                ((Transformable)a_6.a_8[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                ((Transformable)a_6.a_8[node]).postRotate(10.0F,
-                (float)Math.cos(d_3[acc]*0.017444445F),
+                itemMoveAngle[acc]=(int)TextRenderer.angleDeg((float)hitZ, (float)hitX)+180;
+                ((Transformable)scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                ((Transformable)scene.meshes[node]).postRotate(10.0F,
+                (float)Math.cos(itemMoveAngle[acc]*0.017444445F),
                 0.0F,
-                (float)Math.sin(d_3[acc]*0.017444445F));
-                // A fixed item bounces the vehicle back at a quarter of ah_2: 100 becomes -25.
-                ah_2[vehicle]=-(ah_2[vehicle]>>2);
-                if(r>1) r--;
+                (float)Math.sin(itemMoveAngle[acc]*0.017444445F));
+                // A fixed item bounces the vehicle back at a quarter of carSpeed: 100 becomes -25.
+                carSpeed[vehicle]=-(carSpeed[vehicle]>>2);
+                if(throttleStep>1) throttleStep--;
               }
             }
           }
@@ -2677,46 +2677,46 @@ public class MainPRG extends MIDlet implements Runnable
 
 
   public void ControlAccs(){
-    for(int i=0; i<M; i++){
-      if(m_2[i]!=0) ControlAcc(i);
+    for(int i=0; i<maxItems; i++){
+      if(itemActive[i]!=0) ControlAcc(i);
     }
   }
 
 
   public void HandleAccs(){
-    for(int i=0; i<M; i++){
-      if(m_2[i]!=0) HandleAcc(i);
+    for(int i=0; i<maxItems; i++){
+      if(itemActive[i]!=0) HandleAcc(i);
     }
   }
 
 
-  // Moves a pushed item; j_2 is its height, 40 being the ground.
+  // Moves a pushed item; itemY is its height, 40 being the ground.
   public void ControlAcc(int acc){
     int node=80+acc;
-    if(e_2[acc]>0 || e_2[acc]<0){
-      g_2[acc]=(int)(g_2[acc]-e_2[acc]*Math.sin(d_3[acc]*0.017444445F));
-      k_2[acc]=(int)(k_2[acc]-e_2[acc]*Math.cos(d_3[acc]*0.017444445F));
-      if(j_2[acc]<=40){
-        e_2[acc]-=e_2[acc]>>2;
-        e_2[acc]-=TextRenderer.c(e_2[acc]);
+    if(itemSpeed[acc]>0 || itemSpeed[acc]<0){
+      itemX[acc]=(int)(itemX[acc]-itemSpeed[acc]*Math.sin(itemMoveAngle[acc]*0.017444445F));
+      itemZ[acc]=(int)(itemZ[acc]-itemSpeed[acc]*Math.cos(itemMoveAngle[acc]*0.017444445F));
+      if(itemY[acc]<=40){
+        itemSpeed[acc]-=itemSpeed[acc]>>2;
+        itemSpeed[acc]-=TextRenderer.sign(itemSpeed[acc]);
       }
     }
     // Below ground the item bounces with half its vertical speed reversed; values under 8 stop it,
     // so it settles.
-    if(j_2[acc]<40){
-      f_2[acc]=-(f_2[acc]>>1);
-      if(f_2[acc]>-8 && f_2[acc]<8) f_2[acc]=0;
-      j_2[acc]=40;
-      ((Transformable)a_6.a_8[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+    if(itemY[acc]<40){
+      itemVerticalSpeed[acc]=-(itemVerticalSpeed[acc]>>1);
+      if(itemVerticalSpeed[acc]>-8 && itemVerticalSpeed[acc]<8) itemVerticalSpeed[acc]=0;
+      itemY[acc]=40;
+      ((Transformable)scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
       return;
     }
-    // Each tick while airborne, 8 is taken from f_2 as gravity.
-    if(f_2[acc]!=0 || j_2[acc]!=40){
-      f_2[acc]-=8;
-      j_2[acc]+=f_2[acc];
+    // Each tick while airborne, 8 is taken from itemVerticalSpeed as gravity.
+    if(itemVerticalSpeed[acc]!=0 || itemY[acc]!=40){
+      itemVerticalSpeed[acc]-=8;
+      itemY[acc]+=itemVerticalSpeed[acc];
     }
-    if(e_2[acc]>10 || e_2[acc]<-10){
-      ((Transformable)a_6.a_8[node]).postRotate(e_2[acc], 0.0F, (float)Math.cos(0.1), (float)Math.sin(0.1));
+    if(itemSpeed[acc]>10 || itemSpeed[acc]<-10){
+      ((Transformable)scene.meshes[node]).postRotate(itemSpeed[acc], 0.0F, (float)Math.cos(0.1), (float)Math.sin(0.1));
     }
   }
 
@@ -2724,61 +2724,61 @@ public class MainPRG extends MIDlet implements Runnable
   // Places the item's node and hides it once it leaves the map.
   public void HandleAcc(int acc){
     int node=80+acc;
-    ((Transformable)a_6.a_8[node]).setTranslation(g_2[acc], j_2[acc], k_2[acc]);
-    h_2[acc]=(g_2[acc]+797)/1595;
-    i_2[acc]=(k_2[acc]+797)/1595;
-    // Bounds come before the b_9 lookup so the && never indexes outside the grid; a 0 cell also
+    ((Transformable)scene.meshes[node]).setTranslation(itemX[acc], itemY[acc], itemZ[acc]);
+    itemCellX[acc]=(itemX[acc]+797)/1595;
+    itemCellZ[acc]=(itemZ[acc]+797)/1595;
+    // Bounds come before the cellNode lookup so the && never indexes outside the grid; a 0 cell also
     // counts as off the map.
-    if(h_2[acc]<0 || h_2[acc]>=ak_2 || i_2[acc]<0 || i_2[acc]>=ak_2 || b_9[h_2[acc]][i_2[acc]]==0){
-      ((Node)a_6.a_8[node]).setRenderingEnable(false);
-      // Clearing m_2 drops the item from ControlAccs, HandleAccs and CollisionAcc.
-      m_2[acc]=0;
+    if(itemCellX[acc]<0 || itemCellX[acc]>=gridSize || itemCellZ[acc]<0 || itemCellZ[acc]>=gridSize || cellNode[itemCellX[acc]][itemCellZ[acc]]==0){
+      ((Node)scene.meshes[node]).setRenderingEnable(false);
+      // Clearing itemActive drops the item from ControlAccs, HandleAccs and CollisionAcc.
+      itemActive[acc]=0;
     }
   }
 
 
   public void PlaceSmk(int x, int y, int z, int angle, int speed){
-    // A puff is placed only once d has reached 2; resetting d spaces puffs out.
-    if(d<2) return;
-    d=0;
-    af++;
-    // af cycles 0..ae-1, so the oldest puff slot and its node 120+af are reused.
-    if(af>=ae) af=0;
-    M_2[af]=x;
-    N_2[af]=y;
-    O_2[af]=z;
-    K_2[af]=angle;
-    L_2[af]=speed>>1;
-    a_14[af]=true;
-    int node=120+af;
-    ((Node)a_6.a_8[node]).setRenderingEnable(true);
-    HandleSmoke(af);
+    // A puff is placed only once ticksSinceSmoke has reached 2; resetting ticksSinceSmoke spaces puffs out.
+    if(ticksSinceSmoke<2) return;
+    ticksSinceSmoke=0;
+    smokeSlot++;
+    // smokeSlot cycles 0..smokeCount-1, so the oldest puff slot and its node 120+smokeSlot are reused.
+    if(smokeSlot>=smokeCount) smokeSlot=0;
+    smokeX[smokeSlot]=x;
+    smokeY[smokeSlot]=y;
+    smokeZ[smokeSlot]=z;
+    smokeAngle[smokeSlot]=angle;
+    smokeSpeed[smokeSlot]=speed>>1;
+    smokeActive[smokeSlot]=true;
+    int node=120+smokeSlot;
+    ((Node)scene.meshes[node]).setRenderingEnable(true);
+    HandleSmoke(smokeSlot);
   }
 
 
   public void HandleHuman(){
-    for(int i=0; i<O; i++){
+    for(int i=0; i<maxHumans; i++){
       HandleHuman(i);
     }
   }
 
 
     /**
-     * Human i uses scene node 100+i; the humans' arrays have one more slot than O.
+     * Human i uses scene node 100+i; the humans' arrays have one more slot than maxHumans.
      */
     public void HandleHuman(int i) {//HandleHuman
         //put humans
         int node = 100+i;
-        int ang = -n;
-        ((Transformable)a_6.a_8[node]).setTranslation(s_2[i], t_2[i], u_2[i]);
-        a(a_6.a_8[node], 90.0F, 1.0F, 0.0F, 0.0F);
-        // Humans in state R or T also take the heading of the current car a_9.
-        if(J_2[i]==R || J_2[i]==T){
-            ang+=ae_2[a_9];
+        int ang = -cameraHeading;
+        ((Transformable)scene.meshes[node]).setTranslation(humanX[i], humanY[i], humanZ[i]);
+        setOrientationSafe(scene.meshes[node], 90.0F, 1.0F, 0.0F, 0.0F);
+        // Humans in mode MOVE_SEATED or MOVE_RIDE_BEHIND also take the heading of the current car playerCar.
+        if(humanMoveMode[i]==MOVE_SEATED || humanMoveMode[i]==MOVE_RIDE_BEHIND){
+            ang+=carHeading[playerCar];
         }
         // A zero angle skips postRotate.
         if(ang!=0){
-            ((Transformable)a_6.a_8[node]).postRotate(ang, 0f, 0f, 1f);
+            ((Transformable)scene.meshes[node]).postRotate(ang, 0f, 0f, 1f);
         }
     }
 
@@ -2788,43 +2788,43 @@ public class MainPRG extends MIDlet implements Runnable
      */
     public void HandleArrow() {//HandleArrow
         //position
-        ((Transformable)a_6.a_8[105]).setTranslation(aF_2, aH_2, aG_2);
-        a(a_6.a_8[105], 180.0F, 1.0F, 0.0F, 0.0F);
-        if(aE_2!=0){
-            ((Transformable)a_6.a_8[105]).postRotate(-aE_2, 0f, 1f, 0f);
+        ((Transformable)scene.meshes[105]).setTranslation(arrowX, arrowY, arrowZ);
+        setOrientationSafe(scene.meshes[105], 180.0F, 1.0F, 0.0F, 0.0F);
+        if(arrowHeading!=0){
+            ((Transformable)scene.meshes[105]).postRotate(-arrowHeading, 0f, 1f, 0f);
         }
     }
 
 
     public void ControlArrow(int amt) {//ControlArrow
-        int dx = aN - aj[a_9];
-        int dy = aO - an[a_9];
-        // aQ keeps this distance; aE_2 is the heading angle in degrees fed to the sin/cos below.
-        int dist = TextRenderer.a((long)dx*dx+(long)dy*dy) >> 6;
-        aQ = dist;
-        aE_2 = (int)TextRenderer.a((float)dy, (float)dx);
+        int dx = destinationX - carX[playerCar];
+        int dy = destinationZ - carZ[playerCar];
+        // destinationDistance keeps this distance; arrowHeading is the heading angle in degrees fed to the sin/cos below.
+        int dist = TextRenderer.isqrt((long)dx*dx+(long)dy*dy) >> 6;
+        destinationDistance = dist;
+        arrowHeading = (int)TextRenderer.angleDeg((float)dy, (float)dx);
         // 0.017444445 is 3.14/180, a degrees-to-radians factor with pi taken as 3.14.
-        aF_2 = o-(int)(a_11*aJ_2 - Math.sin(aE_2*0.017444445F)*aD_2);
-        aG_2 = q-(int)(b_5*aJ_2 - Math.cos(aE_2*0.017444445F)*aD_2);
-        // aD_2 runs 0, 5, ..., 30 and then back to 0, a seven-tick cycle that offsets the arrow
+        arrowX = cameraX-(int)(cameraSin*arrowLeadDistance - Math.sin(arrowHeading*0.017444445F)*arrowBobOffset);
+        arrowZ = cameraZ-(int)(cameraCos*arrowLeadDistance - Math.cos(arrowHeading*0.017444445F)*arrowBobOffset);
+        // arrowBobOffset runs 0, 5, ..., 30 and then back to 0, a seven-tick cycle that offsets the arrow
         // along its heading.
-        aD_2+=5;
-        if(aD_2>30) aD_2=0;
+        arrowBobOffset+=5;
+        if(arrowBobOffset>30) arrowBobOffset=0;
 
-        if(p_3){
-            // aI_2 latches the state so b() is called only when p_3 changes, not on every tick.
-            if(aI_2 == 0){//CreateArrowlogic
-                aI_2 = 1;
-                b(105, 255, 0, 0);
-                if(c_3<2) b(106, 128, 0, 0);
-                else b(106, 255, 50, 50);
+        if(pickupPending){
+            // arrowPickupTint latches the state so setMaterialColor() is called only when pickupPending changes, not on every tick.
+            if(arrowPickupTint == 0){//CreateArrowlogic
+                arrowPickupTint = 1;
+                setMaterialColor(105, 255, 0, 0);
+                if(detailLevel<2) setMaterialColor(106, 128, 0, 0);
+                else setMaterialColor(106, 255, 50, 50);
             }
         }else{
-            if(aI_2==1){//DeleteArrowlogic
-                aI_2=0;
-                b(105, 0, 255, 0);
-                if(c_3<2) b(106, 0, 128, 0);
-                else b(106, 50, 255, 50);
+            if(arrowPickupTint==1){//DeleteArrowlogic
+                arrowPickupTint=0;
+                setMaterialColor(105, 0, 255, 0);
+                if(detailLevel<2) setMaterialColor(106, 0, 128, 0);
+                else setMaterialColor(106, 50, 255, 50);
             }
         }
     }//end arrowlogic
@@ -2834,12 +2834,12 @@ public class MainPRG extends MIDlet implements Runnable
      * d counts ticks, including ticks with no active puff.
      */
     public void ControlSmoke() {//ControlSmoke
-        d++;
-        for(int i=0; i<ae; i++){
-            if(a_14[i]){
+        ticksSinceSmoke++;
+        for(int i=0; i<smokeCount; i++){
+            if(smokeActive[i]){
                 // Nodes are updated only while g is 0, but the motion below runs either way; the
                 // node shows the values from before this tick's step.
-                if(g==0){
+                if(frameParity==0){
                     HandleSmoke(i);
                 }
                 ControlSmoke(i);
@@ -2850,35 +2850,35 @@ public class MainPRG extends MIDlet implements Runnable
 
     public void ControlSmoke(int i) {//ControlSmoke 2
         // The rise speeds up with height: at 100 it climbs 7, at 200 it climbs 10.
-        N_2[i]+=4+(N_2[i]>>5);
-        M_2[i]+=(int)(Math.sin(K_2[i]*0.017444445F)*L_2[i]);
-        O_2[i]+=(int)(Math.cos(K_2[i]*0.017444445F)*L_2[i]);
+        smokeY[i]+=4+(smokeY[i]>>5);
+        smokeX[i]+=(int)(Math.sin(smokeAngle[i]*0.017444445F)*smokeSpeed[i]);
+        smokeZ[i]+=(int)(Math.cos(smokeAngle[i]*0.017444445F)*smokeSpeed[i]);
         // Speed keeps three quarters each tick (16, 12, 9, 7, ...); positive speeds below 4 no
         // longer change.
-        L_2[i]-=L_2[i]>>2;
+        smokeSpeed[i]-=smokeSpeed[i]>>2;
     }
 
 
     public void HandleSmoke(int i) {//HandleSmoke
         int node = 120+i;
         // Scale grows linearly with height: 1.0 at 100, 2.0 at 300, and below 1 under 100.
-        float size = 1f+(N_2[i]-100)/200f;
-        ((Transformable)a_6.a_8[node]).setScale(size, size, size);
+        float size = 1f+(smokeY[i]-100)/200f;
+        ((Transformable)scene.meshes[node]).setScale(size, size, size);
         // Past 300 the puff is freed for reuse and its node hidden, but its transform is still
         // written below.
-        if(N_2[i]>300){
-            a_14[i] = false;
-            ((Node)a_6.a_8[node]).setRenderingEnable(false);
-            ((Transformable)a_6.a_8[node]).scale(size, size, size);
+        if(smokeY[i]>300){
+            smokeActive[i] = false;
+            ((Node)scene.meshes[node]).setRenderingEnable(false);
+            ((Transformable)scene.meshes[node]).scale(size, size, size);
         }
-        ((Transformable)a_6.a_8[node]).setTranslation(M_2[i], N_2[i], O_2[i]);
-        a(a_6.a_8[node], 90.0F, 1.0F, 0.0F, 0.0F);
-        if(n!=0){
-            ((Transformable)a_6.a_8[node]).postRotate(-n, 0f, 0f, 1f);
+        ((Transformable)scene.meshes[node]).setTranslation(smokeX[i], smokeY[i], smokeZ[i]);
+        setOrientationSafe(scene.meshes[node], 90.0F, 1.0F, 0.0F, 0.0F);
+        if(cameraHeading!=0){
+            ((Transformable)scene.meshes[node]).postRotate(-cameraHeading, 0f, 0f, 1f);
         }
         // The Y spin angle is height plus X offset, so a rising puff turns as it climbs.
-        if(N_2[i]!=0){
-            ((Transformable)a_6.a_8[node]).postRotate(N_2[i]+M_2[i], 0f, 1f, 0f);
+        if(smokeY[i]!=0){
+            ((Transformable)scene.meshes[node]).postRotate(smokeY[i]+smokeX[i], 0f, 1f, 0f);
         }
     }
 
@@ -2886,106 +2886,106 @@ public class MainPRG extends MIDlet implements Runnable
     public void ControlCarHum(int i) {//ControlCarHum
 
         //humming
-        aK_2 = ah_2[i];
-        // Any of the three inputs counts; after it, aB grows by 3 while positive, or halves toward
+        lastSpeed = carSpeed[i];
+        // Any of the three inputs counts; after it, carSteer grows by 3 while positive, or halves toward
         // zero and gains 1 while negative (-10 becomes -4).
-        boolean W = (a_8.a(1, false)|a_8.a(2)|a_8.a(52));
+        boolean W = (input.isDirectionDown(1, false)|input.isKeyDown(2)|input.isKeyDown(52));
         if(W){
-            a_8.a_3(2, false);
-            if(aB[i]>0){
-                aB[i] +=3;
+            input.setKeyDown(2, false);
+            if(carSteer[i]>0){
+                carSteer[i] +=3;
             }else{
-                aB[i] += -(aB[i]>>1)+1;
+                carSteer[i] += -(carSteer[i]>>1)+1;
             }
         }else{
-            boolean S = (a_8.a(2, false)|a_8.a(5)|a_8.a(54));
+            boolean S = (input.isDirectionDown(2, false)|input.isKeyDown(5)|input.isKeyDown(54));
             if(S){
-                a_8.a_3(5, false);
-                if(aB[i]<0){
-                    aB[i] -=3;
+                input.setKeyDown(5, false);
+                if(carSteer[i]<0){
+                    carSteer[i] -=3;
                 }else{
-                    aB[i] -= (aB[i]>>1)+1;
+                    carSteer[i] -= (carSteer[i]>>1)+1;
                 }
             }else{
-                // With no input aB decays toward zero.
-                aB[i] -= TextRenderer.c(aB[i])+(aB[i]>>1);
+                // With no input carSteer decays toward zero.
+                carSteer[i] -= TextRenderer.sign(carSteer[i])+(carSteer[i]>>1);
             }
         }
-        // The step cooldown counts down even while r_3 holds the throttle at 0.
-        if(s>0){
-            s-=1;
+        // The step cooldown counts down even while gameOver holds the throttle at 0.
+        if(throttleCooldown>0){
+            throttleCooldown-=1;
         }
         boolean dir = false;
-        // While r_3 is set, input is ignored and the step is held at 0.
-        if(r_3){
-            r = 0;
+        // While gameOver is set, input is ignored and the step is held at 0.
+        if(gameOver){
+            throttleStep = 0;
         }else{
-            boolean up = (a_8.a(3, false)|a_8.a(1)|a_8.a(50));
+            boolean up = (input.isDirectionDown(3, false)|input.isKeyDown(1)|input.isKeyDown(50));
             if(up){
-                a_8.a_3(1, false);
-                if(ah_2[i]<0){
+                input.setKeyDown(1, false);
+                if(carSpeed[i]<0){
                     dir = true;
                 }else{
-                    av[i] = 0;
+                    carBrakeTicks[i] = 0;
                 }
                 // The step changes at most once per 5 ticks while the key stays down.
-                if(s<1){
-                    if(r<3){
-                        r+=1;
-                        s = 5;
+                if(throttleCooldown<1){
+                    if(throttleStep<3){
+                        throttleStep+=1;
+                        throttleCooldown = 5;
                     }
                 }
             }else{
-                boolean down = (a_8.a(4, false)|a_8.a(6)|a_8.a(56));
+                boolean down = (input.isDirectionDown(4, false)|input.isKeyDown(6)|input.isKeyDown(56));
                 if(down){
-                    a_8.a_3(6, false);
-                    if(ah_2[i]>0){
+                    input.setKeyDown(6, false);
+                    if(carSpeed[i]>0){
                         dir = true;
                     }else{
-                        av[i] = 0;
+                        carBrakeTicks[i] = 0;
                     }
-                    if(s<1){
-                        if(r>-1){
-                            r-=1;
-                            s = 5;
+                    if(throttleCooldown<1){
+                        if(throttleStep>-1){
+                            throttleStep-=1;
+                            throttleCooldown = 5;
                         }
                     }
                 }else{
                     // Releasing both keys clears the cooldown, so the next press steps at once.
-                    s = 0;
-                    av[i] = 0;
+                    throttleCooldown = 0;
+                    carBrakeTicks[i] = 0;
                 }
             }
         }
         // Taken before the speed changes; the zero check below compares against it.
-        int sign = TextRenderer.c(ah_2[i]);
-        if(r>0){//accelerate
-            // Gain per tick falls as R_2 rises: step 3 with R_2 = 10 adds 150/30 = 5.
-            ah_2[i] += r*50/(20+R_2[i]);
-        }else if(r<0){//brake or reverse
-            // Braking is three times as strong per step: step -1 with R_2 = 10 takes 5.
-            ah_2[i] += r*150/(20+R_2[i]);
-            // aw is raised to 30 only when braking from standstill or from moving backward.
+        int sign = TextRenderer.sign(carSpeed[i]);
+        if(throttleStep>0){//accelerate
+            // Gain per tick falls as carDamageLevel rises: step 3 with carDamageLevel = 10 adds 150/30 = 5.
+            carSpeed[i] += throttleStep*50/(20+carDamageLevel[i]);
+        }else if(throttleStep<0){//brake or reverse
+            // Braking is three times as strong per step: step -1 with carDamageLevel = 10 takes 5.
+            carSpeed[i] += throttleStep*150/(20+carDamageLevel[i]);
+            // carBrakeLight is raised to 30 only when braking from standstill or from moving backward.
             if(sign<=0){
-                aw[i] = 30;
+                carBrakeLight[i] = 30;
             }
         }
-        if(r == 0 || dir){//slow down when idle or when pushing against the motion
-            ah_2[i] -= sign*10;
-            if(aw[i]<15){
-                aw[i] = 15;
+        if(throttleStep == 0 || dir){//slow down when idle or when pushing against the motion
+            carSpeed[i] -= sign*10;
+            if(carBrakeLight[i]<15){
+                carBrakeLight[i] = 15;
             }
-            if(av[i]<5){
-                av[i]+=1;
+            if(carBrakeTicks[i]<5){
+                carBrakeTicks[i]+=1;
             }
-            // When TextRenderer.c of the speed has turned to the negation of its value from before this tick,
+            // When TextRenderer.sign of the speed has turned to the negation of its value from before this tick,
             // the speed is set to 0.
-            if(TextRenderer.c(ah_2[i])==-sign){
-                ah_2[i] = 0;
+            if(TextRenderer.sign(carSpeed[i])==-sign){
+                carSpeed[i] = 0;
             }
         }
-        // aC is TextRenderer.d of the speed shifted right by 3.
-        aC[i] = TextRenderer.d(ah_2[i])>>3;
+        // carHeadingLag is TextRenderer.abs of the speed shifted right by 3.
+        carHeadingLag[i] = TextRenderer.abs(carSpeed[i])>>3;
         HandleCarVars(i);
     }
 
@@ -2996,50 +2996,50 @@ public class MainPRG extends MIDlet implements Runnable
     public void PositionChassis(int i, int dPos) {//PositionChassis
         boolean onFL = false, onFR = false, onRL = false, onRR = false;
         int onWheels = 0;
-        if(aG[i]>5){
+        if(carWheelLevelFL[i]>5){
             onFL = true;
             onWheels += 1;
         }
-        if(aH[i]>5){
+        if(carWheelLevelFR[i]>5){
             onFR = true;
             onWheels += 1;
         }
-        if(aI[i]>5){
+        if(carWheelLevelRL[i]>5){
             onRL = true;
             onWheels += 1;
         }
-        if(aJ[i]>5){
+        if(carWheelLevelRR[i]>5){
             onRR = true;
             onWheels += 1;
         }
-        // With three or four wheels down, aF is the mean of all four heights: 8, 8, 8 and 4 give
+        // With three or four wheels down, carRideHeight is the mean of all four heights: 8, 8, 8 and 4 give
         // 7.
         if(onWheels>2){
-            aF[i] = (aG[i]+aH[i]+aI[i]+aJ[i])>>2;
+            carRideHeight[i] = (carWheelLevelFL[i]+carWheelLevelFR[i]+carWheelLevelRL[i]+carWheelLevelRR[i])>>2;
         }else if (onFL && onFR) {
-            ay[i] = -6;
+            carPitch[i] = -6;
         }else if(onRL && onRR){
-            ay[i] = 6;
+            carPitch[i] = 6;
         }else if(onFL && onRL){
-            ax[i] = -8;
+            carRoll[i] = -8;
         }else if(onFR && onRR){
-            ax[i] = 8;
+            carRoll[i] = 8;
         }else if(onFL){
-            ay[i] = -6;
-            ax[i] = -6;
+            carPitch[i] = -6;
+            carRoll[i] = -6;
         }else if(onFR){
-            ay[i] = -6;
-            ax[i] = 6;
+            carPitch[i] = -6;
+            carRoll[i] = 6;
         }else if(onRL){
-            ay[i] = 6;
-            ax[i] = -6;
+            carPitch[i] = 6;
+            carRoll[i] = -6;
         }else if(onRR){
-            ay[i] = 6;
-            ax[i] = 6;
+            carPitch[i] = 6;
+            carRoll[i] = 6;
         }
-        // ak follows aF only after the averaging branch; in the tilt branches aF keeps its old
+        // carY follows carRideHeight only after the averaging branch; in the tilt branches carRideHeight keeps its old
         // value.
-        ak[i] = 90+aF[i];
+        carY[i] = 90+carRideHeight[i];
     }
 
 
@@ -3047,32 +3047,32 @@ public class MainPRG extends MIDlet implements Runnable
      * Car types other than 1, 2 and 3 leave the human's position unchanged.
      */
     public void PositionHumanOnCar(int i, int car, int seat) {//PositionHumanOnCar
-        if(aD[car]==1){
+        if(carType[car]==1){
             // Seats are 32 units apart along X; type 3 uses 30.
-            s_2[i] = 32*seat;
-            t_2[i] = 30;
-            u_2[i] = 100;
-        }else if(aD[car]==2){
-            s_2[i] = 32*seat;
-            t_2[i] = 30;
-            u_2[i] = 100;
-        }else if(aD[car]==3){
-            s_2[i] = 30*seat;
-            t_2[i] = 15;
-            u_2[i] = 120;
+            humanX[i] = 32*seat;
+            humanY[i] = 30;
+            humanZ[i] = 100;
+        }else if(carType[car]==2){
+            humanX[i] = 32*seat;
+            humanY[i] = 30;
+            humanZ[i] = 100;
+        }else if(carType[car]==3){
+            humanX[i] = 30*seat;
+            humanY[i] = 15;
+            humanZ[i] = 120;
         }
     }
 
 
     // factor depending on the car type
-    public final float a_4(int i) {
-        if(aD[i]==2){
+    public final float getCarScale(int i) {
+        if(carType[i]==2){
             return 0.98f;
         }
-        if(aD[i]==6){
+        if(carType[i]==6){
             return 0.98f;
         }
-        if(aD[i]==7){
+        if(carType[i]==7){
             return 1.0f;
         }
         return 0.98f;
@@ -3080,62 +3080,62 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     /**
-     * dPos+1..+4 are front left, front right, rear left and rear right, matching aG, aH, aI and
-     * aJ; dPos is not used.
+     * dPos+1..+4 are front left, front right, rear left and rear right, matching carWheelLevelFL, carWheelLevelFR, carWheelLevelRL and
+     * carWheelLevelRR; dPos is not used.
      */
     public void PositionWheels(int i, int dPos) {//PositionWheels
         int yPf = -25;
         int yPr = -25;
-        // diff moves every wheel by the same amount as the chassis height ak away from 91 plus am.
-        int diff = ak[i]-91-am[i];
+        // diff moves every wheel by the same amount as the chassis height carY away from 91 plus carBounceHeight.
+        int diff = carY[i]-91-carBounceHeight[i];
         // Only types 1 to 8 have wheel offsets; other types leave the wheel nodes where they were.
-        if(aD[i]==1){
-            ((Transformable)a_6.a_8[dPos+1]).setTranslation(-79f, yPf+aG[i]-diff, 186f);
-            ((Transformable)a_6.a_8[dPos+2]).setTranslation(79f, yPf+aH[i]-diff, 186f);
-            ((Transformable)a_6.a_8[dPos+3]).setTranslation(-79f, yPr+aI[i]-diff, -37f);
-            ((Transformable)a_6.a_8[dPos+4]).setTranslation(79f, yPr+aJ[i]-diff, -37f);
+        if(carType[i]==1){
+            ((Transformable)scene.meshes[dPos+1]).setTranslation(-79f, yPf+carWheelLevelFL[i]-diff, 186f);
+            ((Transformable)scene.meshes[dPos+2]).setTranslation(79f, yPf+carWheelLevelFR[i]-diff, 186f);
+            ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -37f);
+            ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -37f);
         }else{
-            if(aD[i]==2){
-                ((Transformable)a_6.a_8[dPos+1]).setTranslation(-64f, yPf+aG[i]-diff, 173f);
-                ((Transformable)a_6.a_8[dPos+2]).setTranslation(64f, yPf+aH[i]-diff, 173f);
-                ((Transformable)a_6.a_8[dPos+3]).setTranslation(-81f, yPr+aI[i]-diff, -47f);
-                ((Transformable)a_6.a_8[dPos+4]).setTranslation(81f, yPr+aJ[i]-diff, -47f);
+            if(carType[i]==2){
+                ((Transformable)scene.meshes[dPos+1]).setTranslation(-64f, yPf+carWheelLevelFL[i]-diff, 173f);
+                ((Transformable)scene.meshes[dPos+2]).setTranslation(64f, yPf+carWheelLevelFR[i]-diff, 173f);
+                ((Transformable)scene.meshes[dPos+3]).setTranslation(-81f, yPr+carWheelLevelRL[i]-diff, -47f);
+                ((Transformable)scene.meshes[dPos+4]).setTranslation(81f, yPr+carWheelLevelRR[i]-diff, -47f);
             }else{
-                if(aD[i]==3){
-                    ((Transformable)a_6.a_8[dPos+1]).setTranslation(-78f, yPf+aG[i]-diff, 186f);
-                    ((Transformable)a_6.a_8[dPos+2]).setTranslation(78f, yPf+aH[i]-diff, 186f);
-                    ((Transformable)a_6.a_8[dPos+3]).setTranslation(-79f, yPr+aI[i]-diff, -34f);
-                    ((Transformable)a_6.a_8[dPos+4]).setTranslation(79f, yPr+aJ[i]-diff, -34f);
+                if(carType[i]==3){
+                    ((Transformable)scene.meshes[dPos+1]).setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 186f);
+                    ((Transformable)scene.meshes[dPos+2]).setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 186f);
+                    ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -34f);
+                    ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -34f);
                 }else{
-                    if(aD[i]==4){
-                        ((Transformable)a_6.a_8[dPos+1]).setTranslation(-75f, yPf+aG[i]-diff, 175f);
-                        ((Transformable)a_6.a_8[dPos+2]).setTranslation(75f, yPf+aH[i]-diff, 175f);
-                        ((Transformable)a_6.a_8[dPos+3]).setTranslation(-77f, yPr+aI[i]-diff, -44f);
-                        ((Transformable)a_6.a_8[dPos+4]).setTranslation(77f, yPr+aJ[i]-diff, -44f);
+                    if(carType[i]==4){
+                        ((Transformable)scene.meshes[dPos+1]).setTranslation(-75f, yPf+carWheelLevelFL[i]-diff, 175f);
+                        ((Transformable)scene.meshes[dPos+2]).setTranslation(75f, yPf+carWheelLevelFR[i]-diff, 175f);
+                        ((Transformable)scene.meshes[dPos+3]).setTranslation(-77f, yPr+carWheelLevelRL[i]-diff, -44f);
+                        ((Transformable)scene.meshes[dPos+4]).setTranslation(77f, yPr+carWheelLevelRR[i]-diff, -44f);
                     }else{
-                        if(aD[i]==5){
-                            ((Transformable)a_6.a_8[dPos+1]).setTranslation(-71f, yPf+aG[i]-diff, 164f);
-                            ((Transformable)a_6.a_8[dPos+2]).setTranslation(71f, yPf+aH[i]-diff, 164f);
-                            ((Transformable)a_6.a_8[dPos+3]).setTranslation(-73f, yPr+aI[i]-diff, -39f);
-                            ((Transformable)a_6.a_8[dPos+4]).setTranslation(73f, yPr+aJ[i]-diff, -39f);
+                        if(carType[i]==5){
+                            ((Transformable)scene.meshes[dPos+1]).setTranslation(-71f, yPf+carWheelLevelFL[i]-diff, 164f);
+                            ((Transformable)scene.meshes[dPos+2]).setTranslation(71f, yPf+carWheelLevelFR[i]-diff, 164f);
+                            ((Transformable)scene.meshes[dPos+3]).setTranslation(-73f, yPr+carWheelLevelRL[i]-diff, -39f);
+                            ((Transformable)scene.meshes[dPos+4]).setTranslation(73f, yPr+carWheelLevelRR[i]-diff, -39f);
                         }else{
-                            if(aD[i]==6){
-                                ((Transformable)a_6.a_8[dPos+1]).setTranslation(-81f, yPf+aG[i]-diff, 203f);
-                                ((Transformable)a_6.a_8[dPos+2]).setTranslation(81f, yPf+aH[i]-diff, 203f);
-                                ((Transformable)a_6.a_8[dPos+3]).setTranslation(-82f, yPr+aI[i]-diff, -24f);
-                                ((Transformable)a_6.a_8[dPos+4]).setTranslation(82f, yPr+aJ[i]-diff, -24f);
+                            if(carType[i]==6){
+                                ((Transformable)scene.meshes[dPos+1]).setTranslation(-81f, yPf+carWheelLevelFL[i]-diff, 203f);
+                                ((Transformable)scene.meshes[dPos+2]).setTranslation(81f, yPf+carWheelLevelFR[i]-diff, 203f);
+                                ((Transformable)scene.meshes[dPos+3]).setTranslation(-82f, yPr+carWheelLevelRL[i]-diff, -24f);
+                                ((Transformable)scene.meshes[dPos+4]).setTranslation(82f, yPr+carWheelLevelRR[i]-diff, -24f);
                             }else{
-                                if(aD[i]==7){
-                                    ((Transformable)a_6.a_8[dPos+1]).setTranslation(-77f, yPf+aG[i]-diff, 180f);
-                                    ((Transformable)a_6.a_8[dPos+2]).setTranslation(77f, yPf+aH[i]-diff, 180f);
-                                    ((Transformable)a_6.a_8[dPos+3]).setTranslation(-79f, yPr+aI[i]-diff, -39f);
-                                    ((Transformable)a_6.a_8[dPos+4]).setTranslation(79f, yPr+aJ[i]-diff, -39f);
+                                if(carType[i]==7){
+                                    ((Transformable)scene.meshes[dPos+1]).setTranslation(-77f, yPf+carWheelLevelFL[i]-diff, 180f);
+                                    ((Transformable)scene.meshes[dPos+2]).setTranslation(77f, yPf+carWheelLevelFR[i]-diff, 180f);
+                                    ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -39f);
+                                    ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -39f);
                                 }else{
-                                    if(aD[i]==8){
-                                        ((Transformable)a_6.a_8[dPos+1]).setTranslation(-78f, yPf+aG[i]-diff, 167f);
-                                        ((Transformable)a_6.a_8[dPos+2]).setTranslation(78f, yPf+aH[i]-diff, 167f);
-                                        ((Transformable)a_6.a_8[dPos+3]).setTranslation(-78f, yPr+aI[i]-diff, -49f);
-                                        ((Transformable)a_6.a_8[dPos+4]).setTranslation(78f, yPr+aJ[i]-diff, -49f);
+                                    if(carType[i]==8){
+                                        ((Transformable)scene.meshes[dPos+1]).setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 167f);
+                                        ((Transformable)scene.meshes[dPos+2]).setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 167f);
+                                        ((Transformable)scene.meshes[dPos+3]).setTranslation(-78f, yPr+carWheelLevelRL[i]-diff, -49f);
+                                        ((Transformable)scene.meshes[dPos+4]).setTranslation(78f, yPr+carWheelLevelRR[i]-diff, -49f);
                                     }
                                 }
                             }
@@ -3148,97 +3148,97 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     /**
-     * carPos+6 is set only while c_3 is below 3, and carPos+7 only when a_10 is set and c_3 is
+     * carPos+6 is set only while detailLevel is below 3, and carPos+7 only when nightMode is set and detailLevel is
      * below 2; other car types are left alone.
      */
     public void PositionLights(int i, int carPos) {//PositionLights
-        if(aD[i]==1){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 20f, 275f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.6f, 0.2f, 0.35f);
+        if(carType[i]==1){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 275f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.6f, 0.2f, 0.35f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 5f, -100f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -100f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==2){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 25f, 255f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.8f, 0.2f, 0.45f);
+        }else if(carType[i]==2){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 25f, 255f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.8f, 0.2f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 15f, -110f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.75f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 15f, -110f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.75f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==3){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, -5f, 280f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
+        }else if(carType[i]==3){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, -5f, 280f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 0f, -100f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 0f, -100f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==4){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 20f, 270f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
+        }else if(carType[i]==4){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 270f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 5f, -110f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -110f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==5){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 0f, 210f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
+        }else if(carType[i]==5){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 0f, 210f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 5f, -75f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -75f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==6){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 20f, 285f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.7f, 0.3f, 0.45f);
+        }else if(carType[i]==6){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 285f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.7f, 0.3f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 20f, -95f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.7f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 20f, -95f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.7f, 0.4f, 0.45f);
                 }
             }
-        }else if(aD[i]==7){
-            if(c_3<3){
-                ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 20f, 260f);
-                ((Transformable)a_6.a_8[carPos+6]).setScale(0.65f, 0.3f, 0.45f);
+        }else if(carType[i]==7){
+            if(detailLevel<3){
+                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 260f);
+                ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.3f, 0.45f);
             }
-            if(a_10){
-                if(c_3<2){
-                    ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, -5f, -130f);
-                    ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+            if(nightMode){
+                if(detailLevel<2){
+                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, -5f, -130f);
+                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else{
-            if(aD[i]==8){
-                if(c_3<3){
-                    ((Transformable)a_6.a_8[carPos+6]).setTranslation(0f, 15f, 255f);
-                    ((Transformable)a_6.a_8[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
+            if(carType[i]==8){
+                if(detailLevel<3){
+                    ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 15f, 255f);
+                    ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
                 }
-                if(a_10){
-                    if(c_3<2){
-                        ((Transformable)a_6.a_8[carPos+7]).setTranslation(0f, 5f, -120f);
-                        ((Transformable)a_6.a_8[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                if(nightMode){
+                    if(detailLevel<2){
+                        ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -120f);
+                        ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
                     }
                 }
             }
@@ -3251,88 +3251,88 @@ public class MainPRG extends MIDlet implements Runnable
 	public void CheckWheelsLevels(int i)
 	{
 		
-		 // CheckLevel only ever sets o_3 to true, so it must be cleared before the probes.
-		 o_3 = false;
+		 // CheckLevel only ever sets blockHit to true, so it must be cleared before the probes.
+		 blockHit = false;
 		 
-		 // First of four probes: two front points 250 ahead at ±25 degrees off ad_2, then two rear
+		 // First of four probes: two front points 250 ahead at ±25 degrees off carTravelHeading, then two rear
 		 // points 100 behind at ±30. The chain stops at the first collision, so later wheels keep
 		 // their old heights and wl_x/wl_y hold the probe that hit.
-		 int wl_x = (int)(aj[i] + 250.0 * Math.sin((ad_2[i] - 25) * 0.017444445F));
-		 int wl_y = (int)(an[i] + 250.0 * Math.cos((ad_2[i] - 25) * 0.017444445F));
+		 int wl_x = (int)(carX[i] + 250.0 * Math.sin((carTravelHeading[i] - 25) * 0.017444445F));
+		 int wl_y = (int)(carZ[i] + 250.0 * Math.cos((carTravelHeading[i] - 25) * 0.017444445F));
 		 int wheelLevel = CheckLevel(wl_x, wl_y);
          
 		 // Higher ground is taken at once, while lower ground is approached by halving: 15 becomes
 		 // 8, then 4, then 2.
-		 if(aG[i] <= wheelLevel)
-			aG[i] = wheelLevel;
+		 if(carWheelLevelFL[i] <= wheelLevel)
+			carWheelLevelFL[i] = wheelLevel;
 		 else
-		    aG[i] -= aG[i] >> 1;
+		    carWheelLevelFL[i] -= carWheelLevelFL[i] >> 1;
 		 // Collision spin is half the speed plus 5, so speed 40 gives 25. Its sign depends on
 		 // which side the probe hit.
-		 if(o_3)
-		    af_2[i] = Math.abs(ah_2[i] >> 1) + 5;
+		 if(blockHit)
+		    carYawRate[i] = Math.abs(carSpeed[i] >> 1) + 5;
 		 else{ 
-		     wl_x = (int)(aj[i] + 250.0 * Math.sin((ad_2[i] + 25) * 0.017444445F));
-		     wl_y = (int)(an[i] + 250.0 * Math.cos((ad_2[i] + 25) * 0.017444445F));
+		     wl_x = (int)(carX[i] + 250.0 * Math.sin((carTravelHeading[i] + 25) * 0.017444445F));
+		     wl_y = (int)(carZ[i] + 250.0 * Math.cos((carTravelHeading[i] + 25) * 0.017444445F));
 		 	 wheelLevel = CheckLevel(wl_x, wl_y);
-		     if(aH[i] <= wheelLevel)
-		        aH[i] = wheelLevel;
+		     if(carWheelLevelFR[i] <= wheelLevel)
+		        carWheelLevelFR[i] = wheelLevel;
 		     else
-			    aH[i] -= aH[i] >> 1;
-		     if(o_3)
-		        af_2[i] = -Math.abs(ah_2[i] >> 1) - 5;
+			    carWheelLevelFR[i] -= carWheelLevelFR[i] >> 1;
+		     if(blockHit)
+		        carYawRate[i] = -Math.abs(carSpeed[i] >> 1) - 5;
 		     else{ 
-		    	 wl_x = (int)(aj[i] - 100.0 * Math.sin((ad_2[i] + 30) * 0.017444445F));
-		    	 wl_y = (int)(an[i] - 100.0 * Math.cos((ad_2[i] + 30) * 0.017444445F));
+		    	 wl_x = (int)(carX[i] - 100.0 * Math.sin((carTravelHeading[i] + 30) * 0.017444445F));
+		    	 wl_y = (int)(carZ[i] - 100.0 * Math.cos((carTravelHeading[i] + 30) * 0.017444445F));
 		    	 wheelLevel = CheckLevel(wl_x, wl_y);
-		         if(aI[i] <= wheelLevel){
-		    		 if(aI[i] < wheelLevel)
-		                if(al[i] == 0){
-		                   al[i] = TextRenderer.d(ah_2[i]) >> 2;
-		    		       am[i] = 1;
+		         if(carWheelLevelRL[i] <= wheelLevel){
+		    		 if(carWheelLevelRL[i] < wheelLevel)
+		                if(carBounceVel[i] == 0){
+		                   carBounceVel[i] = TextRenderer.abs(carSpeed[i]) >> 2;
+		    		       carBounceHeight[i] = 1;
 		                }
-		            aI[i] = wheelLevel;
+		            carWheelLevelRL[i] = wheelLevel;
 		         }else{
-		             aI[i] -= aI[i] >> 1;
+		             carWheelLevelRL[i] -= carWheelLevelRL[i] >> 1;
 		         }
-		         if(o_3){
-		            af_2[i] = -Math.abs(ah_2[i] >> 1) - 5;
+		         if(blockHit){
+		            carYawRate[i] = -Math.abs(carSpeed[i] >> 1) - 5;
 		         }else{
-		        	 wl_x = (int)(aj[i] - 100.0 * Math.sin((ad_2[i] - 30) * 0.017444445F));
-		        	 wl_y = (int)(an[i] - 100.0 * Math.cos((ad_2[i] - 30) * 0.017444445F));
+		        	 wl_x = (int)(carX[i] - 100.0 * Math.sin((carTravelHeading[i] - 30) * 0.017444445F));
+		        	 wl_y = (int)(carZ[i] - 100.0 * Math.cos((carTravelHeading[i] - 30) * 0.017444445F));
 		        	 wheelLevel = CheckLevel(wl_x, wl_y);
-		             if(aJ[i] <= wheelLevel){
-			    		 if(aJ[i] < wheelLevel)
-			                if(al[i] == 0){
-			                   al[i] = TextRenderer.d(ah_2[i]) >> 2;
-			    		       am[i] = 1;
+		             if(carWheelLevelRR[i] <= wheelLevel){
+			    		 if(carWheelLevelRR[i] < wheelLevel)
+			                if(carBounceVel[i] == 0){
+			                   carBounceVel[i] = TextRenderer.abs(carSpeed[i]) >> 2;
+			    		       carBounceHeight[i] = 1;
 			                }
-			            aJ[i] = wheelLevel;
+			            carWheelLevelRR[i] = wheelLevel;
 			         }else{
-			             aJ[i] -= aJ[i] >> 1;
+			             carWheelLevelRR[i] -= carWheelLevelRR[i] >> 1;
 			         }
-		             if(o_3)
-		                af_2[i] = Math.abs(ah_2[i] >> 1) + 5;
+		             if(blockHit)
+		                carYawRate[i] = Math.abs(carSpeed[i] >> 1) + 5;
 		        }
 		    }	
 	     }
-		if(o_3){ //результат: столкновение с объектом
-		    o_3 = false;
-			aj[i] += aL_2;
-		    an[i] += aM;
-		    // The damage vector runs from the probe that hit to a point 80 ahead along ae_2,
+		if(blockHit){ //результат: столкновение с объектом
+		    blockHit = false;
+			carX[i] += blockPushX;
+		    carZ[i] += blockPushZ;
+		    // The damage vector runs from the probe that hit to a point 80 ahead along carHeading,
 		    // scaled by 4/3.
-		    int carTargetX = aj[i] + (int)(Math.sin(0.017444445F * ae_2[i]) * 80.0);
-		    int carTargetY = an[i] + (int)(Math.cos(0.017444445F * ae_2[i]) * 80.0);
-	        Damage(i, ((wl_x - carTargetX) << 2) / 3, -((wl_y - carTargetY) << 2) / 3, 100 + (ah_2[i] >> 4), ah_2[i] >> 4);
+		    int carTargetX = carX[i] + (int)(Math.sin(0.017444445F * carHeading[i]) * 80.0);
+		    int carTargetY = carZ[i] + (int)(Math.cos(0.017444445F * carHeading[i]) * 80.0);
+	        Damage(i, ((wl_x - carTargetX) << 2) / 3, -((wl_y - carTargetY) << 2) / 3, 100 + (carSpeed[i] >> 4), carSpeed[i] >> 4);
 			// Speed drops by a quarter, 40 to 30, and the smoothed heading snaps to the real one.
-			ah_2[i] -= ah_2[i] >> 2;
-			ad_2[i] = ae_2[i];
-			// r steps one unit toward zero per collision.
-			if(r > 0)
-	   		   r--;
-	   		if(r < 0)
-	   		   r++;
+			carSpeed[i] -= carSpeed[i] >> 2;
+			carTravelHeading[i] = carHeading[i];
+			// throttleStep steps one unit toward zero per collision.
+			if(throttleStep > 0)
+	   		   throttleStep--;
+	   		if(throttleStep < 0)
+	   		   throttleStep++;
 		}
 	}
 
@@ -3352,13 +3352,13 @@ public class MainPRG extends MIDlet implements Runnable
         // value goes negative.
         x = (x - (cellX * 1595)) + 797;
         y = (y - (cellY * 1595)) + 797;
-        if(cellX < ai_2 || cellY < ai_2 || cellX > ak_2 - ai_2 - 1 || cellY > ak_2 - ai_2 - 1){
-        	o_3 = CheckBlock(0, 0, 1595, 1595, x, y);
+        if(cellX < mapOffset || cellY < mapOffset || cellX > gridSize - mapOffset - 1 || cellY > gridSize - mapOffset - 1){
+        	blockHit = CheckBlock(0, 0, 1595, 1595, x, y);
             return 15;
         }int cellType;
-        if((cellType = a(cellX, cellY)) == 1){
+        if((cellType = mapCellAt(cellX, cellY)) == 1){
              int roadType;
-             if((roadType = c(cellX, cellY)) == 1){
+             if((roadType = roadShapeAt(cellX, cellY)) == 1){
                 // Road strips occupy local 398..1194, the middle half of the cell. Everything
                 // outside them returns the obstacle height 15.
                 if(x >= 398 && x <= 1194)
@@ -3430,7 +3430,7 @@ public class MainPRG extends MIDlet implements Runnable
                 return 15;
         }else
         if(cellType == 6 || cellType == 7 || cellType == 8){
-            o_3 = CheckBlock(-50, -50, 1595 + 50, 1595 + 50, x, y);
+            blockHit = CheckBlock(-50, -50, 1595 + 50, 1595 + 50, x, y);
         	return 15;
         }
         return 0;
@@ -3447,21 +3447,21 @@ public class MainPRG extends MIDlet implements Runnable
            // Offsets from the centre of the block; shift binds weaker than plus.
            dx = x - (right + left >> 1);
            dy = y - (bottom + top >> 1);
-           aL_2 = 0;
-           aM = 0;
+           blockPushX = 0;
+           blockPushZ = 0;
            // The point is pushed out along the axis where it lies farther from the centre, to the
-           // nearer edge on that side, and the other push component is zeroed. On a miss aL_2 and
-           // aM keep their previous values.
+           // nearer edge on that side, and the other push component is zeroed. On a miss blockPushX and
+           // blockPushZ keep their previous values.
            if(Math.abs(dx) > Math.abs(dy)){
               if(dx > 0)
-                 aL_2 = right - x;
+                 blockPushX = right - x;
               else
-                 aL_2 = left - x;
+                 blockPushX = left - x;
            }else
            if(dy > 0)
-              aM = bottom - y;
+              blockPushZ = bottom - y;
            else
-              aM = top - y;
+              blockPushZ = top - y;
            return true;
         }
         return false;
@@ -3473,30 +3473,30 @@ public class MainPRG extends MIDlet implements Runnable
 	//физика машины
 	public void HandleCarVars(int i)
 	{
-		  if(T_2[i] > 0)
-	          T_2[i]--;
+		  if(carHitCooldown[i] > 0)
+	          carHitCooldown[i]--;
 		  
-	      if(aB[i] > 25)
-	         aB[i] = 25;
+	      if(carSteer[i] > 25)
+	         carSteer[i] = 25;
 	      else
-		  if(aB[i] < -25)
-		     aB[i] = -25;
+		  if(carSteer[i] < -25)
+		     carSteer[i] = -25;
 		  
-	      if((am[i] < 2) && ((ah_2[i] > 1 || ah_2[i] < -1) && (aF[i] > 3 || R_2[i] > 5)))
+	      if((carBounceHeight[i] < 2) && ((carSpeed[i] > 1 || carSpeed[i] < -1) && (carRideHeight[i] > 3 || carDamageLevel[i] > 5)))
 	      {
-	         int load = aF[i] + R_2[i];
-	         int shake = (ah_2[i] * ((a_5.e(load) - (load >> 1)))) >> 7;
-	         if(aA[i] == 1)
-	            ah_2[i] -= (ah_2[i] * aF[i]) >> 9;
+	         int load = carRideHeight[i] + carDamageLevel[i];
+	         int shake = (carSpeed[i] * ((textRenderer.randomInt(load) - (load >> 1)))) >> 7;
+	         if(carCellType[i] == 1)
+	            carSpeed[i] -= (carSpeed[i] * carRideHeight[i]) >> 9;
 	         else{
-	            af_2[i] += shake >> 1;
-	            ah_2[i] -= (ah_2[i] * aF[i]) >> 7;
+	            carYawRate[i] += shake >> 1;
+	            carSpeed[i] -= (carSpeed[i] * carRideHeight[i]) >> 7;
 	        }
-	        ay[i] += shake;
-	        ax[i] += shake;
+	        carPitch[i] += shake;
+	        carRoll[i] += shake;
 	    }
-	    av[i] -= TextRenderer.c(av[i]);
-		int grip = ((ah_2[i] >> 3) + av[i] + TextRenderer.c(ah_2[i]));
+	    carBrakeTicks[i] -= TextRenderer.sign(carBrakeTicks[i]);
+		int grip = ((carSpeed[i] >> 3) + carBrakeTicks[i] + TextRenderer.sign(carSpeed[i]));
 		if(grip < -8)
 			grip = -8;
         else   
@@ -3504,290 +3504,290 @@ public class MainPRG extends MIDlet implements Runnable
 			grip = 8;
 		// grip is clamped to -8..8 and then scaled by steering over 16, so full lock 25 with grip
 		// 8 gives 12.
-		grip = (aB[i] * grip) >> 4;
-        // The damping term shrinks as speed grows: at speed 0 it is twice af_2, at speed 96 half
+		grip = (carSteer[i] * grip) >> 4;
+        // The damping term shrinks as speed grows: at speed 0 it is twice carYawRate, at speed 96 half
         // of it.
-        int turn = (grip - ((af_2[i] << 6) / ((Math.abs(ah_2[i]) + 32))));
-        af_2[i] += turn;
-        af_2[i] -= TextRenderer.c(af_2[i] >> 1);
-        ae_2[i] += (af_2[i] >> 2) + TextRenderer.c(aB[i] * ah_2[i]);
-        // ad_2 closes 1/(aC+1) of the gap to ae_2 each frame, so aC = 0 snaps it.
-        ad_2[i] += (ae_2[i] - ad_2[i]) / (aC[i] + 1);
-        ad_2[i] += TextRenderer.c(((ae_2[i] - ad_2[i])));
-		if(av[i] > 0){
-			ah_2[i] -= (ah_2[i] >> (4 + av[i])) / (Math.abs((ae_2[i] - ad_2[i]) >> 2) + 1);
+        int turn = (grip - ((carYawRate[i] << 6) / ((Math.abs(carSpeed[i]) + 32))));
+        carYawRate[i] += turn;
+        carYawRate[i] -= TextRenderer.sign(carYawRate[i] >> 1);
+        carHeading[i] += (carYawRate[i] >> 2) + TextRenderer.sign(carSteer[i] * carSpeed[i]);
+        // carTravelHeading closes 1/(carHeadingLag+1) of the gap to carHeading each frame, so carHeadingLag = 0 snaps it.
+        carTravelHeading[i] += (carHeading[i] - carTravelHeading[i]) / (carHeadingLag[i] + 1);
+        carTravelHeading[i] += TextRenderer.sign(((carHeading[i] - carTravelHeading[i])));
+		if(carBrakeTicks[i] > 0){
+			carSpeed[i] -= (carSpeed[i] >> (4 + carBrakeTicks[i])) / (Math.abs((carHeading[i] - carTravelHeading[i]) >> 2) + 1);
         }else
-            ah_2[i] -= ah_2[i] >> 4;
-        i(i);
+            carSpeed[i] -= carSpeed[i] >> 4;
+        advanceCar(i);
         // Uses the same nearest-cell rounding as CheckLevel.
-        Z_2[i] = (aj[i] + 797) / 1595;
-        aa_2[i] = (an[i] + 797) / 1595;
+        carCellX[i] = (carX[i] + 797) / 1595;
+        carCellZ[i] = (carZ[i] + 797) / 1595;
         int delta;
-        ai[i] += ah_2[i];
-        if(ai[i] > 360)
-           ai[i] -= 360;
-        int dir = TextRenderer.c(ah_2[i]);
-        delta = dir * (ad_2[i] - ae_2[i]);
-        delta -= ax[i];
-        ax[i] += (delta >> 1) - TextRenderer.c(ax[i]);
-        if(ax[i] > 8 || ax[i] < -8){
-           ah_2[i] -= ah_2[i] >> 5;
-           ax[i] = TextRenderer.c(ax[i]) << 3;
+        carWheelAngle[i] += carSpeed[i];
+        if(carWheelAngle[i] > 360)
+           carWheelAngle[i] -= 360;
+        int dir = TextRenderer.sign(carSpeed[i]);
+        delta = dir * (carTravelHeading[i] - carHeading[i]);
+        delta -= carRoll[i];
+        carRoll[i] += (delta >> 1) - TextRenderer.sign(carRoll[i]);
+        if(carRoll[i] > 8 || carRoll[i] < -8){
+           carSpeed[i] -= carSpeed[i] >> 5;
+           carRoll[i] = TextRenderer.sign(carRoll[i]) << 3;
         }
-        if(am[i] < 2){
-           delta = ((ah_2[i] - aK_2) >> 1) - ay[i];
-           ay[i] += (delta >> 1) - TextRenderer.c(ay[i]);
+        if(carBounceHeight[i] < 2){
+           delta = ((carSpeed[i] - lastSpeed) >> 1) - carPitch[i];
+           carPitch[i] += (delta >> 1) - TextRenderer.sign(carPitch[i]);
         }
-        if(ay[i] > 20 || ay[i] < -20)
-           ay[i] = 20 * TextRenderer.c(ay[i]);
+        if(carPitch[i] > 20 || carPitch[i] < -20)
+           carPitch[i] = 20 * TextRenderer.sign(carPitch[i]);
 	}
 
 	
 	
 	//посадить персонажа на машину игрока
-	public final void a(int i, boolean behind)
+	public final void seatHumanOnCar(int i, boolean behind)
 	{
-		// Character i's node sits at index 100 + i in a_6.a_8.
+		// Character i's node sits at index 100 + i in scene.meshes.
 		int node = 100 + i;
-		// An M3G node can have only one parent, so it is detached from a_6.a_15 before being added
+		// An M3G node can have only one parent, so it is detached from scene.world before being added
 		// to the car group, where it then moves with the car.
-		if(a_6.a_8[node] != null)
-			((Group)a_6.a_15).removeChild(a_6.a_8[node]);
-		b_6[a_9].addChild(a_6.a_8[node]);
-		// The rider is hidden when aD of the player car exceeds 3.
-		if(aD[a_9] > 3)
-			((Node)a_6.a_8[node]).setRenderingEnable(false);
+		if(scene.meshes[node] != null)
+			((Group)scene.world).removeChild(scene.meshes[node]);
+		carBody[playerCar].addChild(scene.meshes[node]);
+		// The rider is hidden when carType of the player car exceeds 3.
+		if(carType[playerCar] > 3)
+			((Node)scene.meshes[node]).setRenderingEnable(false);
 		if(behind){
-			v_2[i] = aa;
-			J_2[i] = T;
+			humanState[i] = HUMAN_RIDING_BEHIND;
+			humanMoveMode[i] = MOVE_RIDE_BEHIND;
 			return;
 		}
-		v_2[i] = W;
-		J_2[i] = R;
+		humanState[i] = HUMAN_IN_CAR;
+		humanMoveMode[i] = MOVE_SEATED;
 	}
 
 	
 	
 	//снять персонажа с машины игрока
-	public final void d(int i)
+	public final void dropHumanFromCar(int i)
 	{
 		int node = 100 + i;
-		// Reverse of a(): the node returns to a_6.a_15, is shown again and starts in jump mode Q
-		// as state X.
-		b_6[a_9].removeChild(a_6.a_8[node]);
-		((Group)a_6.a_15).addChild(a_6.a_8[node]);
-		((Node)a_6.a_8[node]).setRenderingEnable(true);
-		J_2[i] = Q;
-		v_2[i] = X;
+		// Reverse of seatHumanOnCar(): the node returns to scene.world, is shown again and starts in jump mode MOVE_JUMP
+		// as state HUMAN_LEAVING_CAR.
+		carBody[playerCar].removeChild(scene.meshes[node]);
+		((Group)scene.world).addChild(scene.meshes[node]);
+		((Node)scene.meshes[node]).setRenderingEnable(true);
+		humanMoveMode[i] = MOVE_JUMP;
+		humanState[i] = HUMAN_LEAVING_CAR;
 	}
 
 	
 	
 	//поведение и анимация персонажа
-	public final void e(int i)
+	public final void controlHuman(int i)
 	{
 		int dx = 0;
 		int dy = 0;
-		d_4[a_9] = (float)Math.sin(ae_2[a_9] * 0.017444445F);
-		e_3[a_9] = (float)Math.cos(ae_2[a_9] * 0.017444445F);
+		carHeadingSin[playerCar] = (float)Math.sin(carHeading[playerCar] * 0.017444445F);
+		carHeadingCos[playerCar] = (float)Math.cos(carHeading[playerCar] * 0.017444445F);
 		//с какой стороны от машины находится персонаж
-		int side = TextRenderer.c((int)((s_2[i] - aj[a_9]) * e_3[a_9] - (u_2[i] - an[a_9]) * d_4[a_9]));
-		if(v_2[i] == ad){
-			// A dodging character (ad) heads 797 sideways from the car. X and ab aim 150 to the
-			// side, and V aims 35 to the side and 100 ahead.
-			D_2[i] = aj[a_9] + (int)(e_3[a_9] * 797.0F) * side;
-			E_2[i] = an[a_9] - (int)(d_4[a_9] * 797.0F) * side;
-		}else if(v_2[i] != X && v_2[i] != ab){
-			if(v_2[i] == V){
-				D_2[i] = aj[a_9] + (int)(e_3[a_9] * 35.0F) + (int)(d_4[a_9] * 100.0F);
-				E_2[i] = an[a_9] - (int)(d_4[a_9] * 35.0F) + (int)(e_3[a_9] * 100.0F);
-			}else if(v_2[i] == W || v_2[i] == ac || v_2[i] == Y || v_2[i] == U || v_2[i] == Z){
-				D_2[i] = aN;
-				E_2[i] = aO;
+		int side = TextRenderer.sign((int)((humanX[i] - carX[playerCar]) * carHeadingCos[playerCar] - (humanZ[i] - carZ[playerCar]) * carHeadingSin[playerCar]));
+		if(humanState[i] == HUMAN_DODGING){
+			// A dodging character (HUMAN_DODGING) heads 797 sideways from the car. HUMAN_LEAVING_CAR and HUMAN_APPROACHING aim 150 to the
+			// side, and HUMAN_BOARDING aims 35 to the side and 100 ahead.
+			humanTargetX[i] = carX[playerCar] + (int)(carHeadingCos[playerCar] * 797.0F) * side;
+			humanTargetZ[i] = carZ[playerCar] - (int)(carHeadingSin[playerCar] * 797.0F) * side;
+		}else if(humanState[i] != HUMAN_LEAVING_CAR && humanState[i] != HUMAN_APPROACHING){
+			if(humanState[i] == HUMAN_BOARDING){
+				humanTargetX[i] = carX[playerCar] + (int)(carHeadingCos[playerCar] * 35.0F) + (int)(carHeadingSin[playerCar] * 100.0F);
+				humanTargetZ[i] = carZ[playerCar] - (int)(carHeadingSin[playerCar] * 35.0F) + (int)(carHeadingCos[playerCar] * 100.0F);
+			}else if(humanState[i] == HUMAN_IN_CAR || humanState[i] == HUMAN_LANDED || humanState[i] == HUMAN_RETURNING || humanState[i] == HUMAN_WAITING || humanState[i] == HUMAN_ARRIVED){
+				humanTargetX[i] = destinationX;
+				humanTargetZ[i] = destinationZ;
 			}
 		}else{
-			D_2[i] = aj[a_9] + (int)(e_3[a_9] * 150.0F) * side;
-			E_2[i] = an[a_9] - (int)(d_4[a_9] * 150.0F) * side;
+			humanTargetX[i] = carX[playerCar] + (int)(carHeadingCos[playerCar] * 150.0F) * side;
+			humanTargetZ[i] = carZ[playerCar] - (int)(carHeadingSin[playerCar] * 150.0F) * side;
 		}
-		if(v_2[i] != aa){
-			if(v_2[i] == W){
+		if(humanState[i] != HUMAN_RIDING_BEHIND){
+			if(humanState[i] == HUMAN_IN_CAR){
 				// A passenger's distance is measured from the car, because it travels with it.
-				dx = D_2[i] - aj[a_9];
-				dy = E_2[i] - an[a_9];
+				dx = humanTargetX[i] - carX[playerCar];
+				dy = humanTargetZ[i] - carZ[playerCar];
 			}else{
-				dx = D_2[i] - s_2[i];
-				dy = E_2[i] - u_2[i];
+				dx = humanTargetX[i] - humanX[i];
+				dy = humanTargetZ[i] - humanZ[i];
 			}
-			aP = TextRenderer.a((long)(dx * dx + dy * dy));
+			humanGoalDist = TextRenderer.isqrt((long)(dx * dx + dy * dy));
 		}
-		if(v_2[i] == ab){
-			J_2[i] = P;
-			int carDx = s_2[i] - aj[a_9];
-			int carDy = u_2[i] - an[a_9];
-			int carDist = TextRenderer.a((long)(carDx * carDx + carDy * carDy));
+		if(humanState[i] == HUMAN_APPROACHING){
+			humanMoveMode[i] = MOVE_WALK;
+			int carDx = humanX[i] - carX[playerCar];
+			int carDy = humanZ[i] - carZ[playerCar];
+			int carDist = TextRenderer.isqrt((long)(carDx * carDx + carDy * carDy));
 			// Waiting beside the car gives up when the car's speed is beyond ±10 or it is more
 			// than 797 away.
-			if(ah_2[a_9] > 10 || ah_2[a_9] < -10 || carDist > 797)
-				v_2[i] = Y;
-			if(aP < 28){
-				v_2[i] = V;
-				r_2[i] = 60;
+			if(carSpeed[playerCar] > 10 || carSpeed[playerCar] < -10 || carDist > 797)
+				humanState[i] = HUMAN_RETURNING;
+			if(humanGoalDist < 28){
+				humanState[i] = HUMAN_BOARDING;
+				humanVerticalSpeed[i] = 60;
 				calcNewDelivery();
 			}
-		}else if(v_2[i] == U){
-			J_2[i] = P;
-			int carDx = s_2[i] - aj[a_9];
-			int carDy = u_2[i] - an[a_9];
-			int carDist = TextRenderer.a((long)(carDx * carDx + carDy * carDy));
+		}else if(humanState[i] == HUMAN_WAITING){
+			humanMoveMode[i] = MOVE_WALK;
+			int carDx = humanX[i] - carX[playerCar];
+			int carDy = humanZ[i] - carZ[playerCar];
+			int carDist = TextRenderer.isqrt((long)(carDx * carDx + carDy * carDy));
 			if(carDist < 298){
-				if(ah_2[a_9] < 10 && ah_2[a_9] > -10){
-					v_2[i] = ab;
+				if(carSpeed[playerCar] < 10 && carSpeed[playerCar] > -10){
+					humanState[i] = HUMAN_APPROACHING;
 				}else{
 					// The previous state is saved so it can be resumed once the target is more
 					// than 498 away.
-					w_2[i] = v_2[i];
-					v_2[i] = ad;
+					humanPrevState[i] = humanState[i];
+					humanState[i] = HUMAN_DODGING;
 				}
 			}
-		}else if(v_2[i] == Y){
-			J_2[i] = P;
-			if(aP < 25)
-				v_2[i] = U;
-		}else if(v_2[i] == ad){
-			J_2[i] = P;
-			if(aP > 498)
-				v_2[i] = w_2[i];
-		}else if(v_2[i] == ac){
-			J_2[i] = P;
-			if(aP < 25)
-				v_2[i] = Z;
-		}else if(v_2[i] != V && v_2[i] != X){
-			if(v_2[i] == W){
-				J_2[i] = R;
-				// Drop-off needs the car within 398 of aN/aO and slower than 10. The rider is
+		}else if(humanState[i] == HUMAN_RETURNING){
+			humanMoveMode[i] = MOVE_WALK;
+			if(humanGoalDist < 25)
+				humanState[i] = HUMAN_WAITING;
+		}else if(humanState[i] == HUMAN_DODGING){
+			humanMoveMode[i] = MOVE_WALK;
+			if(humanGoalDist > 498)
+				humanState[i] = humanPrevState[i];
+		}else if(humanState[i] == HUMAN_LANDED){
+			humanMoveMode[i] = MOVE_WALK;
+			if(humanGoalDist < 25)
+				humanState[i] = HUMAN_ARRIVED;
+		}else if(humanState[i] != HUMAN_BOARDING && humanState[i] != HUMAN_LEAVING_CAR){
+			if(humanState[i] == HUMAN_IN_CAR){
+				humanMoveMode[i] = MOVE_SEATED;
+				// Drop-off needs the car within 398 of destinationX/destinationZ and slower than 10. The rider is
 				// scored, detached and launched with upward speed 60 from height 130 at the car's
 				// position.
-				if(aP < 398 && ah_2[a_9] < 10 && ah_2[a_9] > -10){
-					h();
-					d(i);
-					r_2[i] = 60;
-					s_2[i] = aj[a_9];
-					t_2[i] = 130;
-					u_2[i] = an[a_9];
-					D_2[i] = aj[a_9] + (int)(e_3[a_9] * 150.0F) * side;
-					E_2[i] = an[a_9] - (int)(d_4[a_9] * 150.0F) * side;
-					dx = D_2[i] - s_2[i];
-					dy = E_2[i] - u_2[i];
+				if(humanGoalDist < 398 && carSpeed[playerCar] < 10 && carSpeed[playerCar] > -10){
+					rateDelivery();
+					dropHumanFromCar(i);
+					humanVerticalSpeed[i] = 60;
+					humanX[i] = carX[playerCar];
+					humanY[i] = 130;
+					humanZ[i] = carZ[playerCar];
+					humanTargetX[i] = carX[playerCar] + (int)(carHeadingCos[playerCar] * 150.0F) * side;
+					humanTargetZ[i] = carZ[playerCar] - (int)(carHeadingSin[playerCar] * 150.0F) * side;
+					dx = humanTargetX[i] - humanX[i];
+					dy = humanTargetZ[i] - humanZ[i];
 				}
-			}else if(v_2[i] == Z){
-				J_2[i] = S;
-				int carDx = s_2[i] - aj[a_9];
-				int carDy = u_2[i] - an[a_9];
-				int carDist = TextRenderer.a((long)carDx * carDx + (long)carDy * carDy);
-				if(!p_3)
+			}else if(humanState[i] == HUMAN_ARRIVED){
+				humanMoveMode[i] = MOVE_STAND;
+				int carDx = humanX[i] - carX[playerCar];
+				int carDy = humanZ[i] - carZ[playerCar];
+				int carDist = TextRenderer.isqrt((long)carDx * carDx + (long)carDy * carDy);
+				if(!pickupPending)
 					newPassenger(i);
 				// Beyond 1595 from the car, the character is replaced by a fresh one waiting at
-				// aN/aO.
+				// destinationX/destinationZ.
 				if(carDist > 1595){
-					LoadHuman(1, "/data/acc/human/human_0" + (a_5.e(7) + 1));
-					a_5.a();
-					v_2[i] = U;
-					s_2[i] = aN;
-					u_2[i] = aO;
+					LoadHuman(1, "/data/acc/human/human_0" + (textRenderer.randomInt(7) + 1));
+					textRenderer.startScreen();
+					humanState[i] = HUMAN_WAITING;
+					humanX[i] = destinationX;
+					humanZ[i] = destinationZ;
 				}
-				if(carDist < 398 && (ah_2[a_9] > 5 || ah_2[a_9] < -5)){
-					w_2[i] = v_2[i];
-					v_2[i] = ad;
+				if(carDist < 398 && (carSpeed[playerCar] > 5 || carSpeed[playerCar] < -5)){
+					humanPrevState[i] = humanState[i];
+					humanState[i] = HUMAN_DODGING;
 				}
 			}
 		}else{
-			J_2[i] = Q;
-			// Height 130 is ground level. Landing from V boards the car, and landing from X
-			// becomes ac.
-			if(t_2[i] < 130){
-				if(v_2[i] == V)
-					a(i, false);
-				if(v_2[i] == X)
-					v_2[i] = ac;
-				t_2[i] = 130;
-				r_2[i] = 0;
+			humanMoveMode[i] = MOVE_JUMP;
+			// Height 130 is ground level. Landing from HUMAN_BOARDING boards the car, and landing from HUMAN_LEAVING_CAR
+			// becomes HUMAN_LANDED.
+			if(humanY[i] < 130){
+				if(humanState[i] == HUMAN_BOARDING)
+					seatHumanOnCar(i, false);
+				if(humanState[i] == HUMAN_LEAVING_CAR)
+					humanState[i] = HUMAN_LANDED;
+				humanY[i] = 130;
+				humanVerticalSpeed[i] = 0;
 			}
 		}
-		if(J_2[i] == P){
-			p_2[i] = (int)TextRenderer.a((float)dy, (float)dx);
+		if(humanMoveMode[i] == MOVE_WALK){
+			humanAngle[i] = (int)TextRenderer.angleDeg((float)dy, (float)dx);
 			// Walking speed is a quarter of the distance plus 1, capped at 40, so 100 away gives
 			// 26.
-			q_2[i] = (aP >> 2) + 1;
-			if(q_2[i] > 40)
-				q_2[i] = 40;
-			s_2[i] += (int)(q_2[i] * Math.sin(p_2[i] * 0.017444445F));
-			u_2[i] += (int)(q_2[i] * Math.cos(p_2[i] * 0.017444445F));
+			humanSpeed[i] = (humanGoalDist >> 2) + 1;
+			if(humanSpeed[i] > 40)
+				humanSpeed[i] = 40;
+			humanX[i] += (int)(humanSpeed[i] * Math.sin(humanAngle[i] * 0.017444445F));
+			humanZ[i] += (int)(humanSpeed[i] * Math.cos(humanAngle[i] * 0.017444445F));
 			// Gravity is 8 per frame while walking. Above speed 5 the character hops, rebounding
 			// at twice its speed capped at 15.
-			r_2[i] -= 8;
-			t_2[i] += r_2[i];
-			if(q_2[i] > 5){
-				if(t_2[i] < 130){
-					t_2[i] = 130;
-					r_2[i] = q_2[i] << 1;
-					if(r_2[i] > 15)
-						r_2[i] = 15;
-					H_2[i]++;
-					if(H_2[i] > 2)
-						H_2[i] = 1;
+			humanVerticalSpeed[i] -= 8;
+			humanY[i] += humanVerticalSpeed[i];
+			if(humanSpeed[i] > 5){
+				if(humanY[i] < 130){
+					humanY[i] = 130;
+					humanVerticalSpeed[i] = humanSpeed[i] << 1;
+					if(humanVerticalSpeed[i] > 15)
+						humanVerticalSpeed[i] = 15;
+					humanFrame[i]++;
+					if(humanFrame[i] > 2)
+						humanFrame[i] = 1;
 					int angleDiff;
-					if((angleDiff = TextRenderer.a(n, 360) - TextRenderer.a(p_2[i], 360)) <= -90 && angleDiff >= -90)
-						SetHumanFrame(i, H_2[i] + 4);
+					if((angleDiff = TextRenderer.wrap(cameraHeading, 360) - TextRenderer.wrap(humanAngle[i], 360)) <= -90 && angleDiff >= -90)
+						SetHumanFrame(i, humanFrame[i] + 4);
 					else
-						SetHumanFrame(i, H_2[i]);
+						SetHumanFrame(i, humanFrame[i]);
 				}
 			}else{
-				G_2[i] += q_2[i];
-				t_2[i] = 130;
-				if(G_2[i] > 20){
-					G_2[i] = 0;
-					H_2[i]++;
-					if(H_2[i] > 2)
-						H_2[i] = 1;
-					SetHumanFrame(i, H_2[i]);
+				humanWalkCounter[i] += humanSpeed[i];
+				humanY[i] = 130;
+				if(humanWalkCounter[i] > 20){
+					humanWalkCounter[i] = 0;
+					humanFrame[i]++;
+					if(humanFrame[i] > 2)
+						humanFrame[i] = 1;
+					SetHumanFrame(i, humanFrame[i]);
 				}
 			}
-		}else if(J_2[i] == Q){
-			q_2[i] = 0;
-			r_2[i] -= 16;
-			t_2[i] += r_2[i];
-			// In mode Q the character covers half the remaining distance each frame: 150 left,
+		}else if(humanMoveMode[i] == MOVE_JUMP){
+			humanSpeed[i] = 0;
+			humanVerticalSpeed[i] -= 16;
+			humanY[i] += humanVerticalSpeed[i];
+			// In mode MOVE_JUMP the character covers half the remaining distance each frame: 150 left,
 			// then 75, then 38.
-			s_2[i] += dx >> 1;
-			u_2[i] += dy >> 1;
-			H_2[i] = 5;
-			SetHumanFrame(i, H_2[i]);
+			humanX[i] += dx >> 1;
+			humanZ[i] += dy >> 1;
+			humanFrame[i] = 5;
+			SetHumanFrame(i, humanFrame[i]);
 		}
-		if(J_2[i] == R){
-			PositionHumanOnCar(i, a_9, 1);
-			q_2[i] = 0;
-			r_2[i] = 0;
-			H_2[i] = 3;
-			SetHumanFrame(i, H_2[i]);
+		if(humanMoveMode[i] == MOVE_SEATED){
+			PositionHumanOnCar(i, playerCar, 1);
+			humanSpeed[i] = 0;
+			humanVerticalSpeed[i] = 0;
+			humanFrame[i] = 3;
+			SetHumanFrame(i, humanFrame[i]);
 		}
-		if(J_2[i] == T){
-			PositionHumanOnCar(i, a_9, -1);
-			q_2[i] = 0;
-			r_2[i] = 0;
-			if(aD[a_9] == 1){
-				G_2[i] += TextRenderer.d(ah_2[a_9]);
+		if(humanMoveMode[i] == MOVE_RIDE_BEHIND){
+			PositionHumanOnCar(i, playerCar, -1);
+			humanSpeed[i] = 0;
+			humanVerticalSpeed[i] = 0;
+			if(carType[playerCar] == 1){
+				humanWalkCounter[i] += TextRenderer.abs(carSpeed[playerCar]);
 				// Riding behind, the frame advances after every 200 units of accumulated speed.
-				if(G_2[i] > 200){
-					G_2[i] -= 200;
-					H_2[i]++;
-					if(H_2[i] > 2)
-						H_2[i] = 1;
-					SetHumanFrame(i, H_2[i] + 2);
+				if(humanWalkCounter[i] > 200){
+					humanWalkCounter[i] -= 200;
+					humanFrame[i]++;
+					if(humanFrame[i] > 2)
+						humanFrame[i] = 1;
+					SetHumanFrame(i, humanFrame[i] + 2);
 					return;
 				}
 			}else{
-				H_2[i] = 3;
-				SetHumanFrame(i, H_2[i]);
+				humanFrame[i] = 3;
+				SetHumanFrame(i, humanFrame[i]);
 			}
 		}
 	}
@@ -3795,30 +3795,30 @@ public class MainPRG extends MIDlet implements Runnable
 	
 	
 	//оценка поездки по таймеру и начисление очков
-	public final void h()
+	public final void rateDelivery()
 	{
-		// A lower ratio is better. With G - H = 20 and F = 1024, the ratio is 2000 / 33 = 60,
-		// rated Good, adding 500 + 32 to A.
-		int ratio = 100 * (G - H) / ((F >> 5) + 1);
-		System.out.println("dClock:" + ratio + " / " + F);
+		// A lower ratio is better. With timeLeftAtPickup - timeLeft = 20 and deliveryDistance = 1024, the ratio is 2000 / 33 = 60,
+		// rated Good, adding 500 + 32 to score.
+		int ratio = 100 * (timeLeftAtPickup - timeLeft) / ((deliveryDistance >> 5) + 1);
+		System.out.println("dClock:" + ratio + " / " + deliveryDistance);
 		if(ratio < 65){
 			System.out.println("Good!!");
-			c(b[50], a_5.n << 1);
-			A += 500 + (F >> 5);
+			showBanner(langText[50], textRenderer.screenWidth << 1);
+			score += 500 + (deliveryDistance >> 5);
 		}else if(ratio < 80){
 			System.out.println("Medium!!");
-			c(b[51], a_5.n << 1);
-			A += 250 + (F >> 5);
+			showBanner(langText[51], textRenderer.screenWidth << 1);
+			score += 250 + (deliveryDistance >> 5);
 		}else{
 			System.out.println("Poor!!");
-			c(b[52], a_5.n << 1);
-			A += 125 + (F >> 5);
+			showBanner(langText[52], textRenderer.screenWidth << 1);
+			score += 125 + (deliveryDistance >> 5);
 		}
-		t();
-		z++;
-		// s() runs once z exceeds w / 4 + 1.
-		if(z > w / 4 + 1)
-			s();
+		updateScoreText();
+		deliveriesThisRound++;
+		// announceRoundComplete() runs once deliveriesThisRound exceeds roundNumber / 4 + 1.
+		if(deliveriesThisRound > roundNumber / 4 + 1)
+			announceRoundComplete();
 	}
 
 
@@ -3829,7 +3829,7 @@ public class MainPRG extends MIDlet implements Runnable
                 int dz;
                 int dist;
 
-                p_3 = false;
+                pickupPending = false;
                 System.out.println("CalcNewDelivery");
                 dist = 0;
                 row = 0;
@@ -3839,28 +3839,28 @@ public class MainPRG extends MIDlet implements Runnable
                 do {
                         do {
                                 System.out.println("Searching NewDelivery");
-                                dx = a_5.e(aj_2) + 2;
-                                dz = a_5.e(aj_2) + 2;
-                                // Measured from the previous target, because aN and
-                                // aO are only overwritten after both loops end.
-                                row = aN - dx * 1595;
-                                col = aO - dz * 1595;
-                        } while(a_18[dx][dz] != 1);
+                                dx = textRenderer.randomInt(mapSize) + 2;
+                                dz = textRenderer.randomInt(mapSize) + 2;
+                                // Measured from the previous target, because destinationX and
+                                // destinationZ are only overwritten after both loops end.
+                                row = destinationX - dx * 1595;
+                                col = destinationZ - dz * 1595;
+                        } while(tileMap[dx][dz] != 1);
 
-                        dist = TextRenderer.a((long)(row * row + col * col));
+                        dist = TextRenderer.isqrt((long)(row * row + col * col));
                 } while(dist < 3190);
 
                 // Converts a cell to world units at 398 past the cell corner, about a quarter of
                 // 1595; cell (5, 7) gives (8373, 11563).
-                aN = (dx * 1595 + 398);
-                aO = (dz * 1595 + 398);
-                ((Transformable)a_6.a_8[106]).setTranslation(aN, 46F, aO);
-                F = dist;
+                destinationX = (dx * 1595 + 398);
+                destinationZ = (dz * 1595 + 398);
+                ((Transformable)scene.meshes[106]).setTranslation(destinationX, 46F, destinationZ);
+                deliveryDistance = dist;
                 // Adds a distance-based fare and takes away an eighth of the old income. With dist
                 // 3190, stage 0, difficulty 2 and income 0: (3190 - 5) / 45 = 70.
-                H += (F - (w + 1) * 5) / (25 + x * 10) - (H >> 3);
-                G = H;
-                System.out.println("CalcNewDelivery:" + aN + "," + aO);
+                timeLeft += (deliveryDistance - (roundNumber + 1) * 5) / (25 + difficulty * 10) - (timeLeft >> 3);
+                timeLeftAtPickup = timeLeft;
+                System.out.println("CalcNewDelivery:" + destinationX + "," + destinationZ);
         }
 
 
@@ -3871,29 +3871,29 @@ public class MainPRG extends MIDlet implements Runnable
                 int dz;
                 int distSq;
 
-                p_3 = true;
+                pickupPending = true;
                 distSq = 0;
                 cx = 0;
                 cy = 0;
                 do {
                         do {
                                 System.out.println("Searching NewPassenger");
-                                cx = a_5.e(aj_2) + 2;
-                                cy = a_5.e(aj_2) + 2;
-                                dx = aN - cx * 1595;
-                                dz = aO - cy * 1595;
-                        } while(a_18[cx][cy] != 1);
+                                cx = textRenderer.randomInt(mapSize) + 2;
+                                cy = textRenderer.randomInt(mapSize) + 2;
+                                dx = destinationX - cx * 1595;
+                                dz = destinationZ - cy * 1595;
+                        } while(tileMap[cx][cy] != 1);
 
-                        distSq = TextRenderer.a((long)(dx * dx + dz * dz));
+                        distSq = TextRenderer.isqrt((long)(dx * dx + dz * dz));
                 } while(distSq < 6380);
 
                 System.out.println("DistanceVal:" + distSq);
-                H += (distSq - (w + 1) * 5) / (25 + x * 10) - (H >> 3);
-                aN = (cx * 1595 + 398);
-                aO = (cy * 1595 + 398);
-                ((Transformable)a_6.a_8[106]).setTranslation(aN, 46F, aO);
-                // Z is 5, so this slot is marked as having no target.
-                v_2[carIdx] = Z;
+                timeLeft += (distSq - (roundNumber + 1) * 5) / (25 + difficulty * 10) - (timeLeft >> 3);
+                destinationX = (cx * 1595 + 398);
+                destinationZ = (cy * 1595 + 398);
+                ((Transformable)scene.meshes[106]).setTranslation(destinationX, 46F, destinationZ);
+                // HUMAN_ARRIVED is 5, so this slot is marked as having no target.
+                humanState[carIdx] = HUMAN_ARRIVED;
         }
 
 
@@ -3908,53 +3908,53 @@ public class MainPRG extends MIDlet implements Runnable
         public void CarAI(int idx) {
                 int angleDiff;
 
-                if(Z_2[idx] != ab_2[idx] || aa_2[idx] != ac_2[idx]) {
-                        aA[idx] = a(Z_2[idx], aa_2[idx]);
-                        h(idx);
+                if(carCellX[idx] != carRouteCellX[idx] || carCellZ[idx] != carRouteCellZ[idx]) {
+                        carCellType[idx] = mapCellAt(carCellX[idx], carCellZ[idx]);
+                        chooseNextRoadCell(idx);
                 }
-                angleDiff = ((int)TextRenderer.a((float)(an[idx] - V_2[idx]), (float)(aj[idx] - Q_2[idx])) - TextRenderer.a(ae_2[idx], 360));
+                angleDiff = ((int)TextRenderer.angleDeg((float)(carZ[idx] - carWaypointZ[idx]), (float)(carX[idx] - carWaypointX[idx])) - TextRenderer.wrap(carHeading[idx], 360));
                 // Folds the heading difference toward the -180..180 range before it is used for
                 // steering.
                 if(angleDiff < -180) angleDiff = 360 + angleDiff;
                 else if(angleDiff > 180) angleDiff -= 360;
 
-                at[idx] = 1;
+                carAiState[idx] = 1;
                 if(angleDiff > -10 && angleDiff < 10) {
                         // Inside plus or minus 10 degrees the gain is 4/5, so steer stays within
                         // plus or minus 7 and needs no clamp.
-                        aB[idx] = (angleDiff << 2) / 5;
+                        carSteer[idx] = (angleDiff << 2) / 5;
                 } else {
                         // Right turns use a 4/5 gain and left turns 6/5. A difference of 30 gives
                         // 24, and -30 gives -36, which the clamp cuts to -35.
-                        if(angleDiff > 0) aB[idx] = angleDiff * 4 / 5;
-                        else aB[idx] = angleDiff * 6 / 5;
+                        if(angleDiff > 0) carSteer[idx] = angleDiff * 4 / 5;
+                        else carSteer[idx] = angleDiff * 6 / 5;
 
-                        if(aB[idx] < -35) aB[idx] = -35;
-                        else if(aB[idx] > 35) aB[idx] = 35;
+                        if(carSteer[idx] < -35) carSteer[idx] = -35;
+                        else if(carSteer[idx] > 35) carSteer[idx] = 35;
                 }
 
                 if(CheckCarAhead(idx) > -1) {
-                        at[idx] = 2;
-                        aw[idx] = 15;
+                        carAiState[idx] = 2;
+                        carBrakeLight[idx] = 15;
                         // A blocked car sounds its horn for 15, loses an eighth of its speed and
                         // starts smoke only if none is running.
-                        ah_2[idx] -= ah_2[idx] >> 3;
-                        if(aE[idx] < 1) aE[idx] = 10;
+                        carSpeed[idx] -= carSpeed[idx] >> 3;
+                        if(carHeadlightFlash[idx] < 1) carHeadlightFlash[idx] = 10;
                 }
         }
 
 
         public void ControlCarCPU(int idx) {
-                // aK_2 keeps the speed from before this frame's change.
-                aK_2 = ah_2[idx];
+                // lastSpeed keeps the speed from before this frame's change.
+                lastSpeed = carSpeed[idx];
                 // Acceleration is held off while the cooldown counts down and starts once it is
                 // below 0. Full lock (35) cuts the push from 7 to 3.
-                if(U_2[idx] < 0) ah_2[idx] += 7 - (Math.abs(aB[idx]) >> 3);
-                else U_2[idx]--;
+                if(carAccelDelay[idx] < 0) carSpeed[idx] += 7 - (Math.abs(carSteer[idx]) >> 3);
+                else carAccelDelay[idx]--;
                 // Drag of a sixteenth per frame; going straight, speed levels off near 112, where
                 // the push of 7 equals speed / 16.
-                ah_2[idx] -= ah_2[idx] >> 4;
-                aC[idx] = Math.abs(ah_2[idx]) / 30;
+                carSpeed[idx] -= carSpeed[idx] >> 4;
+                carHeadingLag[idx] = Math.abs(carSpeed[idx]) / 30;
                 HandleCarVars(idx);
         }
 
@@ -3966,13 +3966,13 @@ public class MainPRG extends MIDlet implements Runnable
                 int tz;
                 int dx_dst;
 
-                // The probe point lies 398 units from the car along the negative of b_8 and c_7.
-                dx = (int)(aj[selCar] - b_8[selCar] * 398F);
-                dz = (int)(an[selCar] - c_7[selCar] * 398F);
-                for(int i = 0; i < ag; i++) {
+                // The probe point lies 398 units from the car along the negative of carTravelSin and carTravelCos.
+                dx = (int)(carX[selCar] - carTravelSin[selCar] * 398F);
+                dz = (int)(carZ[selCar] - carTravelCos[selCar] * 398F);
+                for(int i = 0; i < maxCars; i++) {
                         if(selCar == i) continue;
-                        tx = aj[i] - dx;
-                        tz = an[i] - dz;
+                        tx = carX[i] - dx;
+                        tz = carZ[i] - dz;
                         // 62500 is 250 squared. The first other car inside that radius is
                         // returned, -1 if none, and the car never matches itself.
                         if((dx_dst = tx * tx + tz * tz) < 62500) return i;
@@ -3986,129 +3986,129 @@ public class MainPRG extends MIDlet implements Runnable
                 int offset;
 
                 if(!isAI) {
-                        if(Z_2[idx] != ab_2[idx] || aa_2[idx] != ac_2[idx]) {
-                                aA[idx] = a(Z_2[idx], aa_2[idx]);
+                        if(carCellX[idx] != carRouteCellX[idx] || carCellZ[idx] != carRouteCellZ[idx]) {
+                                carCellType[idx] = mapCellAt(carCellX[idx], carCellZ[idx]);
                         }
                         // Human cars make smoke only in phases below 2, with no cooldown, at a
                         // speed beyond plus or minus 2, and with a large tilt or roll, or any tilt
-                        // while aA is not 1.
-                        if(c_3 < 2 && s == 0 && (ah_2[idx] < -2 || ah_2[idx] > 2)
-                           && (ax[idx] < -7 || ax[idx] > 7 || ay[idx] < -3 || ay[idx] > 3 || ax[idx] != 0 && aA[idx] != 1)) {
-                                int smokeOffset = 50 * TextRenderer.c(ah_2[idx]);
-                                PlaceSmk((int)(aj[idx] + b_8[idx] * smokeOffset), ak[idx], (int)(an[idx] + c_7[idx] * smokeOffset), ae_2[idx], ah_2[idx] >> 1);
+                        // while carCellType is not 1.
+                        if(detailLevel < 2 && throttleCooldown == 0 && (carSpeed[idx] < -2 || carSpeed[idx] > 2)
+                           && (carRoll[idx] < -7 || carRoll[idx] > 7 || carPitch[idx] < -3 || carPitch[idx] > 3 || carRoll[idx] != 0 && carCellType[idx] != 1)) {
+                                int smokeOffset = 50 * TextRenderer.sign(carSpeed[idx]);
+                                PlaceSmk((int)(carX[idx] + carTravelSin[idx] * smokeOffset), carY[idx], (int)(carZ[idx] + carTravelCos[idx] * smokeOffset), carHeading[idx], carSpeed[idx] >> 1);
                         }
                 } else {
                         CarAI(idx);
-                        if(b_9[Z_2[idx]][aa_2[idx]] == 0 && b_2(idx)) g(idx);
+                        if(cellNode[carCellX[idx]][carCellZ[idx]] == 0 && tryRespawnCarAhead(idx)) randomizeCarColor(idx);
                 }
-                int dx = Math.abs(aj[idx] - o);
-                int dz = Math.abs(an[idx] - q);
-                W_2[idx] = dx * dx + dz * dz;
-                aF[idx] = 0;
+                int dx = Math.abs(carX[idx] - cameraX);
+                int dz = Math.abs(carZ[idx] - cameraZ);
+                carCameraDistSq[idx] = dx * dx + dz * dz;
+                carRideHeight[idx] = 0;
 
                 // 10176100 is 3190 squared: cars beyond two cells from the player are hidden and
                 // skip all transform work.
-                if(W_2[idx] < 10176100) {
+                if(carCameraDistSq[idx] < 10176100) {
                         // Each car owns nine consecutive scene slots starting at 150 + idx * 9;
                         // car 2 uses 168 to 176. Slots 1 to 4 are wheels, 6 follows the horn and 7
                         // and 8 are toggled by the smoke timer.
                         offset = 150 + idx * 9;
                         // The horn fades by 4 per frame and is clamped at 0, so a value of 15
                         // lasts four frames.
-                        if(aw[idx] > 0) aw[idx] -= 4;
-                        if(aw[idx] < 0) aw[idx] = 0;
-                        if(c_3 < 3) {
-                                ((Node)a_6.a_8[offset + 6]).setRenderingEnable((aw[idx] != 0 || a_10) && S_2[idx] == 0);
+                        if(carBrakeLight[idx] > 0) carBrakeLight[idx] -= 4;
+                        if(carBrakeLight[idx] < 0) carBrakeLight[idx] = 0;
+                        if(detailLevel < 3) {
+                                ((Node)scene.meshes[offset + 6]).setRenderingEnable((carBrakeLight[idx] != 0 || nightMode) && carBacklightBroken[idx] == 0);
                                 // Below 15 the colour leans red (100 + h*8, h*4, h*2); from 15 up
                                 // all three channels are h*8, which is 120 at 15.
-                                if(aw[idx] < 15)
-                                        b(offset + 6, 100 + (aw[idx] << 3), aw[idx] << 2, aw[idx] << 1);
+                                if(carBrakeLight[idx] < 15)
+                                        setMaterialColor(offset + 6, 100 + (carBrakeLight[idx] << 3), carBrakeLight[idx] << 2, carBrakeLight[idx] << 1);
                                 else
-                                        b(offset + 6, aw[idx] << 3, aw[idx] << 3, aw[idx] << 3);
+                                        setMaterialColor(offset + 6, carBrakeLight[idx] << 3, carBrakeLight[idx] << 3, carBrakeLight[idx] << 3);
                         }
-                        if(am[idx] > 0) {
-                                am[idx] += al[idx];
+                        if(carBounceHeight[idx] > 0) {
+                                carBounceHeight[idx] += carBounceVel[idx];
                                 // Each frame the height grows by the velocity, then the velocity
                                 // drops by 10.
-                                al[idx] -= 10;
-                                ay[idx] = TextRenderer.c(al[idx] >> 3) << 3;
+                                carBounceVel[idx] -= 10;
+                                carPitch[idx] = TextRenderer.sign(carBounceVel[idx] >> 3) << 3;
                         }
-                        if(am[idx] <= 0) {
+                        if(carBounceHeight[idx] <= 0) {
                                 // On landing a quarter of the velocity is reflected upward.
                                 // Setting height to 1 keeps the bounce branch running next frame
-                                // until the value from TextRenderer.d falls below 10.
-                                al[idx] = -(al[idx] >> 2);
-                                if(TextRenderer.d(al[idx]) < 10) {
-                                        am[idx] = 0;
-                                        al[idx] = 0;
+                                // until the value from TextRenderer.abs falls below 10.
+                                carBounceVel[idx] = -(carBounceVel[idx] >> 2);
+                                if(TextRenderer.abs(carBounceVel[idx]) < 10) {
+                                        carBounceHeight[idx] = 0;
+                                        carBounceVel[idx] = 0;
                                 } else {
-                                        am[idx] = 1;
+                                        carBounceHeight[idx] = 1;
                                 }
                         }
-                        ((Transformable)a_15[idx]).setTranslation(aj[idx], ak[idx], an[idx]);
-                        a(a_15[idx], ae_2[idx], 0.0F, 1.0F, 0.0F);
-                        ((Transformable)a_6.a_8[offset + 5]).setTranslation(15F * b_8[idx], -47 + aF[idx], 75F + (float)(0.27 * c_7[idx]));
-                        ((Transformable)a_6.a_8[offset + 5]).setScale(0.14F * (5F + Math.abs(b_8[idx])), 0.9F, 0.25F * (5F + Math.abs(c_7[idx])));
+                        ((Transformable)carRoot[idx]).setTranslation(carX[idx], carY[idx], carZ[idx]);
+                        setOrientationSafe(carRoot[idx], carHeading[idx], 0.0F, 1.0F, 0.0F);
+                        ((Transformable)scene.meshes[offset + 5]).setTranslation(15F * carTravelSin[idx], -47 + carRideHeight[idx], 75F + (float)(0.27 * carTravelCos[idx]));
+                        ((Transformable)scene.meshes[offset + 5]).setScale(0.14F * (5F + Math.abs(carTravelSin[idx])), 0.9F, 0.25F * (5F + Math.abs(carTravelCos[idx])));
 
                         // 5716881 is 2391 squared, about one and a half cells; past that the four
                         // wheel nodes are hidden.
-                        if(W_2[idx] < 5716881) {
-                                if(idx == a_9) CheckWheelsLevels(idx);
-                                else aG[idx] = aH[idx] = aI[idx] = aJ[idx] = 0;
-                                for( int i = 1; i <= 4; i++) ((Node)a_6.a_8[offset + i]).setRenderingEnable(true);
+                        if(carCameraDistSq[idx] < 5716881) {
+                                if(idx == playerCar) CheckWheelsLevels(idx);
+                                else carWheelLevelFL[idx] = carWheelLevelFR[idx] = carWheelLevelRL[idx] = carWheelLevelRR[idx] = 0;
+                                for( int i = 1; i <= 4; i++) ((Node)scene.meshes[offset + i]).setRenderingEnable(true);
                                 // 2544025 is 1595 squared, so wheel spin and steering are only
                                 // drawn within one cell.
-                                if(W_2[idx] < 2544025 && c_3 < 3) {
-                                        ((Transformable)a_6.a_8[offset + 1]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)a_6.a_8[offset + 2]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)a_6.a_8[offset + 3]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)a_6.a_8[offset + 4]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
-                                        if(ai[idx] != 0) {
-                                                ((Transformable)a_6.a_8[offset + 1]).postRotate(-ai[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)a_6.a_8[offset + 2]).postRotate(ai[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)a_6.a_8[offset + 3]).postRotate(-ai[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)a_6.a_8[offset + 4]).postRotate(ai[idx], 1.0F, 0.0F, 0.0F);
+                                if(carCameraDistSq[idx] < 2544025 && detailLevel < 3) {
+                                        ((Transformable)scene.meshes[offset + 1]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                        ((Transformable)scene.meshes[offset + 2]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
+                                        ((Transformable)scene.meshes[offset + 3]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                        ((Transformable)scene.meshes[offset + 4]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
+                                        if(carWheelAngle[idx] != 0) {
+                                                ((Transformable)scene.meshes[offset + 1]).postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                ((Transformable)scene.meshes[offset + 2]).postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                ((Transformable)scene.meshes[offset + 3]).postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                ((Transformable)scene.meshes[offset + 4]).postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
                                         }
-                                        if(aB[idx] != 0) {
-                                                ((Transformable)a_6.a_8[offset + 3]).postRotate(aB[idx], 0.0F, (float)Math.cos(0.017444445F * ai[idx]), (float)Math.sin(0.017444445F * ai[idx]));
-                                                ((Transformable)a_6.a_8[offset + 4]).postRotate(aB[idx], 0.0F, (float)Math.cos(0.017444445F * ai[idx]), -(float)Math.sin(0.017444445F * ai[idx]));
+                                        if(carSteer[idx] != 0) {
+                                                ((Transformable)scene.meshes[offset + 3]).postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), (float)Math.sin(0.017444445F * carWheelAngle[idx]));
+                                                ((Transformable)scene.meshes[offset + 4]).postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), -(float)Math.sin(0.017444445F * carWheelAngle[idx]));
                                         }
                                 }
-                                if(idx == a_9) {
+                                if(idx == playerCar) {
                                         PositionChassis(idx, offset);
                                         PositionWheels(idx, offset);
                                 }
-                                if(c_3 < 3 && a_10 && aE[idx] > 0) {
-                                        aE[idx]--;
-                                        // While the timer is above 1 the smoke slots follow the
-                                        // flag from TextRenderer.a. On its last frame both are forced on.
-                                        if(aE[idx] > 1) {
-                                                boolean smkFlag = TextRenderer.a(aE[idx], 4) > 1;
+                                if(detailLevel < 3 && nightMode && carHeadlightFlash[idx] > 0) {
+                                        carHeadlightFlash[idx]--;
+                                        // While the timer is above 1 the front-light slots follow the
+                                        // flag from TextRenderer.wrap. On its last frame both are forced on.
+                                        if(carHeadlightFlash[idx] > 1) {
+                                                boolean smkFlag = TextRenderer.wrap(carHeadlightFlash[idx], 4) > 1;
 
-                                                if(c_3 < 2) ((Node)a_6.a_8[offset + 7]).setRenderingEnable(smkFlag);
-                                                ((Node)a_6.a_8[offset + 8]).setRenderingEnable(smkFlag);
+                                                if(detailLevel < 2) ((Node)scene.meshes[offset + 7]).setRenderingEnable(smkFlag);
+                                                ((Node)scene.meshes[offset + 8]).setRenderingEnable(smkFlag);
                                         } else {
-                                                if(c_3 < 2) ((Node)a_6.a_8[offset + 7]).setRenderingEnable(true);
-                                                ((Node)a_6.a_8[offset + 8]).setRenderingEnable(true);
+                                                if(detailLevel < 2) ((Node)scene.meshes[offset + 7]).setRenderingEnable(true);
+                                                ((Node)scene.meshes[offset + 8]).setRenderingEnable(true);
                                         }
                                 }
                         } else {
-                                for(int i = 1; i <= 4; i++) ((Node)a_6.a_8[offset + i]).setRenderingEnable(false);
+                                for(int i = 1; i <= 4; i++) ((Node)scene.meshes[offset + i]).setRenderingEnable(false);
                         }
-                        ((Transformable)b_6[idx]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                        ((Transformable)b_6[idx]).postRotate(ax[idx], 0.0F, 0.0F, 1.0F);
-                        ((Transformable)b_6[idx]).postRotate(ay[idx] >> 1, 1.0F, 0.0F, 0.0F);
-                        ((Transformable)b_6[idx]).setTranslation(0.0F, am[idx], 0.0F);
+                        ((Transformable)carBody[idx]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                        ((Transformable)carBody[idx]).postRotate(carRoll[idx], 0.0F, 0.0F, 1.0F);
+                        ((Transformable)carBody[idx]).postRotate(carPitch[idx] >> 1, 1.0F, 0.0F, 0.0F);
+                        ((Transformable)carBody[idx]).setTranslation(0.0F, carBounceHeight[idx], 0.0F);
 
-                        ((Node)a_15[idx]).setRenderingEnable(true);
+                        ((Node)carRoot[idx]).setRenderingEnable(true);
                 } else {
-                        ((Node)a_15[idx]).setRenderingEnable(false);
+                        ((Node)carRoot[idx]).setRenderingEnable(false);
                 }
         }
 
 
         public final String getSetting(int offset) {
-                return TextRenderer.a(b_10, offset, '#');
+                return TextRenderer.fieldOf(settings, offset, '#');
         }
 
 
@@ -4119,16 +4119,16 @@ public class MainPRG extends MIDlet implements Runnable
         public final void setSetting(int settingOffset, String settingString) {
                 int oldLen;
                 int newLen;
-                oldLen = b_10.length();
+                oldLen = settings.length();
                 newLen = settingOffset + settingString.length();
                 // pad with spaces until the value fits
                 while(oldLen < newLen)
                 {
-                        b_10 = b_10 + " ";
-                        oldLen = b_10.length();
+                        settings = settings + " ";
+                        oldLen = settings.length();
                         newLen = settingOffset + settingString.length();
                 }
-                b_10 = b_10.substring(0, settingOffset) + settingString + b_10.substring(newLen, b_10.length());
+                settings = settings.substring(0, settingOffset) + settingString + settings.substring(newLen, settings.length());
         }
 
 
@@ -4137,10 +4137,10 @@ public class MainPRG extends MIDlet implements Runnable
 
                 // The four options sit in 5-character fields at 0 to 35. "#" + value + "  " fits
                 // one or two digits; a three-digit value would overwrite the next field's '#'.
-                setSetting(0, "#" + a_6.e + "  ");
-                setSetting(5, "#" + x + "  ");
-                setSetting(10, "#" + a_7.a_2 + "  ");
-                setSetting(15, "#" + an_2 + "  ");
+                setSetting(0, "#" + scene.detailLevel + "  ");
+                setSetting(5, "#" + difficulty + "  ");
+                setSetting(10, "#" + sound.soundVolume + "  ");
+                setSetting(15, "#" + unlockedCarCount + "  ");
                 setSetting(20, "#F");
                 setSetting(25, "#F");
                 setSetting(30, "#F");
@@ -4149,8 +4149,8 @@ public class MainPRG extends MIDlet implements Runnable
                         // Each high-score entry takes 11 characters from 40 + slot * 11: "#" plus
                         // 3 name characters, then "#" plus 6 digits. Short names are padded with
                         // spaces.
-                        setSetting(40 + slot * 11, "#" + (a[slot] + "    ").substring(0, 3));
-                        tmpStr = "000000" + a_2[slot];
+                        setSetting(40 + slot * 11, "#" + (highScoreNames[slot] + "    ").substring(0, 3));
+                        tmpStr = "000000" + highScores[slot];
                         // Left-pads with zeros and keeps the last six digits: 1234 gives "001234",
                         // and anything above 999999 loses its leading digits.
                         setSetting(44 + slot * 11, "#" + tmpStr.substring(tmpStr.length() - 6, tmpStr.length()));
@@ -4166,37 +4166,37 @@ public class MainPRG extends MIDlet implements Runnable
 
                 // Eight 5-character option fields, 40 characters, so the score entries start at 40
                 // as in buildSettings.
-                c_9 = "#1   #2   #50  #4   #F   #F   #F   #F   ";
+                defaultSettings = "#1   #2   #50  #4   #F   #F   #F   #F   ";
                 for(int slot = 0; slot < 10; slot++) {
-                        tmpStr = a_2();
+                        tmpStr = randomDefaultName();
                         // Defaults run from 21000 for slot 0 down to 3000 for slot 9, falling 2000
-                        // per slot. The 11-character stride holds only when a_2 returns three
+                        // per slot. The 11-character stride holds only when highScores returns three
                         // characters.
                         int scorePts = 1000 + (20000 * (10 - slot)) / 10;
                         scoreStr = "000000" + scorePts;
-                        c_9 = c_9 + "#" + tmpStr + "#" + scoreStr.substring(scoreStr.length() - 6, scoreStr.length());
+                        defaultSettings = defaultSettings + "#" + tmpStr + "#" + scoreStr.substring(scoreStr.length() - 6, scoreStr.length());
                 }
-                System.out.println("DefaultSettings:" + c_9);
+                System.out.println("DefaultSettings:" + defaultSettings);
         }
 
 
         public final void loadSettings() {
                 loadSaveSettings(false);
-                System.out.println("Load CurrSettings:" + b_10);
+                System.out.println("Load CurrSettings:" + settings);
                 // These field indices must match the layout written by buildSettings and
                 // buildDefaultSettings: options 2 to 5, score pairs from 10 + slot * 2.
-                a_6.e = TextRenderer.a(getSetting(2).trim());
-                x = TextRenderer.a(getSetting(3).trim());
-                a_7.a_2 = TextRenderer.a(getSetting(4).trim());
-                an_2 = TextRenderer.a(getSetting(5).trim());
-                System.out.println("lOpt.detailLevel:" + a_6.e);
-                System.out.println("Difficulty:" + x);
-                System.out.println("lSnd.soundVol:" + a_7.a_2);
-                System.out.println("Unlocked:" + an_2);
+                scene.detailLevel = TextRenderer.extractInt(getSetting(2).trim());
+                difficulty = TextRenderer.extractInt(getSetting(3).trim());
+                sound.soundVolume = TextRenderer.extractInt(getSetting(4).trim());
+                unlockedCarCount = TextRenderer.extractInt(getSetting(5).trim());
+                System.out.println("lOpt.detailLevel:" + scene.detailLevel);
+                System.out.println("Difficulty:" + difficulty);
+                System.out.println("lSnd.soundVol:" + sound.soundVolume);
+                System.out.println("Unlocked:" + unlockedCarCount);
                 for(int slot = 0; slot < 10; slot++) {
-                        a[slot] = getSetting(10 + slot * 2 + 0).trim();
-                        a_2[slot] = TextRenderer.a(getSetting(10 + slot * 2 + 1).trim());
-                        System.out.println("HighScoreName[" + slot + "]:" + a[slot] + a_2[slot]);
+                        highScoreNames[slot] = getSetting(10 + slot * 2 + 0).trim();
+                        highScores[slot] = TextRenderer.extractInt(getSetting(10 + slot * 2 + 1).trim());
+                        System.out.println("HighScoreName[" + slot + "]:" + highScoreNames[slot] + highScores[slot]);
                 }
         }
 
@@ -4205,187 +4205,187 @@ public class MainPRG extends MIDlet implements Runnable
                 String tmpSettings = "";
 
                 System.out.println("LoadSaveSettings:" + isWrite);
-                if(isWrite) a_5.c_4("settings");
-                a_5.a_8("settings");
-                if(isWrite) a_5.b_5(b_10);
-                else tmpSettings = a_5.a_9(1);
-                a_5.e();
+                if(isWrite) textRenderer.deleteStore("settings");
+                textRenderer.openStore("settings");
+                if(isWrite) textRenderer.writeRecord(settings);
+                else tmpSettings = textRenderer.readRecord(1);
+                textRenderer.closeStore();
                 System.out.println("LocCurrSettings:" + tmpSettings);
                 if(tmpSettings != "null")
-                        b_10 = tmpSettings;
+                        settings = tmpSettings;
                 else
-                        b_10 = c_9;
+                        settings = defaultSettings;
         }
 
 
         public void MainLoop() {
-                m_3 = true;
+                recreateMusicPlayer = true;
 
-                j_3 = false;
-                a_4.setFullScreenMode(true);
+                volumeBarMode = false;
+                canvas.setFullScreenMode(true);
                 // Full screen is requested again ten times with 100 ms sleeps, about one second,
-                // before c is built from host.
+                // before the TextRenderer is built from the canvas.
                 for(int i = 0; i < 10; i++) {
-                        a_4.setFullScreenMode(true);
+                        canvas.setFullScreenMode(true);
                         Thread.yield();
                         try {
                                 Thread.sleep(100L);
                         } catch(InterruptedException localInterruptedException) {}
                 }
 
-                a_4.setFullScreenMode(true);
-                a_5 = new TextRenderer(a_4);
-                a_8 = new KeyInput(a_4);
-                a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
-                a_5.a_2.setColor(0, 0, 0);
-                a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+                canvas.setFullScreenMode(true);
+                textRenderer = new TextRenderer(canvas);
+                input = new KeyInput(canvas);
+                textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
+                textRenderer.screenGraphics.setColor(0, 0, 0);
+                textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
                 UpdateIMC();
-                if(a_5.n < 172) j_3 = false;
-                if(a_5.n < 176) a_5.b(25, "/data/acc/plate/T_64X64b.png");
-                else a_5.b(25, "/data/acc/plate/T_64X64.png");
+                if(textRenderer.screenWidth < 172) volumeBarMode = false;
+                if(textRenderer.screenWidth < 176) textRenderer.loadPicture(25, "/data/acc/plate/T_64X64b.png");
+                else textRenderer.loadPicture(25, "/data/acc/plate/T_64X64.png");
                 UpdateLoading(1, 27, "");
-                a_4.a_3 = a_8;
-                a_7 = new AudioManager(a_5);
+                canvas.keyInput = input;
+                sound = new AudioManager(textRenderer);
                 UpdateLoading(2, 27, "");
-                a_6 = new ModelManager(a_4, a_5);
+                scene = new ModelManager(canvas, textRenderer);
                 UpdateLoading(3, 27, "");
-                a_6.a_4 = a_5.a_2;
-                a_5.a_3 = a_6;
+                scene.targetGraphics = textRenderer.screenGraphics;
+                textRenderer.modelManager = scene;
                 UpdateLoading(4, 27, "");
-                a_6.b();
+                scene.createWorld();
                 UpdateLoading(5, 27, "");
-                a_6.a();
+                scene.addCameraAndLight();
                 UpdateLoading(6, 27, "");
-                if(a_5.n < 176) a_5.a(0, "/font/small.png");
-                else a_5.a(0, "/font/large.png");
+                if(textRenderer.screenWidth < 176) textRenderer.loadFont(0, "/font/small.png");
+                else textRenderer.loadFont(0, "/font/large.png");
                 UpdateLoading(7, 27, "");
-                a_5.a(1, 0, 1, 0);
-                a_5.a(0);
+                textRenderer.deriveFont(1, 0, 1, 0);
+                textRenderer.selectFont(0);
                 UpdateLoading(8, 27, "");
-                D = a_5.n - 10;
-                E = 20;
-                t = a_5.n;
-                u = a_5.o;
-                B = C = 0;
-                K = 0;
-                L = a_5.o;
+                distanceTextX = textRenderer.screenWidth - 10;
+                distanceTextY = 20;
+                gaugeX = textRenderer.screenWidth;
+                gaugeY = textRenderer.screenHeight;
+                moneyX = moneyY = 0;
+                clockX = 0;
+                clockY = textRenderer.screenHeight;
                 // Screens narrower than 180 get a view 60 wider with negative offsets, so 176
                 // gives 236; below 260 the view grows by 8 each way.
-                if(t < 180) {
-                        t = a_5.n + 60;
-                        u = a_5.o;
-                        B = -8;
-                        C = -20;
-                        D = a_5.n;
-                        E = 10;
-                        K = -10;
-                        L = a_5.o + 8;
-                } else if(t < 260) {
-                        t = a_5.n + 8;
-                        u = a_5.o + 8;
-                        B = C = -4;
-                        D = a_5.n - 5;
-                        E = 15;
+                if(gaugeX < 180) {
+                        gaugeX = textRenderer.screenWidth + 60;
+                        gaugeY = textRenderer.screenHeight;
+                        moneyX = -8;
+                        moneyY = -20;
+                        distanceTextX = textRenderer.screenWidth;
+                        distanceTextY = 10;
+                        clockX = -10;
+                        clockY = textRenderer.screenHeight + 8;
+                } else if(gaugeX < 260) {
+                        gaugeX = textRenderer.screenWidth + 8;
+                        gaugeY = textRenderer.screenHeight + 8;
+                        moneyX = moneyY = -4;
+                        distanceTextX = textRenderer.screenWidth - 5;
+                        distanceTextY = 15;
                 }
                 UpdateLoading(9, 27, "");
-                a_5.b(20, "/pics/gauges.png");
+                textRenderer.loadPicture(20, "/pics/gauges.png");
                 UpdateLoading(10, 27, "");
-                a_5.b(21, "/pics/money.png");
-                a_5.b(22, "/pics/clock.png");
-                a_5.b(23, "/pics/gear.png");
+                textRenderer.loadPicture(21, "/pics/money.png");
+                textRenderer.loadPicture(22, "/pics/clock.png");
+                textRenderer.loadPicture(23, "/pics/gear.png");
                 UpdateLoading(11, 27, "");
-                a_5.b(26, "/pics/disk.png");
-                a_5.b(27, "/pics/arrow_dx.png");
-                a_5.b(28, "/pics/arrow_sx.png");
+                textRenderer.loadPicture(26, "/pics/disk.png");
+                textRenderer.loadPicture(27, "/pics/arrow_dx.png");
+                textRenderer.loadPicture(28, "/pics/arrow_sx.png");
                 UpdateLoading(12, 27, "");
-                b = new String[150];
-                c_2 = new String[10];
-                b_2 = new int[10];
-                a_5.a("/lang01.txt", -1, -1, b, 0, 3000);
+                langText = new String[150];
+                menuItemValue = new String[10];
+                menuItemOffsetX = new int[10];
+                textRenderer.readLines("/lang01.txt", -1, -1, langText, 0, 3000);
                 UpdateLoading(13, 27, "");
-                a_4.setFullScreenMode(true);
+                canvas.setFullScreenMode(true);
                 MainMenu();
         }
 
 
         public final void applyLighting() {
-                a_6.a_18 = null;
-                if(c_3 < 2) a_6.a(aT);
-                if(b_4) {
-                        a_6.a_11.setIntensity(4F);
+                scene.sceneFog = null;
+                if(detailLevel < 2) scene.createFog(horizonColour);
+                if(fogMode) {
+                        scene.light.setIntensity(4F);
                         // Slow motion and boost use the same settings: intensity 4 and a range
-                        // from a fifth to four fifths of b_3. The range is set only in phases
+                        // from a fifth to four fifths of playerCarType. The range is set only in phases
                         // below 2.
-                        if(c_3 < 2) a_6.a_18.setLinear(a_6.b_3 / 5F, a_6.b_3 - a_6.b_3 / 5F);
-                } else if(a_10) {
-                        a_6.a_11.setIntensity(4F);
-                        if(c_3 < 2) a_6.a_18.setLinear(a_6.b_3 / 5F, a_6.b_3 - a_6.b_3 / 5F);
+                        if(detailLevel < 2) scene.sceneFog.setLinear(scene.farClip / 5F, scene.farClip - scene.farClip / 5F);
+                } else if(nightMode) {
+                        scene.light.setIntensity(4F);
+                        if(detailLevel < 2) scene.sceneFog.setLinear(scene.farClip / 5F, scene.farClip - scene.farClip / 5F);
                 } else {
-                        a_6.a_11.setIntensity(8F);
-                        if(c_3 < 2) a_6.a_18.setLinear(3988F, 5583F);
+                        scene.light.setIntensity(8F);
+                        if(detailLevel < 2) scene.sceneFog.setLinear(3988F, 5583F);
                 }
         }
 
 
-	public final void n() {
-		v = 100;
-		v = 120;
+	public final void applyDetailSettings() {
+		frameMillis = 100;
+		frameMillis = 120;
 
-		// Unit cap shrinks with difficulty: c_3 = 1 gives 12, 2 gives 8, 3 gives 4.
-		M = 16 - c_3 * 4;
+		// Unit cap shrinks with difficulty: detailLevel = 1 gives 12, 2 gives 8, 3 gives 4.
+		maxItems = 16 - detailLevel * 4;
 
-		aW = 0;
-		aY = a_5.n;
+		viewportX = 0;
+		viewportWidth = textRenderer.screenWidth;
 
-		if (c_3 == 1) {
-			a_6.c_3 = 70;
-			aV = 350;
-			aX = 0;
-			aC_2 = 700;
-			aH_2 = aV + 350;
-		} else if (c_3 == 2) {
-			a_6.c_3 = 65;
-			aV = 325;
-			aX = 0;
-			aC_2 = 675;
-			aH_2 = aV + 300;
-		} else if (c_3 == 3) {
-			a_6.c_3 = 60;
-			aV = 300;
-			aX = 0;
-			aC_2 = 650;
-			aH_2 = aV + 300;
+		if (detailLevel == 1) {
+			scene.fieldOfView = 70;
+			cameraBaseHeight = 350;
+			viewportY = 0;
+			cameraDistance = 700;
+			arrowY = cameraBaseHeight + 350;
+		} else if (detailLevel == 2) {
+			scene.fieldOfView = 65;
+			cameraBaseHeight = 325;
+			viewportY = 0;
+			cameraDistance = 675;
+			arrowY = cameraBaseHeight + 300;
+		} else if (detailLevel == 3) {
+			scene.fieldOfView = 60;
+			cameraBaseHeight = 300;
+			viewportY = 0;
+			cameraDistance = 650;
+			arrowY = cameraBaseHeight + 300;
 		} else {
-			a_6.c_3 = 70;
-			aV = 350;
-			aX = 0;
-			aC_2 = 700;
-			aH_2 = aV + 350;
+			scene.fieldOfView = 70;
+			cameraBaseHeight = 350;
+			viewportY = 0;
+			cameraDistance = 700;
+			arrowY = cameraBaseHeight + 350;
 		}
-		m = 0;
+		cameraPitch = 0;
 
-		// For example, c_3 = 2 gives l = 11.
-		l = 7 + (c_3 << 1);
+		// For example, detailLevel = 2 gives rebuildHeadingTolerance = 11.
+		rebuildHeadingTolerance = 7 + (detailLevel << 1);
 
-		// The viewport height excludes aX. The cast below keeps the aspect ratio from using
-		// integer division. For example, a 208-pixel-high screen with aX = 0 and aV = 350 puts the
-		// horizon aU at 104 + 10 - 0 = 114.
-		aZ = a_5.o - aX;
-		a_6.a_14.setPerspective(a_6.c_3, (float) aY / aZ, a_6.a_17, a_6.b_3);
+		// The viewport height excludes viewportY. The cast below keeps the aspect ratio from using
+		// integer division. For example, a 208-pixel-high screen with viewportY = 0 and cameraBaseHeight = 350 puts the
+		// horizon horizonY at 104 + 10 - 0 = 114.
+		viewportHeight = textRenderer.screenHeight - viewportY;
+		scene.camera.setPerspective(scene.fieldOfView, (float) viewportWidth / viewportHeight, scene.nearClip, scene.farClip);
 
 		//POSIÇÃO
-		aU = aX + (aZ >> 1) + 10 - (350 - aV) / 25;
+		horizonY = viewportY + (viewportHeight >> 1) + 10 - (350 - cameraBaseHeight) / 25;
 	}
 
 
-	public final boolean a_6(int slot) {
-		// Picks a random cell offset from ai_2. It is accepted only if it belongs to the slot and
+	public final boolean tryPlacePlayerOnRandomCell(int slot) {
+		// Picks a random cell offset from mapOffset. It is accepted only if it belongs to the slot and
 		// its type is 1 or 2.
-		int row = a_5.e(20) + ai_2;
-		int col = a_5.e(20) + ai_2;
+		int row = textRenderer.randomInt(20) + mapOffset;
+		int col = textRenderer.randomInt(20) + mapOffset;
 
 		//Verificar se a célula sorteada é do slot e é pista
-		if (a(row, col) == slot && (c(row, col) == 1 || c(row, col) == 2)) {
+		if (mapCellAt(row, col) == slot && (roadShapeAt(row, col) == 1 || roadShapeAt(row, col) == 2)) {
 			InitCar(0, row, col);
 			return true;
 		}
@@ -4393,307 +4393,307 @@ public class MainPRG extends MIDlet implements Runnable
 	}
 
 
-	public final void o() {
+	public final void playRound() {
 		//Carrega a fase e roda o loop de jogo
 
-		c_3 = a_6.e;
+		detailLevel = scene.detailLevel;
 
-		n();
+		applyDetailSettings();
 
-		if (d_2)
-			p(); //Nova partida resetando valores
+		if (newGame)
+			resetNewGame(); //Nova partida resetando valores
 
 		//* Carrega os status da cidade de acordo com o round
-		int map = TextRenderer.a(w, 15); //0 a 14
-		// Each round index picks the city file suffix f used by LoadMap, plus three flags and y.
+		int map = TextRenderer.wrap(roundNumber, 15); //0 a 14
+		// Each round index picks the city file suffix cityDataIndex used by LoadMap, plus three flags and mapFileIndex.
 		// Rounds past 14 repeat the table.
 		if (map == 0) {
-			f = 0;
-			a_10 = false;
-			b_4 = false;
-			y = 0;
-			c_4 = true;
+			cityDataIndex = 0;
+			nightMode = false;
+			fogMode = false;
+			mapFileIndex = 0;
+			mapUnmirrored = true;
 		}
 		if (map == 1) {
-			f = 1;
-			a_10 = false;
-			b_4 = false;
-			y = 1;
-			c_4 = false;
+			cityDataIndex = 1;
+			nightMode = false;
+			fogMode = false;
+			mapFileIndex = 1;
+			mapUnmirrored = false;
 		}
 		if (map == 2) {
-			f = 0;
-			a_10 = true;
-			b_4 = false;
-			y = 2;
-			c_4 = false;
+			cityDataIndex = 0;
+			nightMode = true;
+			fogMode = false;
+			mapFileIndex = 2;
+			mapUnmirrored = false;
 		}
 		if (map == 3) {
-			f = 2;
-			a_10 = false;
-			b_4 = false;
-			y = 3;
-			c_4 = false;
+			cityDataIndex = 2;
+			nightMode = false;
+			fogMode = false;
+			mapFileIndex = 3;
+			mapUnmirrored = false;
 		}
 		if (map == 4) {
-			f = 1;
-			a_10 = false;
-			b_4 = true;
-			y = 4;
-			c_4 = false;
+			cityDataIndex = 1;
+			nightMode = false;
+			fogMode = true;
+			mapFileIndex = 4;
+			mapUnmirrored = false;
 		}
 		if (map == 5) {
-			f = 2;
-			a_10 = true;
-			b_4 = false;
-			y = 0;
-			c_4 = true;
+			cityDataIndex = 2;
+			nightMode = true;
+			fogMode = false;
+			mapFileIndex = 0;
+			mapUnmirrored = true;
 		}
 		if (map == 6) {
-			f = 1;
-			a_10 = true;
-			b_4 = false;
-			y = 1;
-			c_4 = true;
+			cityDataIndex = 1;
+			nightMode = true;
+			fogMode = false;
+			mapFileIndex = 1;
+			mapUnmirrored = true;
 		}
 		if (map == 7) {
-			f = 3;
-			a_10 = false;
-			b_4 = false;
-			y = 2;
-			c_4 = true;
+			cityDataIndex = 3;
+			nightMode = false;
+			fogMode = false;
+			mapFileIndex = 2;
+			mapUnmirrored = true;
 		}
 		if (map == 8) {
-			f = 0;
-			a_10 = false;
-			b_4 = true;
-			y = 3;
-			c_4 = true;
+			cityDataIndex = 0;
+			nightMode = false;
+			fogMode = true;
+			mapFileIndex = 3;
+			mapUnmirrored = true;
 		}
 		if (map == 9) {
-			f = 4;
-			a_10 = false;
-			b_4 = false;
-			y = 4;
-			c_4 = true;
+			cityDataIndex = 4;
+			nightMode = false;
+			fogMode = false;
+			mapFileIndex = 4;
+			mapUnmirrored = true;
 		}
 		if (map == 10) {
-			f = 2;
-			a_10 = false;
-			b_4 = true;
-			y = 0;
-			c_4 = false;
+			cityDataIndex = 2;
+			nightMode = false;
+			fogMode = true;
+			mapFileIndex = 0;
+			mapUnmirrored = false;
 		}
 		if (map == 11) {
-			f = 3;
-			a_10 = true;
-			b_4 = false;
-			y = 1;
-			c_4 = true;
+			cityDataIndex = 3;
+			nightMode = true;
+			fogMode = false;
+			mapFileIndex = 1;
+			mapUnmirrored = true;
 		}
 		if (map == 12) {
-			f = 4;
-			a_10 = false;
-			b_4 = true;
-			y = 2;
-			c_4 = false;
+			cityDataIndex = 4;
+			nightMode = false;
+			fogMode = true;
+			mapFileIndex = 2;
+			mapUnmirrored = false;
 		}
 		if (map == 13) {
-			f = 3;
-			a_10 = false;
-			b_4 = true;
-			y = 3;
-			c_4 = true;
+			cityDataIndex = 3;
+			nightMode = false;
+			fogMode = true;
+			mapFileIndex = 3;
+			mapUnmirrored = true;
 		}
 		if (map == 14) {
-			f = 4;
-			a_10 = true;
-			b_4 = false;
-			y = 4;
-			c_4 = false;
+			cityDataIndex = 4;
+			nightMode = true;
+			fogMode = false;
+			mapFileIndex = 4;
+			mapUnmirrored = false;
 		}
 
-		// q() increments w only after map was taken from it, so the layout follows the previous
+		// startNextRound() increments roundNumber only after map was taken from it, so the layout follows the previous
 		// round number. The banner shows the new one.
-		q();
-		LoadMap("/data/city00", "/data/city0" + f, true);
+		startNextRound();
+		LoadMap("/data/city00", "/data/city0" + cityDataIndex, true);
 
-		o = 1595;
-		p = 1595;
-		q = 1595;
+		cameraX = 1595;
+		cameraY = 1595;
+		cameraZ = 1595;
 		
 		UpdateLoading(1, 8, "");
 		
-		// d_2 is true only until the first load finishes. Assets loaded here stay loaded across
+		// newGame is true only until the first load finishes. Assets loaded here stay loaded across
 		// rounds.
-		if (d_2) {
+		if (newGame) {
 			LoadArrow("/data/acc/arrow");
 			LoadGeneric(106, "/data/acc/disk", 65);
 		}
 		
 		UpdateLoading(2, 8, "");
 
-		aI_2 = 0;
-		// The spawn loop below retries until a_6 accepts a cell. The map must hold a slot-1 track
+		arrowPickupTint = 0;
+		// The spawn loop below retries until scene accepts a cell. The map must hold a slot-1 track
 		// cell in the sampled range or it never returns.
-		aB_2 = 1;
+		cameraMode = 1;
 		
 		// *Cria o player
 		// Localidade inicial do carro
-		while(!a_6(1)){}
-		aD[0] = b_3;
+		while(!tryPlacePlayerOnRandomCell(1)){}
+		carType[0] = playerCarType;
 
 		newPassenger(1);
 
 		UpdateLoading(3, 8, "");
 		//Carrega o 3D do player baseado no ID
-		if (d_2 && (aD[0] < 4)) {
-			LoadHuman(0, "/data/acc/human/human_0" + b_3);
-			a(0, true);
+		if (newGame && (carType[0] < 4)) {
+			LoadHuman(0, "/data/acc/human/human_0" + playerCarType);
+			seatHumanOnCar(0, true);
 		}
 		
 		UpdateLoading(4, 8, "");
 		
 		// Cria o 1° inimigo
-		aD[1] = a_5.e(ah - 3) + 4;
+		carType[1] = textRenderer.randomInt(carTypeCount - 3) + 4;
 		// Retries until the enemy differs from the player, drawing from random(4) + 4 rather than
 		// the first draw's range. IDs below 4 are the ones given a human model.
-		while (aD[1] == aD[0])
-			aD[1] = a_5.e(4) + 4;
+		while (carType[1] == carType[0])
+			carType[1] = textRenderer.randomInt(4) + 4;
 		
 		//gera a paleta
-		a_5.loadPalette("/data/cars/car0" + (aD[1]) + "/pal_02.act", auxPal);
-		LoadCar(1, "/data/cars/car0" + aD[1], aD[1]);
+		textRenderer.loadPalette("/data/cars/car0" + (carType[1]) + "/pal_02.act", auxPal);
+		LoadCar(1, "/data/cars/car0" + carType[1], carType[1]);
 		//localiza o carro
-		InitCar(1, ai_2 + 1, ai_2 + 1);
+		InitCar(1, mapOffset + 1, mapOffset + 1);
 		
 		UpdateLoading(5, 8, "");
 		
 		//Cria o 2° inimigo
-		aD[2] = a_5.e(ah - 3) + 4;
-		while ((aD[2] == aD[1]) || (aD[2] == aD[0]))
-			aD[2] = a_5.e(4) + 4;
+		carType[2] = textRenderer.randomInt(carTypeCount - 3) + 4;
+		while ((carType[2] == carType[1]) || (carType[2] == carType[0]))
+			carType[2] = textRenderer.randomInt(4) + 4;
 		
 		//gera a paleta
-		a_5.loadPalette("/data/cars/car0" + (aD[2]) + "/pal_02.act", auxPal);
-		LoadCar(2, "/data/cars/car0" + aD[2], aD[2]);
+		textRenderer.loadPalette("/data/cars/car0" + (carType[2]) + "/pal_02.act", auxPal);
+		LoadCar(2, "/data/cars/car0" + carType[2], carType[2]);
 		//localiza o carro
-		InitCar(2, ai_2 + 1, ai_2 + 1);
+		InitCar(2, mapOffset + 1, mapOffset + 1);
 		
 		UpdateLoading(6, 8, "");
-		if (d_2 && c_3 < 2)
+		if (newGame && detailLevel < 2)
 			LoadSmoke("/data/acc/smoke");
 		
 		UpdateLoading(7, 8, "");
-		d_2 = false;
-		t_3 = true;
+		newGame = false;
+		forceTileRefresh = true;
 		
-		a_5.a();
+		textRenderer.startScreen();
 
 		boolean end = false;
-		a_8.b();
+		input.reset();
 		
-		q_3 = true;
+		roundActive = true;
 		
 		//*LOOP do jogo
 		while (!end) {
-			// Toggles 0/1 every frame so v() can recompute the needle on alternate frames.
-			g = 1 - g;
+			// Toggles 0/1 every frame so drawHud() can recompute the needle on alternate frames.
+			frameParity = 1 - frameParity;
 			
-			if (aR > 0) {
-				// The banner timer decays by aR/16 + 1 per frame. For example, 352 becomes 330.
-				// After time-up or s_3 the loop ends once it drops under 100.
-				aR -= (aR >> 4) + 1;
+			if (bannerTimer > 0) {
+				// The banner timer decays by bannerTimer/16 + 1 per frame. For example, 352 becomes 330.
+				// After time-up or roundComplete the loop ends once it drops under 100.
+				bannerTimer -= (bannerTimer >> 4) + 1;
 			}
 			
-			if (r_3)
-				end = aR < 100;
-			else if (s_3)
-				end = aR < 100;
+			if (gameOver)
+				end = bannerTimer < 100;
+			else if (roundComplete)
+				end = bannerTimer < 100;
 			
 			//Contagem regressiva do tempo
-			if (H > 0 && (System.currentTimeMillis() - b_11 > 372L)) {
-				H -= 3;
-				b_11 = System.currentTimeMillis();
-				if (H <= 0)
-					r();
+			if (timeLeft > 0 && (System.currentTimeMillis() - lastClockTick > 372L)) {
+				timeLeft -= 3;
+				lastClockTick = System.currentTimeMillis();
+				if (timeLeft <= 0)
+					announceTimeUp();
 			}
 			
 			controlCar(0, false);	//Player
 			controlCar(1, true);	//Inimigo 1
 			controlCar(2, true);	//Inimigo 2
 			
-			if (!r_3) {
-				if (aD[a_9] < 4) {
-					e(0);
+			if (!gameOver) {
+				if (carType[playerCar] < 4) {
+					controlHuman(0);
 				}
-				e(1);
+				controlHuman(1);
 			}
 
 			ControlAccs();
 			ControlCam(0);
 			
-			if (a_5.b_9){
+			if (textRenderer.needsRedraw){
 				HandleCam();
-				if (c_3 < 2)
+				if (detailLevel < 2)
 					ControlSmoke();
 				HandleAccs();
 				HandleCar(0, false);
 				HandleCar(1, true);
 				HandleCar(2, true);
 
-				if (aD[a_9] < 4) HandleHuman(0);
+				if (carType[playerCar] < 4) HandleHuman(0);
 				HandleHuman(1);
 
 				ControlArrow(1);
 				HandleArrow();
 
-				a(o, q, t_3);
-				a(a_6.a_4, true, 0);
+				updateVisibleTiles(cameraX, cameraZ, forceTileRefresh);
+				renderScene(scene.targetGraphics, true, 0);
 				
-				v();
+				drawHud();
 
-				// Player collision runs only while no end flag is set and all three a_10 checks
+				// Player collision runs only while no end flag is set and all three nightMode checks
 				// are false.
-				if (!r_3 && !s_3 && !a_10(0, 1, false) && !a_10(0, 2, false)
-						&& !a_10(1, 2, false)) {
+				if (!gameOver && !roundComplete && !collideCars(0, 1, false) && !collideCars(0, 2, false)
+						&& !collideCars(1, 2, false)) {
 					CollisionAcc(0); //Controle do que colide com o Player
 				}
 
 				UpdateIMC();
 			}
 			
-			if (a_8.a(42) && !r_3) {
-				a_4.b_2 = true;
-				e_5 = false;
+			if (input.isKeyDown(42) && !gameOver) {
+				canvas.pauseRequested = true;
+				servingPauseRequest = false;
 				// Clearing the key makes one press resume only once.
-				a_8.a_3(42, false);
+				input.setKeyDown(42, false);
 			}
-			a_5.b_2(v);
+			textRenderer.endLoopPass(frameMillis);
 		}
 		
 		// Only after time-up are nodes 106, 100 and 101 hidden and the player car killed. Enemy
 		// cars are killed in both cases.
-		if (r_3) {
-			if (a_6.a_8[106] != null)
-				((Node) a_6.a_8[106]).setRenderingEnable(false);
+		if (gameOver) {
+			if (scene.meshes[106] != null)
+				((Node) scene.meshes[106]).setRenderingEnable(false);
 
-			if (a_6.a_8[100] != null)
-				((Node) a_6.a_8[100]).setRenderingEnable(false);
+			if (scene.meshes[100] != null)
+				((Node) scene.meshes[100]).setRenderingEnable(false);
 
-			if (a_6.a_8[101] != null)
-				((Node) a_6.a_8[101]).setRenderingEnable(false);
+			if (scene.meshes[101] != null)
+				((Node) scene.meshes[101]).setRenderingEnable(false);
 
 			System.out.println("Kill car");
 			
 			KillCar(0);
 			
-			e();
+			enterHighScore();
 			System.out.println("HighScoreEntry DOINE");
 		}
 		
 		
-		q_3 = false;
+		roundActive = false;
 		KillCar(1);
 		System.out.println("KillCar_1 DOINE");
 		KillCar(2);
@@ -4704,219 +4704,219 @@ public class MainPRG extends MIDlet implements Runnable
 
 	
 	
-	public final void a(Graphics g) {
+	public final void drawSky(Graphics g) {
 		//Céu
-		g.setColor(aS);
-		// The sky stops half a cloud height above aU. The clouds, bottom-aligned at aU, cover that
+		g.setColor(skyColour);
+		// The sky stops half a cloud height above horizonY. The clouds, bottom-aligned at horizonY, cover that
 		// band.
-		g.fillRect(0, 0, a_5.n, aU - (a_5.a_2(10) >> 1));
+		g.fillRect(0, 0, textRenderer.screenWidth, horizonY - (textRenderer.heightOf(10) >> 1));
 		//Horizonte
-		g.setColor(aT);
-		g.fillRect(0, aU, a_5.n, a_5.o - aU);
+		g.setColor(horizonColour);
+		g.fillRect(0, horizonY, textRenderer.screenWidth, textRenderer.screenHeight - horizonY);
 		
 		// Background CLOUDS
-		int k = TextRenderer.a(n * 3, a_5.widthOf(10));
-		int k2 = a_5.n + a_5.widthOf(10);
+		int k = TextRenderer.wrap(cameraHeading * 3, textRenderer.widthOf(10));
+		int k2 = textRenderer.screenWidth + textRenderer.widthOf(10);
 		while (k < k2) {
-			g.drawImage(a_5.a_16[10], k,
-					aU , Graphics.BOTTOM | Graphics.RIGHT);
-			k += a_5.widthOf(10);
+			g.drawImage(textRenderer.images[10], k,
+					horizonY , Graphics.BOTTOM | Graphics.RIGHT);
+			k += textRenderer.widthOf(10);
 		}
 		
 	}
 
 	
-	public final void a(Graphics g, boolean bkg, int clearMode) {
-		if (bkg) a(g);
+	public final void renderScene(Graphics g, boolean bkg, int clearMode) {
+		if (bkg) drawSky(g);
 
-		a_6.renderer.bindTarget(g, true, clearMode);
-		a_6.renderer.setViewport(aW, aX, aY, aZ);
-		a_6.renderer.render(a_6.a_15);
-		a_6.renderer.releaseTarget();
+		scene.renderer.bindTarget(g, true, clearMode);
+		scene.renderer.setViewport(viewportX, viewportY, viewportWidth, viewportHeight);
+		scene.renderer.render(scene.world);
+		scene.renderer.releaseTarget();
 	}
 
 	
-	public final void p() {
-		H = 550;
-		A = 0; //points
-		t();
-		r = 0;
-		z = 0;
-		r_3 = false;
-		aR = 0;
-		w = 0;
+	public final void resetNewGame() {
+		timeLeft = 550;
+		score = 0; //points
+		updateScoreText();
+		throttleStep = 0;
+		deliveriesThisRound = 0;
+		gameOver = false;
+		bannerTimer = 0;
+		roundNumber = 0;
 	}
 
 	
-	public final void q() {
-		r = 0;
-		z = 0;
-		r_3 = false;
-		s_3 = false;
+	public final void startNextRound() {
+		throttleStep = 0;
+		deliveriesThisRound = 0;
+		gameOver = false;
+		roundComplete = false;
 
-		w++;
+		roundNumber++;
 
-		// an_2 only grows, to at most 4 + w/2. For example, w = 5 gives 6. Once an_2 reaches ah it
+		// unlockedCarCount only grows, to at most 4 + roundNumber/2. For example, roundNumber = 5 gives 6. Once unlockedCarCount reaches carTypeCount it
 		// stops changing.
-		int maxCarPreRound = 4 + w / 2;
+		int maxCarPreRound = 4 + roundNumber / 2;
 
-		if (maxCarPreRound > an_2
-				&& an_2 < ah) {
-			an_2 = maxCarPreRound;
+		if (maxCarPreRound > unlockedCarCount
+				&& unlockedCarCount < carTypeCount) {
+			unlockedCarCount = maxCarPreRound;
 		}
 
-		p_3 = false;
-		c(b[55] + " " + w, a_5.n << 1);
+		pickupPending = false;
+		showBanner(langText[55] + " " + roundNumber, textRenderer.screenWidth << 1);
 	}
 
 	
-	public final void c(String text, int time) {
-		aR = time;
-		a_20 = text;
+	public final void showBanner(String text, int time) {
+		bannerTimer = time;
+		bannerText = text;
 	}
 
 
-	public final void r() {
-		c(b[11], a_5.n << 1);
-		r_3 = true;
+	public final void announceTimeUp() {
+		showBanner(langText[11], textRenderer.screenWidth << 1);
+		gameOver = true;
 	}
 
 
-	public final void s() {
-		c(b[54], a_5.n << 2);
-		s_3 = true;
+	public final void announceRoundComplete() {
+		showBanner(langText[54], textRenderer.screenWidth << 2);
+		roundComplete = true;
 	}
 
 	
-	public final void t() {
+	public final void updateScoreText() {
 		// Zero-pads to six digits, so 42 becomes "000042". Above 999999 only the last six digits
 		// remain.
-		d_7 = "000000" + A;
-		d_7 = d_7.substring(d_7.length() - 6, d_7.length());
+		scoreText = "000000" + score;
+		scoreText = scoreText.substring(scoreText.length() - 6, scoreText.length());
 	}
 
 
-	public final void u() {
+	public final void updateClockText() {
 		
-		// For example, H = 550 gives 68, shown as "1:08". J caches it, so the string is rebuilt
+		// For example, timeLeft = 550 gives 68, shown as "1:08". shownClockSeconds caches it, so the string is rebuilt
 		// only on change.
-		I = (H >> 3); //Quantidade total
+		clockSeconds = (timeLeft >> 3); //Quantidade total
 		
-		if (J != I) {
-			J = I;
+		if (shownClockSeconds != clockSeconds) {
+			shownClockSeconds = clockSeconds;
 			
-			int mins = (I / 60) ;
-			int secs = I - (mins * 60);
+			int mins = (clockSeconds / 60) ;
+			int secs = clockSeconds - (mins * 60);
 			
-			// A negative H makes secs negative, which is clamped to 0.
+			// A negative timeLeft makes secs negative, which is clamped to 0.
 			if (secs < 0)
 				secs = 0;
 			
 			if (secs < 10) {
-				e_6 = mins + ":0" + secs;
+				clockText = mins + ":0" + secs;
 				return;
 			}
-			e_6 = mins + ":" + secs;
+			clockText = mins + ":" + secs;
 		}
 	}
 
 	
-	public final void v() {
+	public final void drawHud() {
 		//posição da borda, dos textos, etc
 
-		a_5.b(21, B, C, Graphics.TOP | Graphics.LEFT);
+		textRenderer.drawPicture(21, moneyX, moneyY, Graphics.TOP | Graphics.LEFT);
 
-		a_5.a(0);
+		textRenderer.selectFont(0);
 
-		a_5.a(d_7, B + 12, C + 31, Graphics.LEFT | Graphics.VCENTER);
+		textRenderer.drawText(scoreText, moneyX + 12, moneyY + 31, Graphics.LEFT | Graphics.VCENTER);
 
-		if (a_5.n < 176) {
+		if (textRenderer.screenWidth < 176) {
 
-			a_5.a_2.setColor(0);
-			a_5.a_2.fillRoundRect(D - (a_5.e * 5), E - a_5.e, (a_5.e * 6), a_5.e + 3, 8, 8);
-			a_5.a_2.setColor(aA_2, aA_2, 255);
-			a_5.a_2.drawRoundRect(D - (a_5.e * 5), E - a_5.e, (a_5.e * 6), a_5.e + 3, 8, 8);
+			textRenderer.screenGraphics.setColor(0);
+			textRenderer.screenGraphics.fillRoundRect(distanceTextX - (textRenderer.lineHeight * 5), distanceTextY - textRenderer.lineHeight, (textRenderer.lineHeight * 6), textRenderer.lineHeight + 3, 8, 8);
+			textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+			textRenderer.screenGraphics.drawRoundRect(distanceTextX - (textRenderer.lineHeight * 5), distanceTextY - textRenderer.lineHeight, (textRenderer.lineHeight * 6), textRenderer.lineHeight + 3, 8, 8);
 		}
 
-		a_5.a("" + aQ + "m.", D, E, Graphics.RIGHT | Graphics.VCENTER);
+		textRenderer.drawText("" + destinationDistance + "m.", distanceTextX, distanceTextY, Graphics.RIGHT | Graphics.VCENTER);
 
-		a_5.b(20, t, u, Graphics.BOTTOM | Graphics.RIGHT);
+		textRenderer.drawPicture(20, gaugeX, gaugeY, Graphics.BOTTOM | Graphics.RIGHT);
 
-		// The 8x10 clip shows one 10-pixel row of sprite 23, chosen by r.
-		a_5.a_2.setClip(t - 70, u - 50, 8, 10);
-		a_5.b(23, t - 38 - 29, u - 53 + (r * 10),
+		// The 8x10 clip shows one 10-pixel row of sprite 23, chosen by throttleStep.
+		textRenderer.screenGraphics.setClip(gaugeX - 70, gaugeY - 50, 8, 10);
+		textRenderer.drawPicture(23, gaugeX - 38 - 29, gaugeY - 53 + (throttleStep * 10),
 				Graphics.HCENTER | Graphics.VCENTER);
-		a_5.a_2.setClip(0, 0, a_5.n, a_5.o);
+		textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
-		a_5.a_2.setColor(255, 0, 0);
+		textRenderer.screenGraphics.setColor(255, 0, 0);
 
 		//Ponteiro calculado em quadros alternados
-		if (g == 1) {
-			// 0.017444445 converts degrees to radians. ah_2 = 0 points the needle at 2.7 rad, and
+		if (frameParity == 1) {
+			// 0.017444445 converts degrees to radians. carSpeed = 0 points the needle at 2.7 rad, and
 			// 60 at about 4.27 rad.
-			c_10 = Math.abs((ah_2[a_9] * 0.017444445f) * 1.5f) + 2.7f;
-			d_8 = (float) Math.cos(c_10);
-			e_7 = (float) Math.sin(c_10);
+			needleAngle = Math.abs((carSpeed[playerCar] * 0.017444445f) * 1.5f) + 2.7f;
+			needleCos = (float) Math.cos(needleAngle);
+			needleSin = (float) Math.sin(needleAngle);
 		}
 		
-		a_5.a_2.drawLine(t - 28, u - 21, t - 28 + (int) (d_8 * 25), u - 21 + (int) (e_7 * 25));
+		textRenderer.screenGraphics.drawLine(gaugeX - 28, gaugeY - 21, gaugeX - 28 + (int) (needleCos * 25), gaugeY - 21 + (int) (needleSin * 25));
 		
-		a_5.a_2.drawLine(t - 75, u - 9, t - 75 + (int) (d_8 * 14), u - 9 + (int) (e_7 * 14));
+		textRenderer.screenGraphics.drawLine(gaugeX - 75, gaugeY - 9, gaugeX - 75 + (int) (needleCos * 14), gaugeY - 9 + (int) (needleSin * 14));
 
-		a_5.b(22, K, L, Graphics.BOTTOM | Graphics.LEFT);
+		textRenderer.drawPicture(22, clockX, clockY, Graphics.BOTTOM | Graphics.LEFT);
 		
 		//Tremor quando o tempo está acabando
-		if (H < 100 && H > 0) {
-			ba = a_5.e(6) - 3;
-			bb = a_5.e(6) - 3;
+		if (timeLeft < 100 && timeLeft > 0) {
+			clockShakeX = textRenderer.randomInt(6) - 3;
+			clockShakeY = textRenderer.randomInt(6) - 3;
 		} else {
-			ba = 0;
-			bb = 0;
+			clockShakeX = 0;
+			clockShakeY = 0;
 		}
 		
-		u();
-		a_5.a(e_6, ba + K + 24, bb + L - 15, Graphics.HCENTER | Graphics.VCENTER);
+		updateClockText();
+		textRenderer.drawText(clockText, clockShakeX + clockX + 24, clockShakeY + clockY - 15, Graphics.HCENTER | Graphics.VCENTER);
 		
-		if (aR > 100 || r_3) {
-			// The banner slides in from the right as aR decays toward width, then stays at 0.
-			int bannerX = aR - a_5.n;
-			int y = a_5.o >> 1;
+		if (bannerTimer > 100 || gameOver) {
+			// The banner slides in from the right as bannerTimer decays toward width, then stays at 0.
+			int bannerX = bannerTimer - textRenderer.screenWidth;
+			int y = textRenderer.screenHeight >> 1;
 			if (bannerX < 0)
 				bannerX = 0;
 
-			a_5.a_2.setColor(0);
-			a_5.a_2.fillRoundRect(5 - bannerX, y - a_5.f - 1 - 1, a_5.n - 9, a_5.e + 4, 8, 8);
-			a_5.a_2.setColor(aA_2, aA_2, 255);
-			a_5.a_2.drawRoundRect(5 - (bannerX >> 1), y - a_5.f - 1 - 1, a_5.n - 9, a_5.e + 4, 8, 8);
+			textRenderer.screenGraphics.setColor(0);
+			textRenderer.screenGraphics.fillRoundRect(5 - bannerX, y - textRenderer.halfLineHeight - 1 - 1, textRenderer.screenWidth - 9, textRenderer.lineHeight + 4, 8, 8);
+			textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
+			textRenderer.screenGraphics.drawRoundRect(5 - (bannerX >> 1), y - textRenderer.halfLineHeight - 1 - 1, textRenderer.screenWidth - 9, textRenderer.lineHeight + 4, 8, 8);
 
-			a_5.a(a_20, a_5.p + bannerX, y, Graphics.HCENTER | Graphics.VCENTER);
+			textRenderer.drawText(bannerText, textRenderer.centerX + bannerX, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
 	
 	/**
-	 * Hides every pooled node of kinds 1..al_2 and frees its slot, then clears three grid layers.
+	 * Hides every pooled node of kinds 1..tileKindCount and frees its slot, then clears three grid layers.
 	 */
-	public final void w() {
+	public final void clearMapTiles() {
 		
-		for (int kind = 1; kind <= al_2; kind++) {
-			for (int i = 0; i < aK[kind]; i++) {
+		for (int kind = 1; kind <= tileKindCount; kind++) {
+			for (int i = 0; i < tileKindNodeCount[kind]; i++) {
 
-				int idSlot = i + aL[kind];
+				int idSlot = i + tileKindFirstNode[kind];
 
 				//Esconde todos
-				((Node) a_6.a_8[idSlot]).setRenderingEnable(false);
+				((Node) scene.meshes[idSlot]).setRenderingEnable(false);
 
 				//Esvazia o slot
-				e_4[kind][i] = 0;
+				tileSlotStamp[kind][i] = 0;
 			}
 		}
 
-		for (int x = 0; x < ak_2; x++) {
-			for (int y = 0; y < ak_2; y++) {
-				b_9[x][y] = 0;
-				c_8[x][y] = 0;
-				d_5[x][y] = 0;
+		for (int x = 0; x < gridSize; x++) {
+			for (int y = 0; y < gridSize; y++) {
+				cellNode[x][y] = 0;
+				cellSlot[x][y] = 0;
+				cellKind[x][y] = 0;
 			}
 		}
 		
@@ -4927,63 +4927,63 @@ public class MainPRG extends MIDlet implements Runnable
 	 * Cells in the inner window return the grid value. The one-cell band just outside reads as 2,
 	 * and anything further out reads as 0.
 	 */
-	public final int a(int row, int col) {
-		if ((row >= ai_2) && (row < (ak_2 - ai_2)) && 
-			(col >= ai_2) && (col < (ak_2 - ai_2))) return a_18[row][col];
-		else if ((row >= (ai_2 - 1)) && (row < (ak_2 - ai_2 + 1)) && 
-				 (col >= (ai_2 - 1)) && (col < (ak_2 - ai_2 + 1))) return 2;
+	public final int mapCellAt(int row, int col) {
+		if ((row >= mapOffset) && (row < (gridSize - mapOffset)) && 
+			(col >= mapOffset) && (col < (gridSize - mapOffset))) return tileMap[row][col];
+		else if ((row >= (mapOffset - 1)) && (row < (gridSize - mapOffset + 1)) && 
+				 (col >= (mapOffset - 1)) && (col < (gridSize - mapOffset + 1))) return 2;
 		return 0;
 	}
 
 
 	/** Searches for first unused offset on the list **/
-	public final int a_7(int k) {
-		for (int i = 0; i < aK[k]; i++)
-			if (e_4[k][i] == 0) return i;
+	public final int findFreeTileSlot(int k) {
+		for (int i = 0; i < tileKindNodeCount[k]; i++)
+			if (tileSlotStamp[k][i] == 0) return i;
 		// -1 means every slot of this kind is in use, and callers must check it.
 		return -1;
 	}
 
 
 	/** Finds an unused object within bounds [k1,k2] and returns its index **/
-	public final int b(int k1, int k2) {
-		// Only the first M entries are scanned. -1 means none is free in the range.
-		for (int i = 0; i < M; i++) if (m_2[i] == 0 && c_5[i] >= k1 && c_5[i] <= k2) return i;
+	public final int findFreeAcc(int k1, int k2) {
+		// Only the first maxItems entries are scanned. -1 means none is free in the range.
+		for (int i = 0; i < maxItems; i++) if (itemActive[i] == 0 && itemType[i] >= k1 && itemType[i] <= k2) return i;
 		return -1;
 	}
 
 
-    public final void a(int worldX, int worldZ, boolean force) {
+    public final void updateVisibleTiles(int worldX, int worldZ, boolean force) {
 
         // Skip when the cell and heading barely changed
-        if (i == bc && j == bd && k - n <= l && k - n >= -l && !force) {
+        if (lastRebuildCellX == cameraCellX && lastRebuildCellZ == cameraCellZ && lastRebuildHeading - cameraHeading <= rebuildHeadingTolerance && lastRebuildHeading - cameraHeading >= -rebuildHeadingTolerance && !force) {
             return;
         }
-        t_3 = false;
-        i = bc;
-        j = bd;
-        k = n;
-        bg++;
-        // bg cycles within 2..100 after its first wrap and is never 0, because 0 in e_4 marks a
+        forceTileRefresh = false;
+        lastRebuildCellX = cameraCellX;
+        lastRebuildCellZ = cameraCellZ;
+        lastRebuildHeading = cameraHeading;
+        tilePassStamp++;
+        // tilePassStamp cycles within 2..100 after its first wrap and is never 0, because 0 in tileSlotStamp marks a
         // released slot; it must also fit the byte it is stored as.
-        if (bg > 100) {
-            bg = 2;
+        if (tilePassStamp > 100) {
+            tilePassStamp = 2;
         }
 
         // начальный квадрат прорисовки
-        be = (797 + worldX - (int) (a_11 * 3000.0F)) / 1595;
-        bf = (797 + worldZ - (int) (b_5 * 3000.0F)) / 1595;
+        viewCentreCellX = (797 + worldX - (int) (cameraSin * 3000.0F)) / 1595;
+        viewCentreCellZ = (797 + worldZ - (int) (cameraCos * 3000.0F)) / 1595;
 
         int spare1 = 0, spare2 = 0, spare3 = 0, spare4 = 0;
-        int cellStartX = be - 3;
-        int cellEndX = be + 3;
-        int cellStartZ = bf - 3;
-        int cellEndZ = bf + 3;
+        int cellStartX = viewCentreCellX - 3;
+        int cellEndX = viewCentreCellX + 3;
+        int cellStartZ = viewCentreCellZ - 3;
+        int cellEndZ = viewCentreCellZ + 3;
         float spareF1 = 0.0F, spareF2 = 0.0F;
-        boolean flagPerspective = c_3 < 2;
-        // Squared draw radius. With c_3 = 0 it is 20, which the ±2 window never reaches. With c_3
+        boolean flagPerspective = detailLevel < 2;
+        // Squared draw radius. With detailLevel = 0 it is 20, which the ±2 window never reaches. With detailLevel
         // = 6 it is 8, which drops the four corner cells at (2,2).
-        int r2 = 20 - (c_3 << 1);
+        int r2 = 20 - (detailLevel << 1);
         int spare5 = 0, spare6 = 0;
 
         if (cellStartX < 0) {
@@ -4992,33 +4992,33 @@ public class MainPRG extends MIDlet implements Runnable
         if (cellStartZ < 0) {
             cellStartZ = 0;
         }
-        if (cellEndX >= ak_2) {
-            cellEndX = (ak_2 - 1);
+        if (cellEndX >= gridSize) {
+            cellEndX = (gridSize - 1);
         }
-        if (cellEndZ >= ak_2) {
-            cellEndZ = (ak_2 - 1);
+        if (cellEndZ >= gridSize) {
+            cellEndZ = (gridSize - 1);
         }
         int spare7 = 0;
         float spareF3 = 0.0F;
         float spareF4 = 0.0F;
         // Starting one past the clamped start and stopping before the end visits at most
-        // be-2..be+2, and never row 0 or row ak_2-1.
+        // viewCentreCellX-2..viewCentreCellX+2, and never row 0 or row gridSize-1.
         for (int cellX = cellStartX + 1; cellX < cellEndX; cellX++) {
-            int dx = bc - cellX;
+            int dx = cameraCellX - cellX;
             int dxSq = dx * dx;
-            float alongX = dx * a_11;
-            float acrossX = dx * b_5;
+            float alongX = dx * cameraSin;
+            float acrossX = dx * cameraCos;
             for (int cellZ = cellStartZ + 1; cellZ < cellEndZ; cellZ++) {
                 boolean visible = false;
-                int dz = bd - cellZ;
+                int dz = cameraCellZ - cellZ;
                 float depth;
                 float side;
                 // cell lies inside the view trapezoid and within the draw radius
-                if ((depth = alongX + dz * b_5) > -1.7 && depth < 4.5 && (side = (acrossX - dz * a_11) * 2.5F) < depth + 3.6
+                if ((depth = alongX + dz * cameraCos) > -1.7 && depth < 4.5 && (side = (acrossX - dz * cameraSin) * 2.5F) < depth + 3.6
                         && side > -depth - 3.6 && dxSq + dz * dz < r2) {
                     visible = true;
-                    if (b_9[cellX][cellZ] == 0) {
-                        int cellType = a(cellX, cellZ);
+                    if (cellNode[cellX][cellZ] == 0) {
+                        int cellType = mapCellAt(cellX, cellZ);
                         int kind = 0;
                         int rotation = 0;
 
@@ -5027,7 +5027,7 @@ public class MainPRG extends MIDlet implements Runnable
                                 // Shape 7 maps to kind 3, shapes 3..6 to kind 2 with rotation
                                 // 0..3, shapes 8..11 to kind 4 with rotation 0..3, and shapes 1
                                 // and 2 to kind 1. A shape of -1 leaves kind 0.
-                                int shape = c(cellX, cellZ);
+                                int shape = roadShapeAt(cellX, cellZ);
                                 if (shape == 7) {
                                     kind = 3;
                                     rotation = 0;
@@ -5076,46 +5076,46 @@ public class MainPRG extends MIDlet implements Runnable
                                 rotation = 13;
                             }
 
-                            int slot = a_7(kind);
+                            int slot = findFreeTileSlot(kind);
                             if (slot != -1) {
                                 int tx = cellX * 1595;
                                 int tz = cellZ * 1595;
-                                int node = slot + aL[kind];
+                                int node = slot + tileKindFirstNode[kind];
 
-                                ((Transformable) a_6.a_8[node]).setTranslation(tx, 0.0F, tz);
+                                ((Transformable) scene.meshes[node]).setTranslation(tx, 0.0F, tz);
 
-                                a_6.a_7[node].setPerspectiveCorrectionEnable(flagPerspective);
-                                if (a_6.a_18 != null) {
-                                    a_6.a_9[node].setFog(a_6.a_18);
+                                scene.polygonModes[node].setPerspectiveCorrectionEnable(flagPerspective);
+                                if (scene.sceneFog != null) {
+                                    scene.appearances[node].setFog(scene.sceneFog);
                                 }
 
                                 // Rotations 0..3 are quarter turns about Y; 13 and 15 leave the
                                 // orientation as it was.
                                 if (rotation == 0) {
-                                    ((Transformable) a_6.a_8[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                    ((Transformable) scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 1) {
-                                    ((Transformable) a_6.a_8[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
+                                    ((Transformable) scene.meshes[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 2) {
-                                    ((Transformable) a_6.a_8[node]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
+                                    ((Transformable) scene.meshes[node]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 3) {
-                                    ((Transformable) a_6.a_8[node]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
+                                    ((Transformable) scene.meshes[node]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
                                 }
-                                ((Node) a_6.a_8[node]).setRenderingEnable(true);
+                                ((Node) scene.meshes[node]).setRenderingEnable(true);
 
-                                // f_3/g_3 record which cell holds each slot so the release loop
+                                // tileSlotCellX/tileSlotCellZ record which cell holds each slot so the release loop
                                 // can find it; grid coordinates below 28 fit in a byte.
-                                f_3[kind][slot] = ((byte) cellX);
-                                g_3[kind][slot] = ((byte) cellZ);
+                                tileSlotCellX[kind][slot] = ((byte) cellX);
+                                tileSlotCellZ[kind][slot] = ((byte) cellZ);
                                 // Node indices pass through a byte here and come back as array
-                                // indices, so slot + aL[kind] must stay within 1..127; 0 means the
+                                // indices, so slot + tileKindFirstNode[kind] must stay within 1..127; 0 means the
                                 // cell has no node.
-                                b_9[cellX][cellZ] = ((byte) node);
-                                d_5[cellX][cellZ] = ((byte) kind);
-                                c_8[cellX][cellZ] = ((byte) slot);
+                                cellNode[cellX][cellZ] = ((byte) node);
+                                cellKind[cellX][cellZ] = ((byte) kind);
+                                cellSlot[cellX][cellZ] = ((byte) slot);
 
-                                a(tx, tz, kind, rotation);
+                                spawnAccsOnTile(tx, tz, kind, rotation);
                             } else {
-                                // The cell keeps b_9 = 0, so it is tried again on the next
+                                // The cell keeps cellNode = 0, so it is tried again on the next
                                 // rebuild.
                                 System.out.println("More needed:" + kind + " <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 
@@ -5124,170 +5124,170 @@ public class MainPRG extends MIDlet implements Runnable
                         }
                     }
                 }
-                if ((visible) && (b_9[cellX][cellZ] != 0)) {
-                    byte node = b_9[cellX][cellZ];
+                if ((visible) && (cellNode[cellX][cellZ] != 0)) {
+                    byte node = cellNode[cellX][cellZ];
 
-                    // Stamping the slot with this pass's bg keeps it alive; the release loop below
+                    // Stamping the slot with this pass's tilePassStamp keeps it alive; the release loop below
                     // frees every slot whose stamp differs.
-                    e_4[d_5[cellX][cellZ]][c_8[cellX][cellZ]] = ((byte) bg);
+                    tileSlotStamp[cellKind[cellX][cellZ]][cellSlot[cellX][cellZ]] = ((byte) tilePassStamp);
                     // billboard-like kinds turn towards the viewer
-                    if (d_5[cellX][cellZ] >= 6 && d_5[cellX][cellZ] <= 8) {
+                    if (cellKind[cellX][cellZ] >= 6 && cellKind[cellX][cellZ] <= 8) {
                         int offX = worldX - cellX * 1595;
                         int offZ = worldZ - cellZ * 1595;
                         // One of four fixed headings, chosen by the quadrant of the viewer
                         // relative to the cell origin. Zero offsets fall to the else branches.
                         if (offX > 0) {
                             if (offZ > 0) {
-                                ((Transformable) a_6.a_8[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                ((Transformable) scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
                             } else {
-                                ((Transformable) a_6.a_8[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
+                                ((Transformable) scene.meshes[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
                             }
                         } else if (offZ < 0) {
-                            ((Transformable) a_6.a_8[b_9[cellX][cellZ]]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
+                            ((Transformable) scene.meshes[cellNode[cellX][cellZ]]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
                         } else {
-                            ((Transformable) a_6.a_8[b_9[cellX][cellZ]]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
+                            ((Transformable) scene.meshes[cellNode[cellX][cellZ]]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
                         }
 
                         // Here depth lies in (-1.7, 4.5), so the layer runs from 10 for the
                         // nearest cells down to 4 for the farthest; depth 4.4 gives (int)4.6 = 4.
-                        a_6.a_9[node].setLayer((int) (9.0F - depth));
+                        scene.appearances[node].setLayer((int) (9.0F - depth));
 
-                        a_6.a_7[node].setPerspectiveCorrectionEnable((flagPerspective) && (depth < 2.0F));
+                        scene.polygonModes[node].setPerspectiveCorrectionEnable((flagPerspective) && (depth < 2.0F));
                     }
                 }
             }
         }
 
         // release nodes that were not visible in this pass
-        for (int kind = 1; kind <= al_2; kind++) {
-            for (int slot = 0; slot < aK[kind]; slot++) {
-                int node = aL[kind] + slot;
+        for (int kind = 1; kind <= tileKindCount; kind++) {
+            for (int slot = 0; slot < tileKindNodeCount[kind]; slot++) {
+                int node = tileKindFirstNode[kind] + slot;
                 // The cell must still point at this slot's node, because a released cell can be
                 // taken by another slot; clearing it otherwise would drop that slot's claim.
-                if ((b_9[f_3[kind][slot]][g_3[kind][slot]] == node) && (e_4[kind][slot] != bg)) {
-                    e_4[kind][slot] = 0;
+                if ((cellNode[tileSlotCellX[kind][slot]][tileSlotCellZ[kind][slot]] == node) && (tileSlotStamp[kind][slot] != tilePassStamp)) {
+                    tileSlotStamp[kind][slot] = 0;
 
-                    b_9[f_3[kind][slot]][g_3[kind][slot]] = 0;
+                    cellNode[tileSlotCellX[kind][slot]][tileSlotCellZ[kind][slot]] = 0;
                 }
             }
         }
     }
 
 
-    public final void a_8(int car, int angle) {
+    public final void placeAcc(int car, int angle) {
         // Car nodes start at index 80.
         int node = 80 + car;
-        ((Transformable) a_6.a_8[node]).setTranslation(g_2[car], j_2[car], k_2[car]);
-        ((Node) a_6.a_8[node]).setRenderingEnable(true);
-        ((Transformable) a_6.a_8[node]).setOrientation(angle, 0.0F, 1.0F, 0.0F);
+        ((Transformable) scene.meshes[node]).setTranslation(itemX[car], itemY[car], itemZ[car]);
+        ((Node) scene.meshes[node]).setRenderingEnable(true);
+        ((Transformable) scene.meshes[node]).setOrientation(angle, 0.0F, 1.0F, 0.0F);
 
-        // The translation above uses the car's previous j_2; the reset to 40 only shows at the
+        // The translation above uses the car's previous itemY; the reset to 40 only shows at the
         // next placement.
-        m_2[car] = 1;
-        e_2[car] = 0;
-        f_2[car] = 0;
-        j_2[car] = 40;
+        itemActive[car] = 1;
+        itemSpeed[car] = 0;
+        itemVerticalSpeed[car] = 0;
+        itemY[car] = 40;
     }
 
 
-    public final void a(int poX, int poZ, int kind, int rotation) {
+    public final void spawnAccsOnTile(int poX, int poZ, int kind, int rotation) {
         int spare = 0;
         if (kind < 5) {
-            int carSpread = b(2, 7);
+            int carSpread = findFreeAcc(2, 7);
 
             if (carSpread != -1) {
-                int spawnPointIndex = a_5.e(2);
+                int spawnPointIndex = textRenderer.randomInt(2);
                 // Offset from the cell position on both axes: index 0 gives 797*9/10 = 717, index
                 // 1 gives 2392*9/10 = 2152.
-                g_2[carSpread] = (poX - (797 + 1595 * spawnPointIndex) * 9 / 10);
-                k_2[carSpread] = (poZ - (797 + 1595 * spawnPointIndex) * 9 / 10);
+                itemX[carSpread] = (poX - (797 + 1595 * spawnPointIndex) * 9 / 10);
+                itemZ[carSpread] = (poZ - (797 + 1595 * spawnPointIndex) * 9 / 10);
                 // Rotations 1 and 3 get heading 0 or 180, all others 90 or 270, picked by the same
                 // index.
                 if ((rotation == 1) || (rotation == 3)) {
                     if (spawnPointIndex == 0) {
-                        a_8(carSpread, 0);
+                        placeAcc(carSpread, 0);
                     } else {
-                        a_8(carSpread, 180);
+                        placeAcc(carSpread, 180);
                     }
                 } else if (spawnPointIndex == 0) {
-                    a_8(carSpread, 90);
+                    placeAcc(carSpread, 90);
                 } else {
-                    a_8(carSpread, 270);
+                    placeAcc(carSpread, 270);
                 }
             }
         } else if (rotation == 14) {
-            int carSpread = b(1, 1);
+            int carSpread = findFreeAcc(1, 1);
 
             if (carSpread != -1) {
-                g_2[carSpread] = poX;
-                k_2[carSpread] = poZ;
-                a_8(carSpread, 10);
+                itemX[carSpread] = poX;
+                itemZ[carSpread] = poZ;
+                placeAcc(carSpread, 10);
             }
         } else if (rotation == 15) {
-            int carSpread = b(1, 1);
+            int carSpread = findFreeAcc(1, 1);
             if (carSpread != -1) {
                 // Two cars placed diagonally, 398 units (a quarter cell) on either side.
-                g_2[carSpread] = (poX - 398);
-                k_2[carSpread] = (poZ - 398);
-                a_8(carSpread, 20);
+                itemX[carSpread] = (poX - 398);
+                itemZ[carSpread] = (poZ - 398);
+                placeAcc(carSpread, 20);
             }
-            int secondCar = b(1, 1);
+            int secondCar = findFreeAcc(1, 1);
             if (secondCar != -1) {
-                g_2[secondCar] = (poX + 398);
-                k_2[secondCar] = (poZ + 398);
-                a_8(secondCar, 30);
+                itemX[secondCar] = (poX + 398);
+                itemZ[secondCar] = (poZ + 398);
+                placeAcc(secondCar, 30);
             }
         }
     }
 
 
-    public final boolean b_2(int car) {
+    public final boolean tryRespawnCarAhead(int car) {
         // At most five tries; returns false if none fits.
         for (int attempt = 0; attempt < 5; attempt++) {
             // 0.017444445 converts the degree value to radians.
-            float angle = (n + a_5.e(100) - 50) * 0.017444445F;
-            // The sample point is 2.5 cells (about 3987 units) from (o, q).
-            int posX = o - (int) (Math.sin(angle) * 1595.0 * 2.5);
-            int posZ = q - (int) (Math.cos(angle) * 1595.0 * 2.5);
+            float angle = (cameraHeading + textRenderer.randomInt(100) - 50) * 0.017444445F;
+            // The sample point is 2.5 cells (about 3987 units) from (cameraX, cameraZ).
+            int posX = cameraX - (int) (Math.sin(angle) * 1595.0 * 2.5);
+            int posZ = cameraZ - (int) (Math.cos(angle) * 1595.0 * 2.5);
             int cellX = (posX + 797) / 1595;
             int cellZ = (posZ + 797) / 1595;
             // Only a cell that currently has a node and has shape 1 or 2 is accepted.
-            if ((b_9[cellX][cellZ] != 0) && (a(cellX, cellZ) == 1) && ((c(cellX, cellZ) == 1) || (c(cellX, cellZ) == 2))) {
-                int oldCellX = Z_2[car];
-                int oldCellZ = aa_2[car];
-                Z_2[car] = cellX;
-                aa_2[car] = cellZ;
-                int oldPosX = aj[car];
-                int oldPosZ = an[car];
-                aj[car] = posX;
-                an[car] = posZ;
-                // The candidate is written first because a_9 reads aj/an. On overlap the old
+            if ((cellNode[cellX][cellZ] != 0) && (mapCellAt(cellX, cellZ) == 1) && ((roadShapeAt(cellX, cellZ) == 1) || (roadShapeAt(cellX, cellZ) == 2))) {
+                int oldCellX = carCellX[car];
+                int oldCellZ = carCellZ[car];
+                carCellX[car] = cellX;
+                carCellZ[car] = cellZ;
+                int oldPosX = carX[car];
+                int oldPosZ = carZ[car];
+                carX[car] = posX;
+                carZ[car] = posZ;
+                // The candidate is written first because playerCar reads carX/carZ. On overlap the old
                 // values go back, so a rejected try leaves the car unchanged.
-                if (!a_9(1, 2)) {
+                if (!carsOverlap(1, 2)) {
                     InitCar(car, cellX, cellZ);
                     return true;
                 }
                 System.out.println("Interference");
-                Z_2[car] = oldCellX;
-                aa_2[car] = oldCellZ;
-                aj[car] = oldPosX;
-                an[car] = oldPosZ;
+                carCellX[car] = oldCellX;
+                carCellZ[car] = oldCellZ;
+                carX[car] = oldPosX;
+                carZ[car] = oldPosZ;
             }
         }
         return false;
     }
 
 
-    public final void g(int colorIndex) {
+    public final void randomizeCarColor(int colorIndex) {
         int r = 0;
         int g = 0;
         int b = 0;
 
         // Entries are 9 apart from 150: colorIndex 2 gives 168.
         int index = 150 + colorIndex * 9;
-        int lc3 = a_5.e(13);
+        int lc3 = textRenderer.randomInt(13);
         // Grey level for case 0 moves in steps of 10 from 3.
-        int lc4 = a_5.e(4) * 10 + 3;
+        int lc4 = textRenderer.randomInt(4) * 10 + 3;
         if (lc3 == 0) {
             b = g = r = lc4;
         }
@@ -5361,26 +5361,26 @@ public class MainPRG extends MIDlet implements Runnable
         r = 8 + (r << 2);
         g = 8 + (g << 2);
         b = 8 + (b << 2);
-        b(index, r, g, b);
+        setMaterialColor(index, r, g, b);
     }
 
 
-    public final void b(int index, int r, int g, int b) {
-        a_6.a_10[index].setColor(1024, TextRenderer.a(r, g, b));
+    public final void setMaterialColor(int index, int r, int g, int b) {
+        scene.materials[index].setColor(1024, TextRenderer.rgb(r, g, b));
     }
 
 
     // picks the next road cell for a car, avoiding the way it came from
-    public final void h(int car) {
-        int dx = Z_2[car] - ab_2[car];
-        int dz = aa_2[car] - ac_2[car];
+    public final void chooseNextRoadCell(int car) {
+        int dx = carCellX[car] - carRouteCellX[car];
+        int dz = carCellZ[car] - carRouteCellZ[car];
 
-        ab_2[car] = Z_2[car];
-        ac_2[car] = aa_2[car];
-        // Only cars with aA == 1 pick a new target, but the previous cell is updated for every
+        carRouteCellX[car] = carCellX[car];
+        carRouteCellZ[car] = carCellZ[car];
+        // Only cars with carCellType == 1 pick a new target, but the previous cell is updated for every
         // car.
-        if (aA[car] == 1) {
-            az[car] = c(Z_2[car], aa_2[car]);
+        if (carCellType[car] == 1) {
+            carRoadShape[car] = roadShapeAt(carCellX[car], carCellZ[car]);
             int negZ = dz < 0 ? 1 : 0;
             int negX = dx < 0 ? 1 : 0;
             int posZ = dz > 0 ? 1 : 0;
@@ -5391,55 +5391,55 @@ public class MainPRG extends MIDlet implements Runnable
             int openNegX = 0;
             int stepX = 0;
             int stepZ = 0;
-            // Openings follow c(): 1 is open on ±Z, 2 on ±X, 3..6 each lack one side, 7 is open on
+            // Openings follow roadShapeAt(): 1 is open on ±Z, 2 on ±X, 3..6 each lack one side, 7 is open on
             // all four, 8..11 are corners, and -1 opens nothing.
-            if (az[car] == 1) {
+            if (carRoadShape[car] == 1) {
                 openNegZ = 1;
                 openPosZ = 1;
             }
-            if (az[car] == 2) {
+            if (carRoadShape[car] == 2) {
                 openPosX = 1;
                 openNegX = 1;
             }
-            if (az[car] == 3) {
+            if (carRoadShape[car] == 3) {
                 openPosZ = 1;
                 openPosX = 1;
                 openNegZ = 1;
             }
-            if (az[car] == 4) {
+            if (carRoadShape[car] == 4) {
                 openNegZ = 1;
                 openPosX = 1;
                 openNegX = 1;
             }
-            if (az[car] == 5) {
+            if (carRoadShape[car] == 5) {
                 openPosZ = 1;
                 openNegX = 1;
                 openNegZ = 1;
             }
-            if (az[car] == 6) {
+            if (carRoadShape[car] == 6) {
                 openPosX = 1;
                 openNegX = 1;
                 openPosZ = 1;
             }
-            if (az[car] == 7) {
+            if (carRoadShape[car] == 7) {
                 openNegZ = 1;
                 openPosZ = 1;
                 openPosX = 1;
                 openNegX = 1;
             }
-            if (az[car] == 8) {
+            if (carRoadShape[car] == 8) {
                 openPosZ = 1;
                 openNegX = 1;
             }
-            if (az[car] == 9) {
+            if (carRoadShape[car] == 9) {
                 openPosZ = 1;
                 openPosX = 1;
             }
-            if (az[car] == 10) {
+            if (carRoadShape[car] == 10) {
                 openNegZ = 1;
                 openPosX = 1;
             }
-            if (az[car] == 11) {
+            if (carRoadShape[car] == 11) {
                 openNegZ = 1;
                 openNegX = 1;
             }
@@ -5451,13 +5451,13 @@ public class MainPRG extends MIDlet implements Runnable
             // Up to 10 random rounds. From round 5 on, the first allowed side in the order -Z, +Z,
             // +X, -X wins without a coin flip.
             for (int attempt = 0; (stepX == 0) && (stepZ == 0) && (attempt < 10); attempt++) {
-                if ((canNegZ != 0) && ((a_5.e(2) == 1) || (attempt > 4))) {
+                if ((canNegZ != 0) && ((textRenderer.randomInt(2) == 1) || (attempt > 4))) {
                     stepZ = -1;
-                } else if ((canPosZ != 0) && ((a_5.e(2) == 1) || (attempt > 4))) {
+                } else if ((canPosZ != 0) && ((textRenderer.randomInt(2) == 1) || (attempt > 4))) {
                     stepZ = 1;
-                } else if ((canPosX != 0) && ((a_5.e(2) == 1) || (attempt > 4))) {
+                } else if ((canPosX != 0) && ((textRenderer.randomInt(2) == 1) || (attempt > 4))) {
                     stepX = 1;
-                } else if ((canNegX != 0) && ((a_5.e(2) == 1) || (attempt > 4))) {
+                } else if ((canNegX != 0) && ((textRenderer.randomInt(2) == 1) || (attempt > 4))) {
                     stepX = -1;
                 }
             }
@@ -5475,44 +5475,44 @@ public class MainPRG extends MIDlet implements Runnable
             }
             // The target is the next cell shifted sideways by a quarter cell using an arithmetic
             // shift: stepZ = 1 gives 797>>2 = 199, and stepZ = -1 gives -797>>2 = -200.
-            Q_2[car] = ((Z_2[car] + stepX) * 1595 - (stepZ * 797 >> 2));
-            V_2[car] = ((aa_2[car] + stepZ) * 1595 + (stepX * 797 >> 2));
-            X_2[car] = (Z_2[car] + stepX);
-            Y_2[car] = (aa_2[car] + stepZ);
+            carWaypointX[car] = ((carCellX[car] + stepX) * 1595 - (stepZ * 797 >> 2));
+            carWaypointZ[car] = ((carCellZ[car] + stepZ) * 1595 + (stepX * 797 >> 2));
+            carNextCellX[car] = (carCellX[car] + stepX);
+            carNextCellZ[car] = (carCellZ[car] + stepZ);
         }
     }
 
 
     // shape of a road cell from its road neighbours, -1 if none
-    public final int c(int x, int z) {
+    public final int roadShapeAt(int x, int z) {
         int shape = -1;
 
         // Border and non-road cells give -1, as does a road cell with no matching pair of
         // neighbours.
-        if ((x > 0) && (z > 0) && (x < ak_2 - 1) && (z < ak_2 - 1) && (a_18[x][z] == 1)) {
+        if ((x > 0) && (z > 0) && (x < gridSize - 1) && (z < gridSize - 1) && (tileMap[x][z] == 1)) {
             // Checks run from four neighbours down to two, so a cell matching several patterns
             // takes the first one.
-            if ((a_18[(x - 1)][z] == 1) && (a_18[(x + 1)][z] == 1) && (a_18[x][(z - 1)] == 1) && (a_18[x][(z + 1)] == 1)) {
+            if ((tileMap[(x - 1)][z] == 1) && (tileMap[(x + 1)][z] == 1) && (tileMap[x][(z - 1)] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 7;
-            } else if ((a_18[(x + 1)][z] == 1) && (a_18[x][(z - 1)] == 1) && (a_18[x][(z + 1)] == 1)) {
+            } else if ((tileMap[(x + 1)][z] == 1) && (tileMap[x][(z - 1)] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 3;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[x][(z - 1)] == 1) && (a_18[(x + 1)][z] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[x][(z - 1)] == 1) && (tileMap[(x + 1)][z] == 1)) {
                 shape = 4;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[x][(z - 1)] == 1) && (a_18[x][(z + 1)] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[x][(z - 1)] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 5;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[x][(z + 1)] == 1) && (a_18[(x + 1)][z] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[x][(z + 1)] == 1) && (tileMap[(x + 1)][z] == 1)) {
                 shape = 6;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[x][(z + 1)] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 8;
-            } else if ((a_18[(x + 1)][z] == 1) && (a_18[x][(z + 1)] == 1)) {
+            } else if ((tileMap[(x + 1)][z] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 9;
-            } else if ((a_18[(x + 1)][z] == 1) && (a_18[x][(z - 1)] == 1)) {
+            } else if ((tileMap[(x + 1)][z] == 1) && (tileMap[x][(z - 1)] == 1)) {
                 shape = 10;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[x][(z - 1)] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[x][(z - 1)] == 1)) {
                 shape = 11;
-            } else if ((a_18[x][(z - 1)] == 1) && (a_18[x][(z + 1)] == 1)) {
+            } else if ((tileMap[x][(z - 1)] == 1) && (tileMap[x][(z + 1)] == 1)) {
                 shape = 1;
-            } else if ((a_18[(x - 1)][z] == 1) && (a_18[(x + 1)][z] == 1)) {
+            } else if ((tileMap[(x - 1)][z] == 1) && (tileMap[(x + 1)][z] == 1)) {
                 shape = 2;
             }
         }
@@ -5520,9 +5520,9 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
 
-    public final boolean a_9(int car1, int car2) {
+    public final boolean carsOverlap(int car1, int car2) {
         // Manhattan distance; under 797, about half a cell, counts as overlap.
-        int distance = Math.abs(aj[car2] - aj[car1]) + Math.abs(an[car2] - an[car1]);
+        int distance = Math.abs(carX[car2] - carX[car1]) + Math.abs(carZ[car2] - carZ[car1]);
 
         if (distance < 797) {
             return true;
@@ -5531,21 +5531,21 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
 
-	public final boolean a_10(int povehid, int ovehid, boolean onlyCheck) {
+	public final boolean collideCars(int povehid, int ovehid, boolean onlyCheck) {
 
 		// return code:
 		// false: no collision, or vehicles too far apart
 		// true: collision occured
 
 		// go on if other vehicle is not too far away
-		if (TextRenderer.d(Z_2[povehid] - Z_2[ovehid]) < 2
-				&& TextRenderer.d(aa_2[povehid] - aa_2[ovehid]) < 2) {
+		if (TextRenderer.abs(carCellX[povehid] - carCellX[ovehid]) < 2
+				&& TextRenderer.abs(carCellZ[povehid] - carCellZ[ovehid]) < 2) {
 
 			// front points of both cars
-			int frontAX = aj[povehid] + (int) (Math.sin(0.017444445F * ae_2[povehid]) * 80.0);
-			int frontAZ = an[povehid] + (int) (Math.cos(0.017444445F * ae_2[povehid]) * 80.0);
-			int frontBX = aj[ovehid] + (int) (Math.sin(0.017444445F * ae_2[ovehid]) * 80.0);
-			int frontBZ = an[ovehid] + (int) (Math.cos(0.017444445F * ae_2[ovehid]) * 80.0);
+			int frontAX = carX[povehid] + (int) (Math.sin(0.017444445F * carHeading[povehid]) * 80.0);
+			int frontAZ = carZ[povehid] + (int) (Math.cos(0.017444445F * carHeading[povehid]) * 80.0);
+			int frontBX = carX[ovehid] + (int) (Math.sin(0.017444445F * carHeading[ovehid]) * 80.0);
+			int frontBZ = carZ[ovehid] + (int) (Math.cos(0.017444445F * carHeading[ovehid]) * 80.0);
 			int q = frontBX - frontAX;
 			int dee = frontBZ - frontAZ;
 			int distSq = q * q + dee * dee;
@@ -5555,15 +5555,15 @@ public class MainPRG extends MIDlet implements Runnable
 			if (distSq < 158404) {
 
 				// rotate car dims to align with global coordinate system
-				int align = (int) TextRenderer.a((float) dee, (float) q);
+				int align = (int) TextRenderer.angleDeg((float) dee, (float) q);
 
-				int tpovrel = TextRenderer.a(align - ae_2[povehid] - 180, 360);
+				int tpovrel = TextRenderer.wrap(align - carHeading[povehid] - 180, 360);
 				if (tpovrel > 180)
 					tpovrel -= 360;
 				if (tpovrel < -180)
 					tpovrel += 360;
 
-				int tovpovrel = TextRenderer.a(align - ae_2[ovehid], 360);
+				int tovpovrel = TextRenderer.wrap(align - carHeading[ovehid], 360);
 				if (tovpovrel > 180)
 					tovpovrel -= 360;
 				if (tovpovrel < -180)
@@ -5586,28 +5586,28 @@ public class MainPRG extends MIDlet implements Runnable
 						return (true);
 					}
 
-					int collidelength = TextRenderer.a((long) limitSq);
+					int collidelength = TextRenderer.isqrt((long) limitSq);
 
-					// The heading ae_2 is wrapped while ad_2 keeps the same offset from it, so the
+					// The heading carHeading is wrapped while carTravelHeading keeps the same offset from it, so the
 					// gap between the two angles survives.
-					int diff = ad_2[povehid] - ae_2[povehid];
-					ae_2[povehid] = TextRenderer.a(ae_2[povehid], 360);
-					ad_2[povehid] = ae_2[povehid] + diff;
-					diff = ad_2[ovehid] - ae_2[ovehid];
-					ae_2[ovehid] = TextRenderer.a(ae_2[ovehid], 360);
-					ad_2[ovehid] = ae_2[ovehid] + diff;
+					int diff = carTravelHeading[povehid] - carHeading[povehid];
+					carHeading[povehid] = TextRenderer.wrap(carHeading[povehid], 360);
+					carTravelHeading[povehid] = carHeading[povehid] + diff;
+					diff = carTravelHeading[ovehid] - carHeading[ovehid];
+					carHeading[ovehid] = TextRenderer.wrap(carHeading[ovehid], 360);
+					carTravelHeading[ovehid] = carHeading[ovehid] + diff;
 
-					// ag_2 is set to 1 on contact and cleared only when the front points are 398
+					// carInContact is set to 1 on contact and cleared only when the front points are 398
 					// or more apart. Closer pairs that miss the box test keep their old flag.
-					ag_2[ovehid] = 1;
-					ag_2[povehid] = 1;
+					carInContact[ovehid] = 1;
+					carInContact[povehid] = 1;
 
 					// contact point between both cars
-					int n = aj[povehid] + aj[ovehid] >> 1;
-					int m = an[povehid] + an[ovehid] >> 1;
+					int n = carX[povehid] + carX[ovehid] >> 1;
+					int m = carZ[povehid] + carZ[ovehid] >> 1;
 
 					// Smoke when player is involved in any collision
-					if (c_3 < 2 && (povehid == 0 || ovehid == 0)) {
+					if (detailLevel < 2 && (povehid == 0 || ovehid == 0)) {
 						PlaceSmk(n, 80, m, 0, 0);
 					}
 
@@ -5615,86 +5615,86 @@ public class MainPRG extends MIDlet implements Runnable
 					int pushZ = (int) (collidelength * Math.cos(0.017444445F * align));
 
 					// position offset (collisionpunish)
-					aj[povehid] = as[povehid] - (pushX >> 3);
-					an[povehid] = au[povehid] - (pushZ >> 3);
-					aj[ovehid] = as[ovehid] + (pushX >> 3);
-					an[ovehid] = au[ovehid] + (pushZ >> 3);
+					carX[povehid] = carPrevX[povehid] - (pushX >> 3);
+					carZ[povehid] = carPrevZ[povehid] - (pushZ >> 3);
+					carX[ovehid] = carPrevX[ovehid] + (pushX >> 3);
+					carZ[ovehid] = carPrevZ[ovehid] + (pushZ >> 3);
 
 					// spinout
-					af_2[povehid] -= ((ah_2[ovehid] + ah_2[povehid]) / 100 + 15)
-							* TextRenderer.c((int) (100.0 * Math
+					carYawRate[povehid] -= ((carSpeed[ovehid] + carSpeed[povehid]) / 100 + 15)
+							* TextRenderer.sign((int) (100.0 * Math
 									.sin(0.017444445F * tpovrel)
 									* Math
 											.cos(0.017444445F * tpovrel)));
-					af_2[ovehid] -= ((ah_2[ovehid] + ah_2[povehid]) / 100 + 15)
-							* TextRenderer.c((int) (100.0 * Math
+					carYawRate[ovehid] -= ((carSpeed[ovehid] + carSpeed[povehid]) / 100 + 15)
+							* TextRenderer.sign((int) (100.0 * Math
 									.sin(0.017444445F * tovpovrel)
 									* Math.cos(0.017444445F * tovpovrel)));
 
 					// Set and turb keep the first car's speed and heading from before they are
 					// overwritten below, so the second block can hand them to the other car. The
 					// two blocks must stay in this order.
-					int Set = ah_2[povehid];
-					int turb = ad_2[povehid];
+					int Set = carSpeed[povehid];
+					int turb = carTravelHeading[povehid];
 
-					int rel = TextRenderer.a(ad_2[povehid] - ad_2[ovehid], 360);
+					int rel = TextRenderer.wrap(carTravelHeading[povehid] - carTravelHeading[ovehid], 360);
 					if (rel > 180)
 						rel -= 360;
 					if (rel < -180)
 						rel += 360;
 
 					// change angle and speed
-					if (TextRenderer.d(rel) < 60) { // front-front collision
+					if (TextRenderer.abs(rel) < 60) { // front-front collision
 						// Damage is only applied when the player car (index 0) is one of the pair.
 						if (povehid == 0 || ovehid == 0) {
-							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (ah_2[povehid] >> 4) + 100, ah_2[povehid] >> 4);
+							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (carSpeed[povehid] >> 4) + 100, carSpeed[povehid] >> 4);
 						}
-						ah_2[povehid] = ah_2[ovehid];
-						ad_2[povehid] = ad_2[ovehid];
+						carSpeed[povehid] = carSpeed[ovehid];
+						carTravelHeading[povehid] = carTravelHeading[ovehid];
 
 					} else { // front-rear collision
 						if (povehid == 0 || ovehid == 0) {
-							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (ah_2[povehid] >> 4) + 100, ah_2[povehid] >> 4);
+							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (carSpeed[povehid] >> 4) + 100, carSpeed[povehid] >> 4);
 						}
-						// A player car that takes the rear-hit branch loses one step of r, but r
+						// A player car that takes the rear-hit branch loses one step of throttleStep, but throttleStep
 						// never drops below 1 here.
-						if (povehid == 0 && r > 1)
-							r--;
-						ah_2[povehid] = -ah_2[ovehid] / 3;
-						ad_2[povehid] = ad_2[ovehid] + 180;
+						if (povehid == 0 && throttleStep > 1)
+							throttleStep--;
+						carSpeed[povehid] = -carSpeed[ovehid] / 3;
+						carTravelHeading[povehid] = carTravelHeading[ovehid] + 180;
 						// for good looking collision responses
-						U_2[povehid] = 30;
+						carAccelDelay[povehid] = 30;
 					}
 
-					if (TextRenderer.d(rel) < 60) { // front-front collision
+					if (TextRenderer.abs(rel) < 60) { // front-front collision
 						if (povehid == 0 || ovehid == 0) {
-							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (ah_2[ovehid] >> 4) + 100, ah_2[ovehid] >> 4);
+							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (carSpeed[ovehid] >> 4) + 100, carSpeed[ovehid] >> 4);
 						}
-						ah_2[ovehid] = Set;
-						ad_2[ovehid] = turb;
+						carSpeed[ovehid] = Set;
+						carTravelHeading[ovehid] = turb;
 
 					} else { // front-rear collision
 						if (povehid == 0 || ovehid == 0) {
-							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (ah_2[ovehid] >> 4) + 100, ah_2[ovehid] >> 4);
+							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (carSpeed[ovehid] >> 4) + 100, carSpeed[ovehid] >> 4);
 						}
-						if (ovehid == 0 && r > 1)
-							r--;
-						ah_2[ovehid] = -Set / 3;
-						ad_2[ovehid] = turb + 180;
+						if (ovehid == 0 && throttleStep > 1)
+							throttleStep--;
+						carSpeed[ovehid] = -Set / 3;
+						carTravelHeading[ovehid] = turb + 180;
 						// for good looking collision responses
-						U_2[ovehid] = 30;
+						carAccelDelay[ovehid] = 30;
 					}
 
 					// Both cars step along their new heading right away, which also stores the new
 					// previous positions.
-					i(povehid);
-					i(ovehid);
+					advanceCar(povehid);
+					advanceCar(ovehid);
 
 					return (true);
 				}
 			} else {
-				ag_2[ovehid] = 0;
-				ag_2[povehid] = 0;
+				carInContact[ovehid] = 0;
+				carInContact[povehid] = 0;
 			}
 		}
 
@@ -5702,72 +5702,72 @@ public class MainPRG extends MIDlet implements Runnable
 	}
 
 
-	public final void i(int povehid) {
+	public final void advanceCar(int povehid) {
 		// advance along new speed vector, for collision calculation
 
-		b_8[povehid] = (float) Math.sin(ad_2[povehid] * 0.017444445F);
-		c_7[povehid] = (float) Math.cos(ad_2[povehid] * 0.017444445F);
+		carTravelSin[povehid] = (float) Math.sin(carTravelHeading[povehid] * 0.017444445F);
+		carTravelCos[povehid] = (float) Math.cos(carTravelHeading[povehid] * 0.017444445F);
 
-		// The position before this step is kept in as/au so a later collision can push the car
+		// The position before this step is kept in carPrevX/carPrevZ so a later collision can push the car
 		// back from it instead of from the overlapped position.
-		as[povehid] = aj[povehid];
-		au[povehid] = an[povehid];
+		carPrevX[povehid] = carX[povehid];
+		carPrevZ[povehid] = carZ[povehid];
 
-		aj[povehid] = (int) (aj[povehid] - b_8[povehid] * ah_2[povehid]);
-		an[povehid] = (int) (an[povehid] - c_7[povehid] * ah_2[povehid]);
+		carX[povehid] = (int) (carX[povehid] - carTravelSin[povehid] * carSpeed[povehid]);
+		carZ[povehid] = (int) (carZ[povehid] - carTravelCos[povehid] * carSpeed[povehid]);
 	}
 
 
-	public final void x() {
+	public final void showIntro() {
 
-		c_3 = 1;
+		detailLevel = 1;
 
-		n();
+		applyDetailSettings();
 
 		// Splash screen
 		UpdateLoading(18, 27, "");
-		a_5.b(10, "/data/acc/splash/T_64X64.png");
+		textRenderer.loadPicture(10, "/data/acc/splash/T_64X64.png");
 		UpdateLoading(19, 27, "");
 
 		// background colour is taken from the first pixel of the splash texture
 		int[] rgb = new int[10];
 		// The splash texture slot is cleared right after its pixel is read, so only the colour
 		// value is kept.
-		a_5.a_16[10].getRGB(rgb, 0, 1, 0, 0, 1, 1);
-		aS = rgb[0];
-		a_5.a_16[10] = null;
+		textRenderer.images[10].getRGB(rgb, 0, 1, 0, 0, 1, 1);
+		skyColour = rgb[0];
+		textRenderer.images[10] = null;
 
 		UpdateLoading(20, 27, "");
 		LoadGeneric(106, "/data/acc/splash", 68);
 		UpdateLoading(21, 27, "");
 
-		// Scale follows the ratio of a_5.n to a_5.o, the extents used for the full-screen fill.
-		float ff = 7.6f * a_5.n / a_5.o;
-		((Transformable) a_6.a_8[106]).setScale(ff, ff, ff);
+		// Scale follows the ratio of textRenderer.screenWidth to textRenderer.screenHeight, the extents used for the full-screen fill.
+		float ff = 7.6f * textRenderer.screenWidth / textRenderer.screenHeight;
+		((Transformable) scene.meshes[106]).setScale(ff, ff, ff);
 		UpdateLoading(22, 27, "");
 
-		a_6.a_9[106].setLayer(11);
+		scene.appearances[106].setLayer(11);
 
 		LoadGeneric(107, "/data/acc/title", 64);
-		a_6.a_9[107].setLayer(11);
+		scene.appearances[107].setLayer(11);
 
 		UpdateLoading(23, 27, "");
 		LoadGeneric(108, "/data/acc/micrologo", 64);
-		a_6.a_9[108].setLayer(11);
+		scene.appearances[108].setLayer(11);
 
 		UpdateLoading(24, 27, "");
 		// Setup title texture scales
-		if (a_5.n < 176) {
-			if (a_5.o < 160) {
-				((Transformable) a_6.a_8[107]).setScale(3.8f, 4.2f, 4.0f);
-				((Transformable) a_6.a_8[108]).setScale(2.5f, 4.2f, 1.7f);
+		if (textRenderer.screenWidth < 176) {
+			if (textRenderer.screenHeight < 160) {
+				((Transformable) scene.meshes[107]).setScale(3.8f, 4.2f, 4.0f);
+				((Transformable) scene.meshes[108]).setScale(2.5f, 4.2f, 1.7f);
 			} else {
-				((Transformable) a_6.a_8[107]).setScale(3.2f, 4.2f, 4.0f);
-				((Transformable) a_6.a_8[108]).setScale(2.5f, 4.2f, 1.7f);
+				((Transformable) scene.meshes[107]).setScale(3.2f, 4.2f, 4.0f);
+				((Transformable) scene.meshes[108]).setScale(2.5f, 4.2f, 1.7f);
 			}
 		} else {
-			((Transformable) a_6.a_8[107]).setScale(3.0f, 4.2f, 4.0f);
-			((Transformable) a_6.a_8[108]).setScale(3.0f, 4.2f, 1.7f);
+			((Transformable) scene.meshes[107]).setScale(3.0f, 4.2f, 4.0f);
+			((Transformable) scene.meshes[108]).setScale(3.0f, 4.2f, 1.7f);
 		}
 		UpdateLoading(25, 27, "");
 
@@ -5776,130 +5776,130 @@ public class MainPRG extends MIDlet implements Runnable
 		float dee = 0;
 		int tt = 1600;
 
-		n = 0;
-		o = 0;
-		p = 0;
-		q = 0;
-		a_6.c_3 = 40.0f;
-		a_6.a_17 = 10.0f;
-		a_6.b_3 = 7500.0f;
-		a_6.a_14.setPerspective(a_6.c_3, (float) aY / aZ, a_6.a_17,
-				a_6.b_3);
+		cameraHeading = 0;
+		cameraX = 0;
+		cameraY = 0;
+		cameraZ = 0;
+		scene.fieldOfView = 40.0f;
+		scene.nearClip = 10.0f;
+		scene.farClip = 7500.0f;
+		scene.camera.setPerspective(scene.fieldOfView, (float) viewportWidth / viewportHeight, scene.nearClip,
+				scene.farClip);
 		applyLighting();
 
-		a_8.b();
+		input.reset();
 
 		while (quit == false) {
-			a_11 = (float) Math.sin(n * 0.017444445F);
-			b_5 = (float) Math.cos(n * 0.017444445F);
+			cameraSin = (float) Math.sin(cameraHeading * 0.017444445F);
+			cameraCos = (float) Math.cos(cameraHeading * 0.017444445F);
 
-			if (a_5.b_9) {
+			if (textRenderer.needsRedraw) {
 
 				HandleCam();
 
-				// dee eases a tenth of the way toward q - 2700 each frame. With q at 0 it settles
+				// dee eases a tenth of the way toward cameraZ - 2700 each frame. With cameraZ at 0 it settles
 				// at -2700, so the title (+dee+2700) and logo (-dee-2700) slide in from opposite
-				// sides and meet at o.
-				dee += ((q - 2700) - dee) / 10;
+				// sides and meet at cameraX.
+				dee += ((cameraZ - 2700) - dee) / 10;
 				// tt shrinks by 1/16 per frame from 1600. tt >> 4 gives a spin that starts at 100
 				// and fades out.
 				tt -= tt >> 4;
 
 				// The 5-second auto-quit countdown and the "OK" prompt only start once the spin
 				// has nearly stopped.
-				if (tt <= 20 && v_3 == false) {
-					v_3 = true;
-					c_11 = System.currentTimeMillis();
+				if (tt <= 20 && splashPromptShown == false) {
+					splashPromptShown = true;
+					splashPromptTime = System.currentTimeMillis();
 				}
 
-				a_5.a_2.setColor(aS);
-				a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+				textRenderer.screenGraphics.setColor(skyColour);
+				textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
-				a(a_6.a_8[106], 90.0f, 1f, 0f, 0f);
-				((Transformable) a_6.a_8[106]).postRotate(-n, 0.0f, 0.0f, 1.0f);
-				((Transformable) a_6.a_8[106]).postRotate(-(tt >> 4), 1.0f, 0.0f, 0.0f);
-				((Transformable) a_6.a_8[106]).setTranslation(o, p - 250,
+				setOrientationSafe(scene.meshes[106], 90.0f, 1f, 0f, 0f);
+				((Transformable) scene.meshes[106]).postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
+				((Transformable) scene.meshes[106]).postRotate(-(tt >> 4), 1.0f, 0.0f, 0.0f);
+				((Transformable) scene.meshes[106]).setTranslation(cameraX, cameraY - 250,
 						dee);
 
-				a(a_6.a_8[107], 90.0f, 1f, 0.0f, 0.0f);
-				((Transformable) a_6.a_8[107]).postRotate(-n, 0.0f, 0.0f, 1.0f);
-				((Transformable) a_6.a_8[107]).postRotate((tt >> 4), 0.0f, 1f, 0.0f);
+				setOrientationSafe(scene.meshes[107], 90.0f, 1f, 0.0f, 0.0f);
+				((Transformable) scene.meshes[107]).postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
+				((Transformable) scene.meshes[107]).postRotate((tt >> 4), 0.0f, 1f, 0.0f);
 
-				if (a_5.n < 176) {
-					((Transformable) a_6.a_8[107]).setTranslation(
-							o + dee + 2700, p + 400, q - 1500);
+				if (textRenderer.screenWidth < 176) {
+					((Transformable) scene.meshes[107]).setTranslation(
+							cameraX + dee + 2700, cameraY + 400, cameraZ - 1500);
 				} else {
-					((Transformable) a_6.a_8[107]).setTranslation(
-							o + dee + 2700, p + 410, q - 1500);
+					((Transformable) scene.meshes[107]).setTranslation(
+							cameraX + dee + 2700, cameraY + 410, cameraZ - 1500);
 				}
 
-				a(a_6.a_8[108], 90.0f, 1f, 0.0f, 0.0f);
-				((Transformable) a_6.a_8[108]).postRotate(-n, 0.0f, 0f, 1.0f);
-				((Transformable) a_6.a_8[108]).postRotate(-(tt >> 4), 0.0f, 1f, 0.0f);
-				((Transformable) a_6.a_8[108]).setTranslation(
-						o - dee - 2700, p - 450, q - 1500);
+				setOrientationSafe(scene.meshes[108], 90.0f, 1f, 0.0f, 0.0f);
+				((Transformable) scene.meshes[108]).postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
+				((Transformable) scene.meshes[108]).postRotate(-(tt >> 4), 0.0f, 1f, 0.0f);
+				((Transformable) scene.meshes[108]).setTranslation(
+						cameraX - dee - 2700, cameraY - 450, cameraZ - 1500);
 
 				// h cycles from 0 to 11.
-				if (h++ > 10) h = 0;
-				a(a_6.a_4, false, 8);
+				if (introFrameCycle++ > 10) introFrameCycle = 0;
+				renderScene(scene.targetGraphics, false, 8);
 
-				if (v_3)
-					a("OK", 0);
+				if (splashPromptShown)
+					drawRisingText("OK", 0);
 
 				UpdateIMC();
 
 			}
 
 			// Quit keys
-			if (a_8.a(5, true) || a_8.a(53))
+			if (input.isDirectionDown(5, true) || input.isKeyDown(53))
 				quit = true;
-			if (v_3 && (System.currentTimeMillis() - c_11 > 5000))
+			if (splashPromptShown && (System.currentTimeMillis() - splashPromptTime > 5000))
 				quit = true;
 
-			a_5.b_2(v);
+			textRenderer.endLoopPass(frameMillis);
 		}
 
 		UpdateLoading(0, 10, "");
 
 		// Clean up splash screen
-		a_6.b(106);
-		a_6.b(107);
-		a_6.b(108);
+		scene.removeSlot(106);
+		scene.removeSlot(107);
+		scene.removeSlot(108);
 
 		// Go to main
-		c_3 = a_6.e;
-		am_2 = 0;
+		detailLevel = scene.detailLevel;
+		risingTextProgress = 0;
 	}
 
 
-	public final void a(String s) {
+	public final void showAbout(String s) {
 
-		// a_10 is forced on for this screen and put back to the saved value at the end.
-		boolean oldstns = a_10;
-		a_10 = true;
+		// nightMode is forced on for this screen and put back to the saved value at the end.
+		boolean oldstns = nightMode;
+		nightMode = true;
 
-		n();
+		applyDetailSettings();
 
 		// Show loading screen
-		d_6 = new String[100];
+		scrollLines = new String[100];
 
-		a_8.b();
+		input.reset();
 
-		a_5.a(s, -1, -1, d_6, 0, 1000);
+		textRenderer.readLines(s, -1, -1, scrollLines, 0, 1000);
 
 		// The app version is appended to line 6 of the loaded text.
-		d_6[6] = d_6[6] + getAppProperty("MIDlet-Version");
+		scrollLines[6] = scrollLines[6] + getAppProperty("MIDlet-Version");
 
 		boolean quit = false;
-		u_3 = true;
+		placeCarOnLoad = true;
 
 		int lanenum = 1;
 
 		// lanenum starts at 1, so -1 makes the first pass set up a car.
-		b_3 = -1; // Reload fresh cars for intro!
-		t_3 = true;
-		a_4.a_4 = false;
-		a_5.a();
+		playerCarType = -1; // Reload fresh cars for intro!
+		forceTileRefresh = true;
+		canvas.pauseOnHide = false;
+		textRenderer.startScreen();
 
 		int lanew = 0;
 		int pixel = 0;
@@ -5909,221 +5909,221 @@ public class MainPRG extends MIDlet implements Runnable
 		int targetZ = 0;
 		int line = -5;
 
-		a_6.c_3 = 40.0f;
-		a_6.a_17 = 10.0f;
-		a_6.b_3 = 7500.0f;
-		a_6.a_14.setPerspective(a_6.c_3, (float) aY / aZ, a_6.a_17,
-				a_6.b_3);
+		scene.fieldOfView = 40.0f;
+		scene.nearClip = 10.0f;
+		scene.farClip = 7500.0f;
+		scene.camera.setPerspective(scene.fieldOfView, (float) viewportWidth / viewportHeight, scene.nearClip,
+				scene.farClip);
 		applyLighting();
 
 		LoadGeneric(107, "/data/acc/splash", 66);
 
-		((Transformable) a_6.a_8[107]).setScale(6.0f, 6.0f, 6.0f);
+		((Transformable) scene.meshes[107]).setScale(6.0f, 6.0f, 6.0f);
 		// Always draw on top of scene view
-		a_6.a_9[107].setLayer(11);
+		scene.appearances[107].setLayer(11);
 
-		p = 50;
-		a_8.b();
+		cameraY = 50;
+		input.reset();
 		while (quit == false) {
-			a_9 = 0;
-			// Every 52 frames the next car is shown. lanenum cycles from 1 up to an_2 - 1.
+			playerCar = 0;
+			// Every 52 frames the next car is shown. lanenum cycles from 1 up to unlockedCarCount - 1.
 			if (lanew++ > 50) {
 				lanew = 0;
 				lanenum++;
-				if (lanenum >= an_2)
+				if (lanenum >= unlockedCarCount)
 					lanenum = 1;
 			}
 
-			if (lanenum != b_3) {
+			if (lanenum != playerCarType) {
 				// Setup car
-				a(lanenum);
+				switchPlayerCarType(lanenum);
 
-				int angle = a_5.e(360);
-				a_11 = (float) Math.sin(angle * 0.017444445F);
-				b_5 = (float) Math.cos(angle * 0.017444445F);
-				aC_2 = 650 + (a_5.e(3) * 25);
+				int angle = textRenderer.randomInt(360);
+				cameraSin = (float) Math.sin(angle * 0.017444445F);
+				cameraCos = (float) Math.cos(angle * 0.017444445F);
+				cameraDistance = 650 + (textRenderer.randomInt(3) * 25);
 
-				aj[0] = 1595 * (a_5.e(7));
-				an[0] = 1595 * (a_5.e(7));
-				ak[0] = 90 + aF[a_9];
-				targetX = aj[0] + (int) (a_11 * aC_2);
-				targetZ = an[0] + (int) (b_5 * aC_2);
-				targetY = ak[a_9] + 70;
+				carX[0] = 1595 * (textRenderer.randomInt(7));
+				carZ[0] = 1595 * (textRenderer.randomInt(7));
+				carY[0] = 90 + carRideHeight[playerCar];
+				targetX = carX[0] + (int) (cameraSin * cameraDistance);
+				targetZ = carZ[0] + (int) (cameraCos * cameraDistance);
+				targetY = carY[playerCar] + 70;
 
-				timer = a_5.p * 11 / 9;
-				pixel = a_5.n;
+				timer = textRenderer.centerX * 11 / 9;
+				pixel = textRenderer.screenWidth;
 
 				// line starts at -5, so the first car shows text lines 0 to 4. Each new car moves
 				// on by five lines.
 				line += 5;
 
 				// Erase old stuff
-				a_5.a_2.setColor(255, 255, 255);
-				a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+				textRenderer.screenGraphics.setColor(255, 255, 255);
+				textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
 				if (line > 0)
-					a_5.b(29, a_5.p, a_5.o * 8 / 10, 3);
+					textRenderer.drawPicture(29, textRenderer.centerX, textRenderer.screenHeight * 8 / 10, 3);
 				if (line > 5)
-					a_5.b(24, a_5.p, a_5.q >> 1, 3);
+					textRenderer.drawPicture(24, textRenderer.centerX, textRenderer.centerY >> 1, 3);
 
-				a_5.a();
+				textRenderer.startScreen();
 			}
 
 			// Smooth camera
-			o += ((targetX - o) >> 3);
-			q += ((targetZ - q) >> 3);
-			p += ((targetY - p) >> 3);
+			cameraX += ((targetX - cameraX) >> 3);
+			cameraZ += ((targetZ - cameraZ) >> 3);
+			cameraY += ((targetY - cameraY) >> 3);
 
-			float libz = TextRenderer.a((float) (q - an[a_9]), (float) (o - aj[a_9]));
+			float libz = TextRenderer.angleDeg((float) (cameraZ - carZ[playerCar]), (float) (cameraX - carX[playerCar]));
 
-			n = n + ((int) libz - n) / 4;
-			a_11 = (float) Math.sin(n * 0.017444445F);
-			b_5 = (float) Math.cos(n * 0.017444445F);
+			cameraHeading = cameraHeading + ((int) libz - cameraHeading) / 4;
+			cameraSin = (float) Math.sin(cameraHeading * 0.017444445F);
+			cameraCos = (float) Math.cos(cameraHeading * 0.017444445F);
 
-			aK_2 = ah_2[a_9];
-			ax[a_9] = 0;
-			ay[a_9] = 0;
+			lastSpeed = carSpeed[playerCar];
+			carRoll[playerCar] = 0;
+			carPitch[playerCar] = 0;
 
-			aG[a_9] = 0;
-			aH[a_9] = 0;
-			aI[a_9] = 0;
-			aJ[a_9] = 0;
+			carWheelLevelFL[playerCar] = 0;
+			carWheelLevelFR[playerCar] = 0;
+			carWheelLevelRL[playerCar] = 0;
+			carWheelLevelRR[playerCar] = 0;
 
 			// The car's heading and its model rotation both follow the lanew counter, so it spins
 			// while it is shown.
-			ad_2[a_9] = lanew;
-			aD[a_9] = lanenum;
+			carTravelHeading[playerCar] = lanew;
+			carType[playerCar] = lanenum;
 
 			timer--;
-			// pixel halves each frame from a_5.n, so the text block slides in from the right and
+			// pixel halves each frame from textRenderer.screenWidth, so the text block slides in from the right and
 			// settles at timer.
 			pixel -= (pixel >> 1);
 
-			int lightH = 150 + a_9 * 9;
+			int lightH = 150 + playerCar * 9;
 
 			// Update visuals
-			HandleCarVars(a_9);
-			PositionWheels(a_9, lightH);
+			HandleCarVars(playerCar);
+			PositionWheels(playerCar, lightH);
 
-			if (a_5.b_9) {
+			if (textRenderer.needsRedraw) {
 
 				// Get camera position
 				HandleCam();
 
-				a(b_6[a_9], 0.0f, 0f, 1.0f, 0.0f);
+				setOrientationSafe(carBody[playerCar], 0.0f, 0f, 1.0f, 0.0f);
 
-				((Transformable) a_15[a_9]).setTranslation(aj[a_9],
-						ak[a_9], an[a_9]);
-				a(a_15[a_9], lanew, 0.0f, 1f, 0.0f);
+				((Transformable) carRoot[playerCar]).setTranslation(carX[playerCar],
+						carY[playerCar], carZ[playerCar]);
+				setOrientationSafe(carRoot[playerCar], lanew, 0.0f, 1f, 0.0f);
 
-				a(a_6.a_8[107], 90.0f, 1f, 0.0f, 0.0f);
+				setOrientationSafe(scene.meshes[107], 90.0f, 1f, 0.0f, 0.0f);
 
-				((Transformable) a_6.a_8[107]).postRotate(-n, 0.0f, 0f, 1.0f);
+				((Transformable) scene.meshes[107]).postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
 
-				((Transformable) a_6.a_8[107]).setTranslation(o
-						- a_11 * 2000.0f, p, q - b_5 * 2000.0f);
+				((Transformable) scene.meshes[107]).setTranslation(cameraX
+						- cameraSin * 2000.0f, cameraY, cameraZ - cameraCos * 2000.0f);
 
-				a(a_6.a_4, false, 8);
+				renderScene(scene.targetGraphics, false, 8);
 
-				a_5.c(b[line]);
-				a_5.e(a_5.e);
-				a_5.e(a_5.n);
+				textRenderer.textWidth(langText[line]);
+				textRenderer.randomInt(textRenderer.lineHeight);
+				textRenderer.randomInt(textRenderer.screenWidth);
 
-				int cy = a_5.q >> 2;
+				int cy = textRenderer.centerY >> 2;
 
-				a_5.a_2.setColor(0, 0, 0);
+				textRenderer.screenGraphics.setColor(0, 0, 0);
 
 				// print lines
 				int sep = line + 0;
 				int question;
 				int sliceH;
-				if (sep < a_5.m) {
-					question = a_5.c(d_6[sep]);
-					sliceH = a_5.e;
+				if (sep < textRenderer.linesRead) {
+					question = textRenderer.textWidth(scrollLines[sep]);
+					sliceH = textRenderer.lineHeight;
 
-					a_5.a_2.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1),
+					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1),
 							question, sliceH);
-					a_5.a(d_6[sep], timer + pixel, cy, 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy, 3);
 				}
 				sep = line + 1;
-				if (sep < a_5.m) {
-					question = a_5.c(d_6[sep]);
-					sliceH = a_5.e;
+				if (sep < textRenderer.linesRead) {
+					question = textRenderer.textWidth(scrollLines[sep]);
+					sliceH = textRenderer.lineHeight;
 
-					a_5.a_2.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + a_5.e,
+					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + textRenderer.lineHeight,
 							question, sliceH);
-					a_5.a(d_6[sep], timer + pixel, cy + a_5.e, 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + textRenderer.lineHeight, 3);
 				}
 
 				sep = line + 2;
-				if (sep < a_5.m) {
-					question = a_5.c(d_6[sep]);
-					sliceH = a_5.e;
+				if (sep < textRenderer.linesRead) {
+					question = textRenderer.textWidth(scrollLines[sep]);
+					sliceH = textRenderer.lineHeight;
 
-					a_5.a_2.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (a_5.e * 2),
+					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 2),
 							question, sliceH);
-					a_5.a(d_6[sep], timer + pixel, cy + (a_5.e * 2), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 2), 3);
 				}
 
 				sep = line + 3;
-				if (sep < a_5.m) {
-					question = a_5.c(d_6[sep]);
-					sliceH = a_5.e;
+				if (sep < textRenderer.linesRead) {
+					question = textRenderer.textWidth(scrollLines[sep]);
+					sliceH = textRenderer.lineHeight;
 
-					a_5.a_2.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (a_5.e * 3),
+					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 3),
 							question, sliceH);
-					a_5.a(d_6[sep], timer + pixel, cy + (a_5.e * 3), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 3), 3);
 				}
 
 				sep = line + 4;
-				if (sep < a_5.m) {
-					question = a_5.c(d_6[sep]);
-					sliceH = a_5.e;
+				if (sep < textRenderer.linesRead) {
+					question = textRenderer.textWidth(scrollLines[sep]);
+					sliceH = textRenderer.lineHeight;
 
-					a_5.a_2.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (a_5.e * 4),
+					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 4),
 							question, sliceH);
-					a_5.a(d_6[sep], timer + pixel, cy + (a_5.e * 4), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 4), 3);
 				}
 
-				a(b[6] + ": *", -1);
+				drawRisingText(langText[6] + ": *", -1);
 
 				UpdateIMC();
 			}
 
-			if (a_8.a(5, true) || a_8.a()
-					|| a_8.a(53) || a_8.a(42))
+			if (input.isDirectionDown(5, true) || input.wasSoftKeyPressed()
+					|| input.isKeyDown(53) || input.isKeyDown(42))
 				quit = true;
 
 			// The screen ends once the page start passes the last loaded text line.
-			if (line > a_5.m - 1)
+			if (line > textRenderer.linesRead - 1)
 				quit = true;
 
-			a_5.b_2(v);
+			textRenderer.endLoopPass(frameMillis);
 		}
 
-		a_8.a_3(42, false);
-		a_8.a_2();
+		input.setKeyDown(42, false);
+		input.clearSoftKey();
 
 		// Done
-		a_6.b(107);
+		scene.removeSlot(107);
 
-		a_5.b_9 = true;
-		a_5.a_2.setColor(0, 0, 0);
-		a_5.a_2.fillRect(0, 0, a_5.n, a_5.o);
+		textRenderer.needsRedraw = true;
+		textRenderer.screenGraphics.setColor(0, 0, 0);
+		textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
 		UpdateIMC();
-		a_10 = oldstns;
+		nightMode = oldstns;
 		// Perspective values go back to the in-game setup after the 40/10/7500 used for this
 		// screen.
-		a_6.c_3 = 65.0f;
-		a_6.a_17 = 250.0f;
-		a_6.b_3 = 5500.0f;
-		a_6.a_14.setPerspective(a_6.c_3, (float) aY / aZ, a_6.a_17,
-				a_6.b_3);
+		scene.fieldOfView = 65.0f;
+		scene.nearClip = 250.0f;
+		scene.farClip = 5500.0f;
+		scene.camera.setPerspective(scene.fieldOfView, (float) viewportWidth / viewportHeight, scene.nearClip,
+				scene.farClip);
 
-		a_4.a_4 = true;
+		canvas.pauseOnHide = true;
 
-		f_4 = false;
-		am_2 = 0;
+		carSelectActive = false;
+		risingTextProgress = 0;
 	}
 }

@@ -10,18 +10,18 @@ import javax.microedition.media.control.VolumeControl;
 // silent (slot null) so that a device without sound still runs the game.
 public class AudioManager {
     // Volume 0..100.
-    public int a_2 = 50;
-    private Player[] p = new Player[10];
+    public int soundVolume = 50;
+    private Player[] players = new Player[10];
 
     public AudioManager(TextRenderer r) {
     }
 
     // Creates track id's Player from a resource (type 0: MIDI), realized and prefetched.
-    public void a(int id, String path, int type) {
-        if (id < 0 || id >= p.length) {
+    public void loadTrack(int id, String path, int type) {
+        if (id < 0 || id >= players.length) {
             return;
         }
-        a_2(id);
+        closeTrack(id);
         Player pl = null;
         try {
             InputStream in = getClass().getResourceAsStream(path);
@@ -34,15 +34,15 @@ public class AudioManager {
             }
             pl.realize();
             pl.prefetch();
-            p[id] = pl;
+            players[id] = pl;
         } catch (Throwable e) {
-            c(pl);
+            closePlayer(pl);
         }
     }
 
     // Starts track id at the volume, playing it loops times (-1 forever).
-    public void a(int id, int volume, int loops) {
-        Player pl = e(id);
+    public void playTrack(int id, int volume, int loops) {
+        Player pl = playerOf(id);
         if (pl == null) {
             return;
         }
@@ -57,14 +57,14 @@ public class AudioManager {
             pl.setLoopCount(loops == 0 ? 1 : loops);
             pl.start();
         } catch (Throwable e) {
-            p[id] = null;
-            c(pl);
+            players[id] = null;
+            closePlayer(pl);
         }
     }
 
     // Whether track id plays.
-    public boolean a(int id) {
-        Player pl = e(id);
+    public boolean isPlaying(int id) {
+        Player pl = playerOf(id);
         if (pl == null) {
             return false;
         }
@@ -76,17 +76,17 @@ public class AudioManager {
     }
 
     // Whether any track plays.
-    public boolean a() {
-        for (int i = 0; i < p.length; i++) {
-            if (a(i)) {
+    public boolean isAnyPlaying() {
+        for (int i = 0; i < players.length; i++) {
+            if (isPlaying(i)) {
                 return true;
             }
         }
         return false;
     }
 
-    public void b(int id) {
-        Player pl = e(id);
+    public void stopTrack(int id) {
+        Player pl = playerOf(id);
         if (pl == null) {
             return;
         }
@@ -97,16 +97,16 @@ public class AudioManager {
     }
 
     // Closes track id and frees its slot.
-    public void a_2(int id) {
-        Player pl = e(id);
+    public void closeTrack(int id) {
+        Player pl = playerOf(id);
         if (pl == null) {
             return;
         }
-        p[id] = null;
-        c(pl);
+        players[id] = null;
+        closePlayer(pl);
     }
 
-    private static void c(Player pl) {
+    private static void closePlayer(Player pl) {
         if (pl == null) {
             return;
         }
@@ -116,10 +116,10 @@ public class AudioManager {
         }
     }
 
-    private Player e(int id) {
-        if (id < 0 || id >= p.length) {
+    private Player playerOf(int id) {
+        if (id < 0 || id >= players.length) {
             return null;
         }
-        return p[id];
+        return players[id];
     }
 }

@@ -7,46 +7,46 @@ import TeltaLio.MainPRG;
 
 // The game's only screen: shows the TextRenderer's screen buffer and passes keys to KeyInput.
 public class GameCanvas extends Canvas {
-    public KeyInput a_3;
+    public KeyInput keyInput;
     // Pause request; MainPRG.UpdateIMC serves it.
-    public boolean b_2 = false;
+    public boolean pauseRequested = false;
     // False while a menu runs: then hideNotify does not ask for a pause.
-    public boolean a_4 = true;
-    private MainPRG m;
+    public boolean pauseOnHide = true;
+    private MainPRG midlet;
 
     public GameCanvas(MainPRG m) {
-        this.m = m;
+        this.midlet = m;
     }
 
     protected void paint(Graphics g) {
-        TextRenderer r = m.a_5;
-        if (r == null || r.a == null) {
+        TextRenderer r = midlet.textRenderer;
+        if (r == null || r.screenImage == null) {
             return;
         }
-        g.drawImage(r.a, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(r.screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     // Repaints and waits until the paint is done.
-    public void a() {
+    public void repaintAndWait() {
         repaint();
         serviceRepaints();
     }
 
     protected void keyPressed(int k) {
-        if (a_3 != null) {
-            a_3.c(k);
+        if (keyInput != null) {
+            keyInput.onKeyPressed(k);
         }
     }
 
     protected void keyReleased(int k) {
-        if (a_3 != null) {
-            a_3.d(k);
+        if (keyInput != null) {
+            keyInput.onKeyReleased(k);
         }
     }
 
     protected void hideNotify() {
-        if (a_4) {
-            b_2 = true;
+        if (pauseOnHide) {
+            pauseRequested = true;
         }
     }
 }

@@ -26,67 +26,67 @@ import javax.microedition.m3g.World;
  */
 public class ModelManager
 {
-    public Mesh[] a_8 = new Mesh[200];
-    public Appearance[] a_9 = new Appearance[200];
-    public PolygonMode[] a_7 = new PolygonMode[200];
-    public Material[] a_10 = new Material[200];
-    public Texture2D[] a_13 = new Texture2D[200];
+    public Mesh[] meshes = new Mesh[200];
+    public Appearance[] appearances = new Appearance[200];
+    public PolygonMode[] polygonModes = new PolygonMode[200];
+    public Material[] materials = new Material[200];
+    public Texture2D[] textures = new Texture2D[200];
 
-    public World a_15;
-    public Camera a_14;
-    public Light a_11;
+    public World world;
+    public Camera camera;
+    public Light light;
     public Graphics3D renderer;
     /** The 2D Graphics the scene is drawn on (set by MainPRG). */
-    public Graphics a_4;
+    public Graphics targetGraphics;
     /** The fog given to new looks, or null. */
-    public Fog a_18;
+    public Fog sceneFog;
 
     /** Field of view, near and far clip. */
-    public float c_3 = 65.0F;
-    public float a_17 = 250.0F;
-    public float b_3 = 5500.0F;
+    public float fieldOfView = 65.0F;
+    public float nearClip = 250.0F;
+    public float farClip = 5500.0F;
 
     /** Blending of the looks made next: CompositingMode ALPHA 64, ALPHA_ADD 65, MODULATE 66, REPLACE 68. */
-    public int d = CompositingMode.REPLACE;
+    public int blendMode = CompositingMode.REPLACE;
     /** Detail level 1..3 (a setting). */
-    public int e = 1;
+    public int detailLevel = 1;
 
-    private GameCanvas h;
-    private TextRenderer i;
+    private GameCanvas canvas;
+    private TextRenderer textRenderer;
 
     public ModelManager(GameCanvas c, TextRenderer t)
     {
-        h = c;
-        i = t;
+        canvas = c;
+        textRenderer = t;
     }
 
     /** Makes the world and takes the Graphics3D. */
-    public void b()
+    public void createWorld()
     {
         renderer = Graphics3D.getInstance();
-        a_15 = new World();
+        world = new World();
     }
 
     /** Puts the camera and the light into the world. */
-    public void a()
+    public void addCameraAndLight()
     {
-        a_14 = new Camera();
-        int w = h.getWidth();
-        int ht = h.getHeight();
-        a_14.setPerspective(c_3, ht > 0 ? (float)w / ht : 1.0F, a_17, b_3);
-        a_15.addChild(a_14);
-        a_15.setActiveCamera(a_14);
-        a_11 = new Light();
-        a_15.addChild(a_11);
+        camera = new Camera();
+        int w = canvas.getWidth();
+        int ht = canvas.getHeight();
+        camera.setPerspective(fieldOfView, ht > 0 ? (float)w / ht : 1.0F, nearClip, farClip);
+        world.addChild(camera);
+        world.setActiveCamera(camera);
+        light = new Light();
+        world.addChild(light);
     }
 
-    /** Makes a_18 a linear fog of colour 0xRRGGBB (applyLighting sets its range). */
-    public void a(int colour)
+    /** Makes sceneFog a linear fog of colour 0xRRGGBB (applyLighting sets its range). */
+    public void createFog(int colour)
     {
-        a_18 = new Fog();
-        a_18.setMode(Fog.LINEAR);
-        a_18.setColor(colour);
-        a_18.setLinear(a_17, b_3);
+        sceneFog = new Fog();
+        sceneFog.setMode(Fog.LINEAR);
+        sceneFog.setColor(colour);
+        sceneFog.setLinear(nearClip, farClip);
     }
 
     /**
@@ -97,65 +97,65 @@ public class ModelManager
      * and Material, which a shared look does not take in. A mesh already in the slot is first
      * taken out of its group.
      */
-    public void a(int slot, int from, int looksFrom, String m3gPath, String texPath,
+    public void loadSlot(int slot, int from, int looksFrom, String m3gPath, String texPath,
             boolean b1, boolean b2, boolean b3, byte[] pal, Fog fog)
     {
         Mesh m;
-        if (from > 0 && from != slot && a_8[from] != null)
-            m = (Mesh)a_8[from].duplicate();
+        if (from > 0 && from != slot && meshes[from] != null)
+            m = (Mesh)meshes[from].duplicate();
         else
             m = load(m3gPath);
-        b(slot);
-        PolygonMode pm = mode(b1, b2, b3);
+        removeSlot(slot);
+        PolygonMode pm = makePolygonMode(b1, b2, b3);
         Material mat = new Material();
         Appearance ap;
         Texture2D tx;
-        if (looksFrom > 0 && looksFrom != slot && a_9[looksFrom] != null) {
-            ap = a_9[looksFrom];
-            tx = a_13[looksFrom];
+        if (looksFrom > 0 && looksFrom != slot && appearances[looksFrom] != null) {
+            ap = appearances[looksFrom];
+            tx = textures[looksFrom];
         } else {
             tx = texture(texPath, pal);
-            ap = look(pm, mat, tx, fog);
+            ap = makeAppearance(pm, mat, tx, fog);
         }
-        a_8[slot] = m;
-        a_9[slot] = ap;
-        a_7[slot] = pm;
-        a_10[slot] = mat;
-        a_13[slot] = tx;
+        meshes[slot] = m;
+        appearances[slot] = ap;
+        polygonModes[slot] = pm;
+        materials[slot] = mat;
+        textures[slot] = tx;
         if (m != null)
             m.setAppearance(0, ap);
     }
 
-    /** Gives the mesh of slot a new look from texPath, with the fog a_18 and blending d. */
-    public void a(int slot, String texPath, byte[] pal, boolean b1, boolean b2)
+    /** Gives the mesh of slot a new look from texPath, with the fog sceneFog and blending blendMode. */
+    public void retextureSlot(int slot, String texPath, byte[] pal, boolean b1, boolean b2)
     {
-        PolygonMode pm = mode(b1, b2, false);
+        PolygonMode pm = makePolygonMode(b1, b2, false);
         Material mat = new Material();
         Texture2D tx = texture(texPath, pal);
-        Appearance ap = look(pm, mat, tx, a_18);
-        a_9[slot] = ap;
-        a_7[slot] = pm;
-        a_10[slot] = mat;
-        a_13[slot] = tx;
-        if (a_8[slot] != null)
-            a_8[slot].setAppearance(0, ap);
+        Appearance ap = makeAppearance(pm, mat, tx, sceneFog);
+        appearances[slot] = ap;
+        polygonModes[slot] = pm;
+        materials[slot] = mat;
+        textures[slot] = tx;
+        if (meshes[slot] != null)
+            meshes[slot].setAppearance(0, ap);
     }
 
     /** Takes slot's mesh out of its group and empties the slot. */
-    public void b(int slot)
+    public void removeSlot(int slot)
     {
-        Mesh m = a_8[slot];
+        Mesh m = meshes[slot];
         if (m != null && m.getParent() != null)
             ((Group)m.getParent()).removeChild(m);
-        a_8[slot] = null;
-        a_9[slot] = null;
-        a_7[slot] = null;
-        a_10[slot] = null;
-        a_13[slot] = null;
+        meshes[slot] = null;
+        appearances[slot] = null;
+        polygonModes[slot] = null;
+        materials[slot] = null;
+        textures[slot] = null;
     }
 
     // b1: back faces culled; b2: two-sided (no culling, both sides lit; wins over b1); b3: clockwise winding
-    private static PolygonMode mode(boolean b1, boolean b2, boolean b3)
+    private static PolygonMode makePolygonMode(boolean b1, boolean b2, boolean b3)
     {
         PolygonMode pm = new PolygonMode();
         pm.setCulling(b1 && !b2 ? PolygonMode.CULL_BACK : PolygonMode.CULL_NONE);
@@ -165,11 +165,11 @@ public class ModelManager
         return pm;
     }
 
-    private Appearance look(PolygonMode pm, Material mat, Texture2D tx, Fog fog)
+    private Appearance makeAppearance(PolygonMode pm, Material mat, Texture2D tx, Fog fog)
     {
         Appearance ap = new Appearance();
         CompositingMode cm = new CompositingMode();
-        cm.setBlending(d);
+        cm.setBlending(blendMode);
         ap.setCompositingMode(cm);
         ap.setPolygonMode(pm);
         ap.setMaterial(mat);
@@ -187,7 +187,7 @@ public class ModelManager
         Image img = null;
         try {
             if (pal != null)
-                img = i.loadImage(path, pal, 1);
+                img = textRenderer.loadImage(path, pal, 1);
             else
                 img = Image.createImage(path);
         } catch (IOException x) {

@@ -17,125 +17,125 @@ import javax.microedition.rms.RecordStore;
 public class TextRenderer
 {
     /** Screen width and height, and their halves. */
-    public int n;
-    public int o;
-    public int p;
-    public int q;
+    public int screenWidth;
+    public int screenHeight;
+    public int centerX;
+    public int centerY;
     /** The screen buffer that GameCanvas paints, and its Graphics. */
-    public Image a;
-    public Graphics a_2;
+    public Image screenImage;
+    public Graphics screenGraphics;
     /** A second screen-sized image (the cached 3D layer) and its Graphics. */
-    public Image b_2;
-    public Graphics b;
+    public Image layerImage;
+    public Graphics layerGraphics;
     /** Draw on this pass. */
-    public boolean b_9 = true;
+    public boolean needsRedraw = true;
     /** Spare time of the last loop pass, in tens of ms. */
-    public int u;
-    public ModelManager a_3;
+    public int spareTime;
+    public ModelManager modelManager;
     /** Picture slots. */
-    public Image[] a_16 = new Image[30];
+    public Image[] images = new Image[30];
     /** Line height of the selected font, and half of it. */
-    public int e;
-    public int f;
-    /** Lines stored by the last a(path, ...). */
-    public int m;
-    /** Set by a_6() when the open text file has no more lines. */
-    public boolean a_12;
+    public int lineHeight;
+    public int halfLineHeight;
+    /** Lines stored by the last readLines(path, ...). */
+    public int linesRead;
+    /** Set by readLine() when the open text file has no more lines. */
+    public boolean endOfFile;
 
-    private long t;
-    private GameCanvas c;
-    private Random r = new Random();
+    private long lastPassTime;
+    private GameCanvas canvas;
+    private Random random = new Random();
 
     // fonts: image, cell width, cell height, letter spacing, line spacing
-    private Image[] fi = new Image[4];
-    private int[] fw = new int[4];
-    private int[] fh = new int[4];
-    private int[] fs = new int[4];
-    private int[] fl = new int[4];
-    private int cur;
+    private Image[] fontImages = new Image[4];
+    private int[] fontCellWidth = new int[4];
+    private int[] fontCellHeight = new int[4];
+    private int[] fontLetterSpacing = new int[4];
+    private int[] fontLineSpacing = new int[4];
+    private int currentFont;
 
-    private InputStream in;
-    private int nx = -1;
-    private RecordStore rs;
-    private static int[] ct;
+    private InputStream textStream;
+    private int nextByte = -1;
+    private RecordStore recordStore;
+    private static int[] crcTable;
 
     public TextRenderer(GameCanvas c)
     {
-        n = c.getWidth();
-        o = c.getHeight();
-        p = n / 2;
-        q = o / 2;
-        a = Image.createImage(n, o);
-        a_2 = a.getGraphics();
-        b_2 = Image.createImage(n, o);
-        b = b_2.getGraphics();
-        t = System.currentTimeMillis();
-        this.c = c;
+        screenWidth = c.getWidth();
+        screenHeight = c.getHeight();
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        screenImage = Image.createImage(screenWidth, screenHeight);
+        screenGraphics = screenImage.getGraphics();
+        layerImage = Image.createImage(screenWidth, screenHeight);
+        layerGraphics = layerImage.getGraphics();
+        lastPassTime = System.currentTimeMillis();
+        this.canvas = c;
     }
 
     /** Starts a screen: draw now, frame timing from now. */
-    public void a()
+    public void startScreen()
     {
-        b_9 = true;
-        t = System.currentTimeMillis();
+        needsRedraw = true;
+        lastPassTime = System.currentTimeMillis();
     }
 
     /** Ends a loop pass: waits out the rest of ms since the last pass. */
-    public void b_2(int ms)
+    public void endLoopPass(int ms)
     {
-        long left = ms - (System.currentTimeMillis() - t);
+        long left = ms - (System.currentTimeMillis() - lastPassTime);
         if (left > 0) {
             try {
                 Thread.sleep(left);
             } catch (InterruptedException x) {}
-            u = (int)(left / 10);
+            spareTime = (int)(left / 10);
         } else {
-            u = 0;
+            spareTime = 0;
             Thread.yield();
         }
-        t = System.currentTimeMillis();
-        b_9 = true;
-        c.a_3.f();
+        lastPassTime = System.currentTimeMillis();
+        needsRedraw = true;
+        canvas.keyInput.onLoopPassEnd();
     }
 
     /** 0 .. n-1 */
-    public int e(int n)
+    public int randomInt(int n)
     {
         if (n <= 0) return 0;
-        return r.nextInt(n);
+        return random.nextInt(n);
     }
 
     // ---- pictures ----
 
-    public void b(int slot, String path)
+    public void loadPicture(int slot, String path)
     {
-        a_16[slot] = null;
+        images[slot] = null;
         try {
-            a_16[slot] = Image.createImage(path);
+            images[slot] = Image.createImage(path);
         } catch (Exception x) {}
     }
 
-    public void b(int slot, int x, int y, int anchor)
+    public void drawPicture(int slot, int x, int y, int anchor)
     {
-        Image img = a_16[slot];
+        Image img = images[slot];
         if (img == null) return;
-        a_2.drawImage(img, x - ax(anchor, img.getWidth()), y - ay(anchor, img.getHeight()), Graphics.TOP | Graphics.LEFT);
+        screenGraphics.drawImage(img, x - anchorOffsetX(anchor, img.getWidth()), y - anchorOffsetY(anchor, img.getHeight()), Graphics.TOP | Graphics.LEFT);
     }
 
-    public int a_2(int slot)
+    public int heightOf(int slot)
     {
-        return a_16[slot] == null ? 0 : a_16[slot].getHeight();
+        return images[slot] == null ? 0 : images[slot].getHeight();
     }
 
     public int widthOf(int slot)
     {
-        return a_16[slot] == null ? 0 : a_16[slot].getWidth();
+        return images[slot] == null ? 0 : images[slot].getWidth();
     }
 
     /** Reads a .act palette (768 bytes of r, g, b) into pal; leaves pal alone when missing. */
     public void loadPalette(String path, byte[] pal)
     {
-        byte[] d = all(path);
+        byte[] d = readResource(path);
         if (d == null) return;
         System.arraycopy(d, 0, pal, 0, Math.min(d.length, pal.length));
     }
@@ -143,9 +143,9 @@ public class TextRenderer
     /** The PNG at path with its PLTE entries taken from pal. k is not used. */
     public Image loadImage(String path, byte[] pal, int k)
     {
-        byte[] d = all(path);
+        byte[] d = readResource(path);
         if (d == null) return null;
-        if (pal != null) swap(d, pal);
+        if (pal != null) replacePalette(d, pal);
         try {
             return Image.createImage(d, 0, d.length);
         } catch (Exception x) {
@@ -153,7 +153,7 @@ public class TextRenderer
         }
     }
 
-    private static void swap(byte[] d, byte[] pal)
+    private static void replacePalette(byte[] d, byte[] pal)
     {
         int i = 8;
         while (i + 12 <= d.length) {
@@ -175,31 +175,31 @@ public class TextRenderer
 
     private static int crc(byte[] d, int off, int len)
     {
-        if (ct == null) {
-            ct = new int[256];
+        if (crcTable == null) {
+            crcTable = new int[256];
             for (int i = 0; i < 256; i++) {
                 int c = i;
                 for (int k = 0; k < 8; k++) {
                     if ((c & 1) != 0) c = 0xEDB88320 ^ (c >>> 1);
                     else c = c >>> 1;
                 }
-                ct[i] = c;
+                crcTable[i] = c;
             }
         }
         int c = -1;
-        for (int i = off; i < off + len; i++) c = ct[(c ^ d[i]) & 255] ^ (c >>> 8);
+        for (int i = off; i < off + len; i++) c = crcTable[(c ^ d[i]) & 255] ^ (c >>> 8);
         return ~c;
     }
 
     // offsets that turn an lcdui anchor into a top-left corner
-    private static int ax(int anchor, int w)
+    private static int anchorOffsetX(int anchor, int w)
     {
         if ((anchor & Graphics.HCENTER) != 0) return w / 2;
         if ((anchor & Graphics.RIGHT) != 0) return w;
         return 0;
     }
 
-    private static int ay(int anchor, int h)
+    private static int anchorOffsetY(int anchor, int h)
     {
         if ((anchor & Graphics.VCENTER) != 0) return h / 2;
         // the bitmap fonts have no descent, so the baseline is the bottom of the cell
@@ -210,117 +210,117 @@ public class TextRenderer
     // ---- fonts ----
 
     /** Loads font slot from a row of the 96 characters 32..127 in equal cells. */
-    public void a(int slot, String path)
+    public void loadFont(int slot, String path)
     {
-        fi[slot] = null;
-        fw[slot] = 0;
-        fh[slot] = 0;
+        fontImages[slot] = null;
+        fontCellWidth[slot] = 0;
+        fontCellHeight[slot] = 0;
         try {
-            fi[slot] = Image.createImage(path);
-            fw[slot] = fi[slot].getWidth() / 96;
-            fh[slot] = fi[slot].getHeight();
+            fontImages[slot] = Image.createImage(path);
+            fontCellWidth[slot] = fontImages[slot].getWidth() / 96;
+            fontCellHeight[slot] = fontImages[slot].getHeight();
         } catch (Exception x) {}
-        fs[slot] = 0;
-        fl[slot] = 0;
-        if (slot == cur) a(slot);
+        fontLetterSpacing[slot] = 0;
+        fontLineSpacing[slot] = 0;
+        if (slot == currentFont) selectFont(slot);
     }
 
     /** Font dst is font src with extra letter and line spacing. */
-    public void a(int dst, int src, int spacing, int lineSpacing)
+    public void deriveFont(int dst, int src, int spacing, int lineSpacing)
     {
-        fi[dst] = fi[src];
-        fw[dst] = fw[src];
-        fh[dst] = fh[src];
-        fs[dst] = fs[src] + spacing;
-        fl[dst] = fl[src] + lineSpacing;
-        if (dst == cur) a(dst);
+        fontImages[dst] = fontImages[src];
+        fontCellWidth[dst] = fontCellWidth[src];
+        fontCellHeight[dst] = fontCellHeight[src];
+        fontLetterSpacing[dst] = fontLetterSpacing[src] + spacing;
+        fontLineSpacing[dst] = fontLineSpacing[src] + lineSpacing;
+        if (dst == currentFont) selectFont(dst);
     }
 
-    public void a(int slot)
+    public void selectFont(int slot)
     {
-        cur = slot;
-        e = fh[slot] + fl[slot];
-        f = e / 2;
+        currentFont = slot;
+        lineHeight = fontCellHeight[slot] + fontLineSpacing[slot];
+        halfLineHeight = lineHeight / 2;
     }
 
-    public void c()
+    public void selectSpacedFont()
     {
-        a(1);
+        selectFont(1);
     }
 
-    public void d()
+    public void selectPlainFont()
     {
-        a(0);
+        selectFont(0);
     }
 
     /** Pixel width of s in the selected font. */
-    public int c(String s)
+    public int textWidth(String s)
     {
         if (s == null || s.length() == 0) return 0;
-        return s.length() * (fw[cur] + fs[cur]) - fs[cur];
+        return s.length() * (fontCellWidth[currentFont] + fontLetterSpacing[currentFont]) - fontLetterSpacing[currentFont];
     }
 
-    public void a(String s, int x, int y, int anchor)
+    public void drawText(String s, int x, int y, int anchor)
     {
-        Image img = fi[cur];
+        Image img = fontImages[currentFont];
         if (img == null || s == null) return;
-        int w = fw[cur];
-        int h = fh[cur];
-        x -= ax(anchor, c(s));
-        y -= ay(anchor, h);
+        int w = fontCellWidth[currentFont];
+        int h = fontCellHeight[currentFont];
+        x -= anchorOffsetX(anchor, textWidth(s));
+        y -= anchorOffsetY(anchor, h);
         for (int i = 0; i < s.length(); i++) {
             int ch = s.charAt(i);
             // characters outside 33..127 leave a blank cell
-            if (ch > 32 && ch < 128) a_2.drawRegion(img, (ch - 32) * w, 0, w, h, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
-            x += w + fs[cur];
+            if (ch > 32 && ch < 128) screenGraphics.drawRegion(img, (ch - 32) * w, 0, w, h, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
+            x += w + fontLetterSpacing[currentFont];
         }
     }
 
     // ---- text files ----
 
-    public void b_4(String path)
+    public void openTextFile(String path)
     {
-        b();
-        in = getClass().getResourceAsStream(path);
-        nx = rd();
-        a_12 = nx < 0;
+        closeTextFile();
+        textStream = getClass().getResourceAsStream(path);
+        nextByte = readByte();
+        endOfFile = nextByte < 0;
     }
 
     /** Next line of the open file, without its line break. */
-    public String a_6()
+    public String readLine()
     {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        while (nx >= 0 && nx != '\n') {
-            if (nx != '\r') bo.write(nx);
-            nx = rd();
+        while (nextByte >= 0 && nextByte != '\n') {
+            if (nextByte != '\r') bo.write(nextByte);
+            nextByte = readByte();
         }
-        if (nx == '\n') nx = rd();
-        a_12 = nx < 0;
-        return str(bo.toByteArray());
+        if (nextByte == '\n') nextByte = readByte();
+        endOfFile = nextByte < 0;
+        return decodeText(bo.toByteArray());
     }
 
-    public void b()
+    public void closeTextFile()
     {
-        if (in != null) {
+        if (textStream != null) {
             try {
-                in.close();
+                textStream.close();
             } catch (IOException x) {}
         }
-        in = null;
-        nx = -1;
+        textStream = null;
+        nextByte = -1;
     }
 
-    private int rd()
+    private int readByte()
     {
-        if (in == null) return -1;
+        if (textStream == null) return -1;
         try {
-            return in.read();
+            return textStream.read();
         } catch (IOException x) {
             return -1;
         }
     }
 
-    public boolean a_3(String path)
+    public boolean resourceExists(String path)
     {
         InputStream s = getClass().getResourceAsStream(path);
         if (s == null) return false;
@@ -332,14 +332,14 @@ public class TextRenderer
 
     /**
      * Reads the lines of a file into out from index first, breaking lines wider than wrap pixels
-     * (selected font) at spaces. m gets the count stored. i1 and i2 are not used.
+     * (selected font) at spaces. linesRead gets the count stored. i1 and i2 are not used.
      */
-    public void a(String path, int i1, int i2, String[] out, int first, int wrap)
+    public void readLines(String path, int i1, int i2, String[] out, int first, int wrap)
     {
         int k = first;
-        byte[] d = all(path);
+        byte[] d = readResource(path);
         if (d != null) {
-            String s = str(d);
+            String s = decodeText(d);
             if (s.length() > 0 && s.charAt(0) == '\uFEFF') s = s.substring(1);
             int st = 0;
             int len = s.length();
@@ -349,9 +349,9 @@ public class TextRenderer
                 String line = s.substring(st, end);
                 st = end + 1;
                 if (line.endsWith("\r")) line = line.substring(0, line.length() - 1);
-                while (c(line) > wrap && k < out.length) {
+                while (textWidth(line) > wrap && k < out.length) {
                     int fit = 1;
-                    while (fit < line.length() && c(line.substring(0, fit + 1)) <= wrap) fit++;
+                    while (fit < line.length() && textWidth(line.substring(0, fit + 1)) <= wrap) fit++;
                     int sp = line.lastIndexOf(' ', fit);
                     if (sp > 0) {
                         out[k++] = line.substring(0, sp);
@@ -364,10 +364,10 @@ public class TextRenderer
                 if (k < out.length) out[k++] = line;
             }
         }
-        m = k - first;
+        linesRead = k - first;
     }
 
-    private byte[] all(String path)
+    private byte[] readResource(String path)
     {
         InputStream s = getClass().getResourceAsStream(path);
         if (s == null) return null;
@@ -383,7 +383,7 @@ public class TextRenderer
         return bo.toByteArray();
     }
 
-    private static String str(byte[] d)
+    private static String decodeText(byte[] d)
     {
         try {
             return new String(d, "UTF-8");
@@ -394,75 +394,75 @@ public class TextRenderer
 
     // ---- record store ----
 
-    public void c_4(String name)
+    public void deleteStore(String name)
     {
         try {
             RecordStore.deleteRecordStore(name);
         } catch (Exception x) {}
     }
 
-    public void a_8(String name)
+    public void openStore(String name)
     {
         try {
-            rs = RecordStore.openRecordStore(name, true);
+            recordStore = RecordStore.openRecordStore(name, true);
         } catch (Exception x) {
-            rs = null;
+            recordStore = null;
         }
     }
 
     /** Writes s as record 1. */
-    public void b_5(String s)
+    public void writeRecord(String s)
     {
-        if (rs == null) return;
+        if (recordStore == null) return;
         try {
             byte[] d = s.getBytes("UTF-8");
-            if (rs.getNumRecords() == 0) rs.addRecord(d, 0, d.length);
-            else rs.setRecord(1, d, 0, d.length);
+            if (recordStore.getNumRecords() == 0) recordStore.addRecord(d, 0, d.length);
+            else recordStore.setRecord(1, d, 0, d.length);
         } catch (Exception x) {}
     }
 
     /** Record id as text, or the literal "null" when there is none (callers compare with !=). */
-    public String a_9(int id)
+    public String readRecord(int id)
     {
         try {
-            byte[] d = rs.getRecord(id);
-            if (d != null) return str(d);
+            byte[] d = recordStore.getRecord(id);
+            if (d != null) return decodeText(d);
         } catch (Exception x) {}
         return "null";
     }
 
-    public void e()
+    public void closeStore()
     {
-        if (rs != null) {
+        if (recordStore != null) {
             try {
-                rs.closeRecordStore();
+                recordStore.closeRecordStore();
             } catch (Exception x) {}
         }
-        rs = null;
+        recordStore = null;
     }
 
     // ---- number and string helpers ----
 
     /** x wrapped into 0..m-1. */
-    public static int a(int x, int m)
+    public static int wrap(int x, int m)
     {
         x %= m;
         if (x < 0) x += m;
         return x;
     }
 
-    public static int c(int x)
+    public static int sign(int x)
     {
         return x > 0 ? 1 : (x < 0 ? -1 : 0);
     }
 
-    public static int d(int x)
+    public static int abs(int x)
     {
         return x < 0 ? -x : x;
     }
 
     /** Integer square root. */
-    public static int a(long x)
+    public static int isqrt(long x)
     {
         if (x <= 0) return 0;
         long s = (long)Math.sqrt((double)x);
@@ -472,19 +472,19 @@ public class TextRenderer
     }
 
     /** atan2(b, a) in degrees; CLDC has no Math.atan2. */
-    public static float a(float a, float b)
+    public static float angleDeg(float a, float b)
     {
         if (a == 0.0F && b == 0.0F) return 0.0F;
         double x = a < 0 ? -a : a;
         double y = b < 0 ? -b : b;
-        double r = y <= x ? at(y / x) : Math.PI / 2 - at(x / y);
+        double r = y <= x ? atanSmall(y / x) : Math.PI / 2 - atanSmall(x / y);
         if (a < 0) r = Math.PI - r;
         if (b < 0) r = -r;
         return (float)(r * 180.0 / Math.PI);
     }
 
     // atan(z) for 0 <= z <= 1: halve the angle twice, then the series
-    private static double at(double z)
+    private static double atanSmall(double z)
     {
         z = z / (1 + Math.sqrt(1 + z * z));
         z = z / (1 + Math.sqrt(1 + z * z));
@@ -494,7 +494,7 @@ public class TextRenderer
     }
 
     /** The integer in s (first run of digits, with a '-' just before it), -1 when none. */
-    public static int a(String s)
+    public static int extractInt(String s)
     {
         if (s == null) return -1;
         int len = s.length();
@@ -511,7 +511,7 @@ public class TextRenderer
     }
 
     /** Field n of s; the text before the first sep is field 1. "" when there is no such field. */
-    public static String a(String s, int n, char sep)
+    public static String fieldOf(String s, int n, char sep)
     {
         if (s == null) return "";
         int st = 0;
@@ -525,7 +525,7 @@ public class TextRenderer
         return s.substring(st, end);
     }
 
-    public static int a(int r, int g, int b)
+    public static int rgb(int r, int g, int b)
     {
         return ((r & 255) << 16) | ((g & 255) << 8) | (b & 255);
     }

@@ -14,22 +14,22 @@ public class CarSelectTest {
         Game.waitFor("MainMenu>SelectCar", 30000);
         Game.press(Game.STAR);
         Game.waitFor("MainMenu>DriveMenu", 10000);
-        assertFalse(game.r_3);
+        assertFalse(game.gameOver);
 
         Game.choose(1);
         Game.waitFor("MainMenu>SelectCar", 30000);
-        assertEquals(1, game.b_3);
-        assertEquals(4, game.an_2);
-        Object car1 = game.a_6.a_8[150];
+        assertEquals(1, game.playerCarType);
+        assertEquals(4, game.unlockedCarCount);
+        Object car1 = game.scene.meshes[150];
         Game.press(Game.LEFT);
-        assertEquals(8, game.b_3);
-        assertNotSame(car1, game.a_6.a_8[150]);
+        assertEquals(8, game.playerCarType);
+        assertNotSame(car1, game.scene.meshes[150]);
         Game.press(Game.RIGHT);
-        assertEquals(1, game.b_3);
+        assertEquals(1, game.playerCarType);
         Game.press(Game.RIGHT);
         Game.press(Game.RIGHT);
         Game.press(Game.RIGHT);
-        assertEquals(4, game.b_3);
+        assertEquals(4, game.playerCarType);
         Game.press(Game.FIRE); // a locked car: the press is ignored, and does not outlive its release
         Thread.sleep(200);
         Game.waitFor("MainMenu>SelectCar", 0);
@@ -42,9 +42,9 @@ public class CarSelectTest {
         Game.waitFor("MainMenu>SelectCar", 30000);
         Game.press(Game.RIGHT);
         Game.press(Game.RIGHT);
-        assertEquals(3, game.b_3);
+        assertEquals(3, game.playerCarType);
         Game.press(Game.FIRE);
-        Game.waitFor("MainMenu>o", 30000);
-        assertEquals(3, game.aD[0]);
+        Game.waitFor("MainMenu>playRound", 30000);
+        assertEquals(3, game.carType[0]);
     }
 }

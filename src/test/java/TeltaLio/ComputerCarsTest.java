@@ -24,33 +24,33 @@ public class ComputerCarsTest {
         // set-up: car 1 starts on a straight road in sight heading +x (else +z), not into the player car; car 2 is
         // held out of its way
         Game.carBehindPlayer(2, 300, -400, 0);
-        g.U_2[2] = 1000;
-        int px0 = g.Z_2[0], pz0 = g.aa_2[0];
+        g.carAccelDelay[2] = 1000;
+        int px0 = g.carCellX[0], pz0 = g.carCellZ[0];
         boolean placed = false;
         for (int d = 0; d < 2 && !placed; d++) {
-            for (int x = g.ai_2; x < g.ak_2 - g.ai_2 && !placed; x++) {
-                for (int z = g.ai_2; z < g.ak_2 - g.ai_2 && !placed; z++) {
-                    if (d == 0 && g.c(x, z) == 2 && (z != pz0 || x + 1 < px0 || x > px0) && g.b_9[x][z] != 0 && g.b_9[x + 1][z] != 0
-                            || d == 1 && g.c(x, z) == 1 && (x != px0 || z + 1 < pz0 || z > pz0) && g.b_9[x][z] != 0 && g.b_9[x][z + 1] != 0) {
+            for (int x = g.mapOffset; x < g.gridSize - g.mapOffset && !placed; x++) {
+                for (int z = g.mapOffset; z < g.gridSize - g.mapOffset && !placed; z++) {
+                    if (d == 0 && g.roadShapeAt(x, z) == 2 && (z != pz0 || x + 1 < px0 || x > px0) && g.cellNode[x][z] != 0 && g.cellNode[x + 1][z] != 0
+                            || d == 1 && g.roadShapeAt(x, z) == 1 && (x != px0 || z + 1 < pz0 || z > pz0) && g.cellNode[x][z] != 0 && g.cellNode[x][z + 1] != 0) {
                         start(1, x, z, 1 - d, d);
                         placed = true;
                     }
                 }
             }
         }
-        int cx = g.Z_2[1], cz = g.aa_2[1], tx = 0, tz = 0, px = 0, pz = 0, aims = 0;
+        int cx = g.carCellX[1], cz = g.carCellZ[1], tx = 0, tz = 0, px = 0, pz = 0, aims = 0;
         boolean stepped = false, seen = false;
         Game.resume();
         long end = System.currentTimeMillis() + 25000;
         while (aims < 3 && System.currentTimeMillis() < end) {
-            int x = g.Z_2[1], z = g.aa_2[1];
+            int x = g.carCellX[1], z = g.carCellZ[1];
             if (x != cx || z != cz) {
-                // a step to a neighbour cell at speed; a car placed anew (b_2) starts at the player's speed / 3, here 0
-                stepped = Math.abs(x - cx) + Math.abs(z - cz) == 1 && g.ah_2[1] >= 15;
+                // a step to a neighbour cell at speed; a car placed anew (menuItemOffsetX) starts at the player's speed / 3, here 0
+                stepped = Math.abs(x - cx) + Math.abs(z - cz) == 1 && g.carSpeed[1] >= 15;
                 assertTrue("car 1 left its start cell " + cx + "," + cz + " for " + x + "," + z, stepped || !placed);
-                // checked from road cells only (h() aims there), and not from where o() put the car if it was not
+                // checked from road cells only (chooseNextRoadCell() aims there), and not from where playRound() put the car if it was not
                 // started here (in a corner, maybe facing a wall)
-                stepped &= (placed || seen) && g.a(cx, cz) == 1;
+                stepped &= (placed || seen) && g.mapCellAt(cx, cz) == 1;
                 placed = false;
                 seen = true;
                 if (stepped) {
@@ -61,14 +61,14 @@ public class ComputerCarsTest {
                 cx = x;
                 cz = z;
             }
-            int ax = g.X_2[1], az = g.Y_2[1];
+            int ax = g.carNextCellX[1], az = g.carNextCellZ[1];
             if (stepped && (ax != cx || az != cz)) {
                 stepped = false;
-                if (g.Z_2[1] == cx && g.aa_2[1] == cz) {
+                if (g.carCellX[1] == cx && g.carCellZ[1] == cz) {
                     String at = "car 1 in " + cx + "," + cz + " from " + px + "," + pz + " aims at " + ax + "," + az;
                     assertEquals(at, 1, Math.abs(ax - cx) + Math.abs(az - cz));
                     assertTrue(at, ax != px || az != pz);
-                    assertEquals(at, 1, g.a(ax, az));
+                    assertEquals(at, 1, g.mapCellAt(ax, az));
                     aims++;
                 }
             }
@@ -83,50 +83,50 @@ public class ComputerCarsTest {
 
     /** Set-up: car c is put on road cell x, z as if it came from the cell behind, heading along +x (dx 1) or +z (dz 1). */
     static void start(int c, int x, int z, int dx, int dz) {
-        g.aj[c] = x * 1595 + dz * -199;
-        g.an[c] = z * 1595 + dx * 199;
-        g.Z_2[c] = x;
-        g.aa_2[c] = z;
-        g.ab_2[c] = x - dx;
-        g.ac_2[c] = z - dz;
-        g.ae_2[c] = g.ad_2[c] = dx == 1 ? 270 : 180;
-        g.ah_2[c] = 30;
+        g.carX[c] = x * 1595 + dz * -199;
+        g.carZ[c] = z * 1595 + dx * 199;
+        g.carCellX[c] = x;
+        g.carCellZ[c] = z;
+        g.carRouteCellX[c] = x - dx;
+        g.carRouteCellZ[c] = z - dz;
+        g.carHeading[c] = g.carTravelHeading[c] = dx == 1 ? 270 : 180;
+        g.carSpeed[c] = 30;
     }
 
     /** A car out of sight is placed on a straight road in sight, about 2.5 cells ahead of the camera. */
     @Test
     public void b_outOfSightPlacedAgainAheadOfTheCamera() throws Exception {
         Game.pause();
-        final int camX = (g.o + 797) / 1595, camZ = (g.q + 797) / 1595;
+        final int camX = (g.cameraX + 797) / 1595, camZ = (g.cameraZ + 797) / 1595;
         int far = -1;
-        for (int x = g.ai_2; x < g.ak_2 - g.ai_2 && far < 0; x++) {
-            for (int z = g.ai_2; z < g.ak_2 - g.ai_2 && far < 0; z++) {
-                if (g.a(x, z) == 1 && g.b_9[x][z] == 0 && Math.abs(x - camX) + Math.abs(z - camZ) > 8) far = x * 100 + z;
+        for (int x = g.mapOffset; x < g.gridSize - g.mapOffset && far < 0; x++) {
+            for (int z = g.mapOffset; z < g.gridSize - g.mapOffset && far < 0; z++) {
+                if (g.mapCellAt(x, z) == 1 && g.cellNode[x][z] == 0 && Math.abs(x - camX) + Math.abs(z - camZ) > 8) far = x * 100 + z;
             }
         }
-        // b_2 places a car on a straight road in sight 2.5 cells from the camera, within 50 degrees of its view
+        // menuItemOffsetX places a car on a straight road in sight 2.5 cells from the camera, within 50 degrees of its view
         boolean room = false;
         for (int a = -50; a < 50; a++) {
-            double r = Math.toRadians(g.n + a);
-            int x = (g.o - (int) (Math.sin(r) * 1595 * 2.5) + 797) / 1595, z = (g.q - (int) (Math.cos(r) * 1595 * 2.5) + 797) / 1595;
-            room |= g.b_9[x][z] != 0 && g.a(x, z) == 1 && (g.c(x, z) == 1 || g.c(x, z) == 2);
+            double r = Math.toRadians(g.cameraHeading + a);
+            int x = (g.cameraX - (int) (Math.sin(r) * 1595 * 2.5) + 797) / 1595, z = (g.cameraZ - (int) (Math.cos(r) * 1595 * 2.5) + 797) / 1595;
+            room |= g.cellNode[x][z] != 0 && g.mapCellAt(x, z) == 1 && (g.roadShapeAt(x, z) == 1 || g.roadShapeAt(x, z) == 2);
         }
         if (!room) Game.resume();
         Assume.assumeTrue("the camera looks at no straight road 2.5 cells ahead", room);
         // set-up: car 1 is moved to a road cell far out of sight
-        g.aj[1] = far / 100 * 1595;
-        g.an[1] = far % 100 * 1595;
+        g.carX[1] = far / 100 * 1595;
+        g.carZ[1] = far % 100 * 1595;
         Game.resume();
-        Game.until("car 1 is placed again", () -> Math.abs(g.Z_2[1] - camX) + Math.abs(g.aa_2[1] - camZ) < 6, 3000);
+        Game.until("car 1 is placed again", () -> Math.abs(g.carCellX[1] - camX) + Math.abs(g.carCellZ[1] - camZ) < 6, 3000);
         Game.pause();
-        int x = g.Z_2[1], z = g.aa_2[1];
-        assertTrue("straight road at " + x + "," + z, g.c(x, z) == 1 || g.c(x, z) == 2);
-        assertTrue("drawn cell", g.b_9[x][z] != 0);
-        double dx = g.aj[1] - g.o, dz = g.an[1] - g.q;
+        int x = g.carCellX[1], z = g.carCellZ[1];
+        assertTrue("straight road at " + x + "," + z, g.roadShapeAt(x, z) == 1 || g.roadShapeAt(x, z) == 2);
+        assertTrue("drawn cell", g.cellNode[x][z] != 0);
+        double dx = g.carX[1] - g.cameraX, dz = g.carZ[1] - g.cameraZ;
         double dist = Math.sqrt(dx * dx + dz * dz);
         assertEquals(2.5 * 1595, dist, 1595);
         // the camera looks along (-sin n, -cos n)
-        double n = Math.toRadians(g.n);
+        double n = Math.toRadians(g.cameraHeading);
         assertTrue("ahead of the camera", -dx * Math.sin(n) - dz * Math.cos(n) > 0);
         Game.resume();
     }
@@ -138,10 +138,10 @@ public class ComputerCarsTest {
         // set-up: car 1 is put 640 behind the stopped player car, heading at it at speed 100 and held from
         // accelerating: drag alone would not bring it below 50 before it hits the player car (which stops it dead)
         Game.carBehindPlayer(1, 640, 0, 100);
-        g.aw[1] = 0;
-        g.U_2[1] = 1000;
+        g.carBrakeLight[1] = 0;
+        g.carAccelDelay[1] = 1000;
         Game.resume();
         // read while it happens: CarAI sets at to 1 on every pass and to 2 only while a car is ahead
-        Game.until("car 1 brakes, sounds its horn and slows", () -> g.at[1] == 2 && g.aw[1] > 0 && g.ah_2[1] > 0 && g.ah_2[1] < 50, 2000);
+        Game.until("car 1 brakes, sounds its horn and slows", () -> g.carAiState[1] == 2 && g.carBrakeLight[1] > 0 && g.carSpeed[1] > 0 && g.carSpeed[1] < 50, 2000);
     }
 }

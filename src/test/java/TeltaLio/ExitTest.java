@@ -11,7 +11,7 @@ public class ExitTest {
         final MainPRG game = Game.toMainMenu();
         Game.press(Game.UP);
         Game.press(Game.FIRE);
-        Game.until("game thread ended", () -> !game.th.isAlive(), 5000);
+        Game.until("game thread ended", () -> !game.gameThread.isAlive(), 5000);
         assertNotSame(game, MIDletBridge.getCurrentMIDlet());
     }
 }

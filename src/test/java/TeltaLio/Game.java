@@ -61,7 +61,7 @@ final class Game {
     /** The MainPRG methods the game thread is in, outermost first: "run>MainLoop>MainMenu>DriveMenu"; "" when it ended. */
     static String where() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() != game.th) continue;
+            if (e.getKey() != game.gameThread) continue;
             StackTraceElement[] st = e.getValue();
             StringBuffer sb = new StringBuffer();
             for (int i = st.length - 1; i >= 0; i--) {
@@ -116,12 +116,12 @@ final class Game {
     /** From the start through the intro (5) to the language menu. */
     static MainPRG toLanguageMenu() throws Exception {
         start();
-        waitFor("MainMenu>x", 120000);
-        // x() clears the keys just before its loop: press 5 until the intro has taken it
+        waitFor("MainMenu>showIntro", 120000);
+        // showIntro() clears the keys just before its loop: press 5 until the intro has taken it
         do {
             press('5');
-        } while (where().endsWith("MainMenu>x"));
-        waitFor("b>DriveMenu", 60000);
+        } while (where().endsWith("MainMenu>showIntro"));
+        waitFor("showLanguageMenu>DriveMenu", 60000);
         return game;
     }
 
@@ -130,7 +130,7 @@ final class Game {
         toLanguageMenu();
         press(DOWN);
         press(FIRE);
-        waitFor("c>DriveMenu", 30000);
+        waitFor("showSoundMenu>DriveMenu", 30000);
         press(DOWN);
         press(FIRE);
         waitFor("MainMenu>DriveMenu", 30000);
@@ -143,22 +143,22 @@ final class Game {
         choose(1);
         waitFor("MainMenu>SelectCar", 30000);
         press(FIRE);
-        until("the round loop runs", () -> game.q_3, 30000);
+        until("the round loop runs", () -> game.roundActive, 30000);
         return game;
     }
 
     /** Into round 1 (toRound), then until the chase camera has turned in behind the car, changing the cells in sight. */
     static MainPRG startRound() throws Exception {
         toRound();
-        until("the camera is behind the car", () -> TextRenderer.a(game.n, 360) == TextRenderer.a(game.ae_2[0], 360), 10000);
+        until("the camera is behind the car", () -> TextRenderer.wrap(game.cameraHeading, 360) == TextRenderer.wrap(game.carHeading[0], 360), 10000);
         Thread.sleep(300);
         return game;
     }
 
-    /** '*' in a round: waits until the game thread sits in the pause menu f() (it then leaves the round's state alone). */
+    /** '*' in a round: waits until the game thread sits in the pause menu showPauseMenu() (it then leaves the round's state alone). */
     static void pause() throws Exception {
         press(STAR);
-        waitFor("UpdateIMC>f", 10000);
+        waitFor("UpdateIMC>showPauseMenu", 10000);
     }
 
     /** '*' in the pause menu: back to the round. */
@@ -166,7 +166,7 @@ final class Game {
         press(STAR);
         until("the round runs again", new Check() {
             public boolean ok() {
-                return !where().endsWith(">f");
+                return !where().endsWith(">showPauseMenu");
             }
         }, 10000);
     }
@@ -176,33 +176,33 @@ final class Game {
      * right, heading the same way at the given speed and aiming at the player car.
      */
     static void carBehindPlayer(int c, int back, int side, int speed) {
-        double h = Math.toRadians(game.ae_2[0]);
-        int x = game.aj[0] + (int) (Math.sin(h) * back + Math.cos(h) * side);
-        int z = game.an[0] + (int) (Math.cos(h) * back - Math.sin(h) * side);
-        game.aj[c] = x;
-        game.an[c] = z;
-        game.Z_2[c] = game.ab_2[c] = (x + 797) / 1595;
-        game.aa_2[c] = game.ac_2[c] = (z + 797) / 1595;
-        game.Q_2[c] = game.aj[0];
-        game.V_2[c] = game.an[0];
-        game.ae_2[c] = game.ad_2[c] = game.ae_2[0];
-        game.af_2[c] = 0;
-        game.ah_2[c] = speed;
+        double h = Math.toRadians(game.carHeading[0]);
+        int x = game.carX[0] + (int) (Math.sin(h) * back + Math.cos(h) * side);
+        int z = game.carZ[0] + (int) (Math.cos(h) * back - Math.sin(h) * side);
+        game.carX[c] = x;
+        game.carZ[c] = z;
+        game.carCellX[c] = game.carRouteCellX[c] = (x + 797) / 1595;
+        game.carCellZ[c] = game.carRouteCellZ[c] = (z + 797) / 1595;
+        game.carWaypointX[c] = game.carX[0];
+        game.carWaypointZ[c] = game.carZ[0];
+        game.carHeading[c] = game.carTravelHeading[c] = game.carHeading[0];
+        game.carYawRate[c] = 0;
+        game.carSpeed[c] = speed;
     }
 
     /**
      * Set-up, while paused: both computer cars are parked 300 behind the player car, 400 to either side, and held
-     * there (their start-off delay U_2 made long), so that they stay out of its way.
+     * there (their start-off delay carAccelDelay made long), so that they stay out of its way.
      */
     static void holdCarsBehindPlayer() {
         carBehindPlayer(1, 300, 400, 0);
         carBehindPlayer(2, 300, -400, 0);
-        game.U_2[1] = game.U_2[2] = 1000;
+        game.carAccelDelay[1] = game.carAccelDelay[2] = 1000;
     }
 
     /** Moves the menu selection to item and confirms it. */
     static void choose(int item) throws Exception {
-        while (game.az_2 != item) press(DOWN);
+        while (game.menuSelection != item) press(DOWN);
         press(FIRE);
     }
 

@@ -13,59 +13,59 @@ public class PassengerTest {
     @Test
     public void passengerGetsInRidesToTheTargetIsRatedAndPaidThenANewOneAppears() throws Exception {
         final MainPRG g = Game.startRound();
-        Game.until("the passenger waits at its spot", () -> g.v_2[1] == MainPRG.U && g.s_2[1] == g.aN, 10000);
+        Game.until("the passenger waits at its spot", () -> g.humanState[1] == MainPRG.HUMAN_WAITING && g.humanX[1] == g.destinationX, 10000);
         Game.pause();
-        final int waitX = g.aN, waitZ = g.aO;
-        double h = Math.toRadians(g.ae_2[0]);
+        final int waitX = g.destinationX, waitZ = g.destinationZ;
+        double h = Math.toRadians(g.carHeading[0]);
         // set-up: the passenger waits cells away, so it is put 200 beside the stopped car; a low clock shows the added
         // time; the computer cars are held out of the way
         Game.holdCarsBehindPlayer();
-        g.s_2[1] = g.aj[0] + (int) (Math.cos(h) * 200);
-        g.u_2[1] = g.an[0] - (int) (Math.sin(h) * 200);
-        g.H = 200;
+        g.humanX[1] = g.carX[0] + (int) (Math.cos(h) * 200);
+        g.humanZ[1] = g.carZ[0] - (int) (Math.sin(h) * 200);
+        g.timeLeft = 200;
         Game.resume();
 
         // it walks to the car and gets in; the target is a road cell at least two cells from where it waited
-        Game.until("the passenger is in the car", () -> g.v_2[1] == MainPRG.W, 5000);
+        Game.until("the passenger is in the car", () -> g.humanState[1] == MainPRG.HUMAN_IN_CAR, 5000);
         Game.pause();
-        assertSame(g.b_6[0], g.a_6.a_8[101].getParent());
-        assertEquals(1, g.a_18[(g.aN - 398) / 1595][(g.aO - 398) / 1595]);
+        assertSame(g.carBody[0], g.scene.meshes[101].getParent());
+        assertEquals(1, g.tileMap[(g.destinationX - 398) / 1595][(g.destinationZ - 398) / 1595]);
         // (the fare distance is measured to the corner of the new cell)
-        int fx = g.aN - 398 - waitX, fz = g.aO - 398 - waitZ;
-        assertEquals(TextRenderer.a((long) fx * fx + (long) fz * fz), g.F);
-        assertTrue("fare distance " + g.F, g.F >= 3190);
-        assertTrue("clock after the pick-up " + g.G, g.G > 200);
+        int fx = g.destinationX - 398 - waitX, fz = g.destinationZ - 398 - waitZ;
+        assertEquals(TextRenderer.isqrt((long) fx * fx + (long) fz * fz), g.deliveryDistance);
+        assertTrue("fare distance " + g.deliveryDistance, g.deliveryDistance >= 3190);
+        assertTrue("clock after the pick-up " + g.timeLeftAtPickup, g.timeLeftAtPickup > 200);
         // the arrow points from the car at the target, and the HUD shows the distance
-        int dx = g.aN - g.aj[0], dz = g.aO - g.an[0];
+        int dx = g.destinationX - g.carX[0], dz = g.destinationZ - g.carZ[0];
         double angle = Math.toDegrees(Math.atan2(dx, dz));
-        assertEquals(angle, g.aE_2, 1.5);
-        assertEquals(TextRenderer.a((long) dx * dx + (long) dz * dz) >> 6, g.aQ);
+        assertEquals(angle, g.arrowHeading, 1.5);
+        assertEquals(TextRenderer.isqrt((long) dx * dx + (long) dz * dz) >> 6, g.destinationDistance);
 
         // set-up: the target is cells away, so it is moved 250 beside the stopped car
-        final int dropX = g.aj[0] + (int) (Math.cos(h) * 250), dropZ = g.an[0] - (int) (Math.sin(h) * 250);
-        g.aN = dropX;
-        g.aO = dropZ;
-        final int fare = g.F;
+        final int dropX = g.carX[0] + (int) (Math.cos(h) * 250), dropZ = g.carZ[0] - (int) (Math.sin(h) * 250);
+        g.destinationX = dropX;
+        g.destinationZ = dropZ;
+        final int fare = g.deliveryDistance;
         Game.resume();
 
         // stopped near the target: the passenger gets out, the quick trip is rated Good and paid
-        Game.until("the trip is rated", () -> g.z == 1, 5000);
-        Game.until("the passenger is out", () -> g.a_6.a_8[101].getParent() == g.a_6.a_15, 2000);
-        assertEquals(g.b[50], g.a_20);
-        assertEquals(500 + (fare >> 5), g.A);
-        assertEquals(String.valueOf(1000000 + g.A).substring(1), g.d_7);
+        Game.until("the trip is rated", () -> g.deliveriesThisRound == 1, 5000);
+        Game.until("the passenger is out", () -> g.scene.meshes[101].getParent() == g.scene.world, 2000);
+        assertEquals(g.langText[50], g.bannerText);
+        assertEquals(500 + (fare >> 5), g.score);
+        assertEquals(String.valueOf(1000000 + g.score).substring(1), g.scoreText);
 
         // a new passenger is placed on a road cell at least four cells away; it shows up there once the car drives off
-        Game.until("a new passenger is placed", () -> g.p_3 && g.v_2[1] == MainPRG.Z && g.aN != dropX, 5000);
+        Game.until("a new passenger is placed", () -> g.pickupPending && g.humanState[1] == MainPRG.HUMAN_ARRIVED && g.destinationX != dropX, 5000);
         Game.pause();
-        assertEquals(1, g.a_18[(g.aN - 398) / 1595][(g.aO - 398) / 1595]);
-        int px = g.aN - 398 - dropX, pz = g.aO - 398 - dropZ;
-        assertTrue(TextRenderer.a((long) px * px + (long) pz * pz) >= 6380);
+        assertEquals(1, g.tileMap[(g.destinationX - 398) / 1595][(g.destinationZ - 398) / 1595]);
+        int px = g.destinationX - 398 - dropX, pz = g.destinationZ - 398 - dropZ;
+        assertTrue(TextRenderer.isqrt((long) px * px + (long) pz * pz) >= 6380);
         Game.resume();
         Game.press(Game.UP);
         Game.press(Game.UP);
         Game.press(Game.UP);
-        Game.until("the new passenger waits at its spot", () -> g.v_2[1] == MainPRG.U
-                && Math.abs(g.s_2[1] - g.aN) < 50 && Math.abs(g.u_2[1] - g.aO) < 50, 10000);
+        Game.until("the new passenger waits at its spot", () -> g.humanState[1] == MainPRG.HUMAN_WAITING
+                && Math.abs(g.humanX[1] - g.destinationX) < 50 && Math.abs(g.humanZ[1] - g.destinationZ) < 50, 10000);
     }
 }

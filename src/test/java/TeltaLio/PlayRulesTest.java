@@ -26,59 +26,59 @@ public class PlayRulesTest {
         g = Game.toMainMenu();
     }
 
-    /** Car-to-car check a_10 between cars 1 and 2 (no player car involved, so no damage or smoke). */
+    /** Car-to-car check nightMode between cars 1 and 2 (no player car involved, so no damage or smoke). */
     @Test
     public void carToCarCheck() {
         // two cells apart: no contact whatever the positions
         car(1, 0, 0, 0, 40);
         car(2, 0, 250, 0, 0);
-        g.aa_2[2] = g.aa_2[1] + 2;
-        assertFalse(g.a_10(1, 2, false));
-        assertEquals(40, g.ah_2[1]);
+        g.carCellZ[2] = g.carCellZ[1] + 2;
+        assertFalse(g.collideCars(1, 2, false));
+        assertEquals(40, g.carSpeed[1]);
 
         // centres 398 or more apart: no contact, and the contact flags are cleared
         car(2, 0, 400, 0, 0);
-        g.ag_2[1] = g.ag_2[2] = 1;
-        assertFalse(g.a_10(1, 2, false));
-        assertEquals(0, g.ag_2[1] + g.ag_2[2]);
+        g.carInContact[1] = g.carInContact[2] = 1;
+        assertFalse(g.collideCars(1, 2, false));
+        assertEquals(0, g.carInContact[1] + g.carInContact[2]);
 
         // side by side 200 apart: the cars are narrow, no contact
         car(2, 200, 0, 0, 0);
-        assertFalse(g.a_10(1, 2, false));
+        assertFalse(g.collideCars(1, 2, false));
 
         // car 2 runs into the back of car 1 (both face -z, car 2 at +z): onlyCheck only tells
         car(1, 0, 0, 0, 0);
         car(2, 0, 250, 0, 50);
-        assertTrue(g.a_10(1, 2, true));
-        assertEquals(0, g.aj[1] + g.an[1] + g.ah_2[1]);
-        assertEquals(50, g.ah_2[2]);
+        assertTrue(g.collideCars(1, 2, true));
+        assertEquals(0, g.carX[1] + g.carZ[1] + g.carSpeed[1]);
+        assertEquals(50, g.carSpeed[2]);
 
         // ... and otherwise pushes them apart and swaps their speeds; in line, nobody spins
-        assertTrue(g.a_10(1, 2, false));
-        assertEquals(1, g.ag_2[1]);
-        assertEquals(1, g.ag_2[2]);
-        assertTrue(g.an[2] - g.an[1] > 250);
-        assertEquals(50, g.ah_2[1]);
-        assertEquals(0, g.ah_2[2]);
-        assertEquals(0, g.af_2[1]);
-        assertEquals(0, g.af_2[2]);
+        assertTrue(g.collideCars(1, 2, false));
+        assertEquals(1, g.carInContact[1]);
+        assertEquals(1, g.carInContact[2]);
+        assertTrue(g.carZ[2] - g.carZ[1] > 250);
+        assertEquals(50, g.carSpeed[1]);
+        assertEquals(0, g.carSpeed[2]);
+        assertEquals(0, g.carYawRate[1]);
+        assertEquals(0, g.carYawRate[2]);
 
         // hit off-centre, both spin
         car(1, 0, 0, 0, 0);
         car(2, 60, 250, 0, 50);
-        assertTrue(g.a_10(1, 2, false));
-        assertTrue(g.af_2[1] != 0 && g.af_2[2] != 0);
+        assertTrue(g.collideCars(1, 2, false));
+        assertTrue(g.carYawRate[1] != 0 && g.carYawRate[2] != 0);
 
         // head-on: both bounce back, moving apart at a third of the other's speed, and wait before driving on
         car(1, 0, 0, 0, 30);
         car(2, 0, -150, 180, 60);
-        assertTrue(g.a_10(1, 2, false));
-        assertEquals(-20, g.ah_2[1]);
-        assertEquals(-10, g.ah_2[2]);
+        assertTrue(g.collideCars(1, 2, false));
+        assertEquals(-20, g.carSpeed[1]);
+        assertEquals(-10, g.carSpeed[2]);
         assertEquals(20, vz(1), 1);
         assertEquals(-10, vz(2), 1);
-        assertEquals(30, g.U_2[1]);
-        assertEquals(30, g.U_2[2]);
+        assertEquals(30, g.carAccelDelay[1]);
+        assertEquals(30, g.carAccelDelay[2]);
     }
 
     /** Damage dents the vertices near the hit, inward, in the car's own frame; ResetCarDamage restores them. */
@@ -90,10 +90,10 @@ public class PlayRulesTest {
         positions.set(0, 6, body);
         VertexBuffer vb = new VertexBuffer();
         vb.setPositions(positions, 0.5F, null);
-        g.a_6.a_8[177] = new Mesh(vb, new TriangleStripArray(0, new int[] {6}), new Appearance());
-        System.arraycopy(body, 0, g.a_16[3], 0, body.length);
-        System.arraycopy(body, 0, g.b_7[3], 0, body.length);
-        g.P_2[3] = 6;
+        g.scene.meshes[177] = new Mesh(vb, new TriangleStripArray(0, new int[] {6}), new Appearance());
+        System.arraycopy(body, 0, g.carCleanVertices[3], 0, body.length);
+        System.arraycopy(body, 0, g.carDamagedVertices[3], 0, body.length);
+        g.carVertexCount[3] = 6;
         heading(0);
 
         // a hit 250 to the right (vertex x 500 at scale 0.5) with a small radius dents the middle of the right side:
@@ -106,16 +106,16 @@ public class PlayRulesTest {
         v[12] = 500;
         v[13] = 50;
         assertArrayEquals(body, v);
-        assertEquals(3, g.R_2[3]);
+        assertEquals(3, g.carDamageLevel[3]);
 
         // right after a hit further hits are ignored
         g.Damage(3, -250, 0, 100, 9);
         assertEquals(-500, shown(positions)[15]);
-        assertEquals(3, g.R_2[3]);
+        assertEquals(3, g.carDamageLevel[3]);
 
         // turned by 90 degrees, a wider hit from the world's +x side (x 400) dents the car's +z end, both corners,
         // inward by 30 units; the dented side keeps its dent; the damage level stops at 5
-        g.T_2[3] = 0;
+        g.carHitCooldown[3] = 0;
         heading(90);
         g.Damage(3, 400, 0, 400, 30);
         v = shown(positions);
@@ -124,56 +124,56 @@ public class PlayRulesTest {
         assertEquals(-800, v[8]);
         assertEquals(-800, v[11]);
         assertEquals(500 - 30, v[12], 1);
-        assertEquals(5, g.R_2[3]);
+        assertEquals(5, g.carDamageLevel[3]);
 
         g.ResetCarDamage(3);
         assertArrayEquals(body, shown(positions));
-        assertEquals(0, g.R_2[3]);
-        assertEquals(0, g.S_2[3]);
+        assertEquals(0, g.carDamageLevel[3]);
+        assertEquals(0, g.carBacklightBroken[3]);
     }
 
-    /** h(): the trip is rated by the time it took against its length, paid, and enough fares complete the round. */
+    /** rateDelivery(): the trip is rated by the time it took against its length, paid, and enough fares complete the round. */
     @Test
     public void tripRating() {
-        g.w = 1;
-        g.A = 0;
-        g.F = 3200; // 100 time units' worth at 100 * time / (F / 32 + 1)
-        rate(65, g.b[50], 600); // 64: Good, 500 + F / 32
-        rate(66, g.b[51], 950); // 65: Medium, 250 + F / 32
-        rate(80, g.b[51], 1300); // 79: Medium
-        rate(81, g.b[52], 1525); // 80: Poor, 125 + F / 32
-        assertEquals("001525", g.d_7);
+        g.roundNumber = 1;
+        g.score = 0;
+        g.deliveryDistance = 3200; // 100 time units' worth at 100 * time / (deliveryDistance / 32 + 1)
+        rate(65, g.langText[50], 600); // 64: Good, 500 + deliveryDistance / 32
+        rate(66, g.langText[51], 950); // 65: Medium, 250 + deliveryDistance / 32
+        rate(80, g.langText[51], 1300); // 79: Medium
+        rate(81, g.langText[52], 1525); // 80: Poor, 125 + deliveryDistance / 32
+        assertEquals("001525", g.scoreText);
 
         // round 1 needs two fares, round 4 three
-        g.z = 1;
-        rate(0, g.b[54], 2125);
-        assertTrue(g.s_3);
-        g.s_3 = false;
-        g.w = 4;
-        g.z = 1;
-        g.H = 100;
-        g.G = 100;
-        g.h();
-        assertFalse(g.s_3);
-        g.h();
-        assertTrue(g.s_3);
-        g.s_3 = false;
+        g.deliveriesThisRound = 1;
+        rate(0, g.langText[54], 2125);
+        assertTrue(g.roundComplete);
+        g.roundComplete = false;
+        g.roundNumber = 4;
+        g.deliveriesThisRound = 1;
+        g.timeLeft = 100;
+        g.timeLeftAtPickup = 100;
+        g.rateDelivery();
+        assertFalse(g.roundComplete);
+        g.rateDelivery();
+        assertTrue(g.roundComplete);
+        g.roundComplete = false;
     }
 
     /** A smoke puff rises and drifts along its angle at its speed, which falls by a quarter each tick. */
     @Test
     public void smokeDrift() {
-        g.M_2[0] = g.N_2[0] = g.O_2[0] = 0;
-        g.K_2[0] = 90;
-        g.L_2[0] = 16;
+        g.smokeX[0] = g.smokeY[0] = g.smokeZ[0] = 0;
+        g.smokeAngle[0] = 90;
+        g.smokeSpeed[0] = 16;
         g.ControlSmoke(0);
-        assertEquals(4, g.N_2[0]);
-        assertEquals(16, g.M_2[0], 1);
-        assertEquals(0, g.O_2[0]);
-        assertEquals(12, g.L_2[0]);
+        assertEquals(4, g.smokeY[0]);
+        assertEquals(16, g.smokeX[0], 1);
+        assertEquals(0, g.smokeZ[0]);
+        assertEquals(12, g.smokeSpeed[0]);
     }
 
-    /** u(): the clock shows H / 8 seconds as m:ss. */
+    /** updateClockText(): the clock shows timeLeft / 8 seconds as m:ss. */
     @Test
     public void clockText() {
         assertEquals("1:08", clock(550));
@@ -186,27 +186,27 @@ public class PlayRulesTest {
     }
 
     static void car(int c, int x, int z, int heading, int speed) {
-        g.aj[c] = x;
-        g.an[c] = z;
-        g.as[c] = x;
-        g.au[c] = z;
-        g.Z_2[c] = (x + 797) / 1595;
-        g.aa_2[c] = (z + 797) / 1595;
-        g.ae_2[c] = g.ad_2[c] = heading;
-        g.ah_2[c] = speed;
-        g.af_2[c] = 0;
-        g.ag_2[c] = 0;
-        g.U_2[c] = 0;
+        g.carX[c] = x;
+        g.carZ[c] = z;
+        g.carPrevX[c] = x;
+        g.carPrevZ[c] = z;
+        g.carCellX[c] = (x + 797) / 1595;
+        g.carCellZ[c] = (z + 797) / 1595;
+        g.carHeading[c] = g.carTravelHeading[c] = heading;
+        g.carSpeed[c] = speed;
+        g.carYawRate[c] = 0;
+        g.carInContact[c] = 0;
+        g.carAccelDelay[c] = 0;
     }
 
-    /** z of the velocity: the cars move along -(sin ad_2, cos ad_2) times their speed. */
+    /** z of the velocity: the cars move along -(sin carTravelHeading, cos carTravelHeading) times their speed. */
     static double vz(int c) {
-        return -Math.cos(Math.toRadians(g.ad_2[c])) * g.ah_2[c];
+        return -Math.cos(Math.toRadians(g.carTravelHeading[c])) * g.carSpeed[c];
     }
 
     static void heading(int degrees) {
-        g.b_8[3] = (float) Math.sin(Math.toRadians(degrees));
-        g.c_7[3] = (float) Math.cos(Math.toRadians(degrees));
+        g.carTravelSin[3] = (float) Math.sin(Math.toRadians(degrees));
+        g.carTravelCos[3] = (float) Math.cos(Math.toRadians(degrees));
     }
 
     static short[] shown(VertexArray positions) {
@@ -216,17 +216,17 @@ public class PlayRulesTest {
     }
 
     static void rate(int took, String banner, int score) {
-        g.G = 500;
-        g.H = 500 - took;
-        g.h();
-        assertEquals(banner, g.a_20);
-        assertEquals(score, g.A);
-        if (g.z == 1) g.z = 0;
+        g.timeLeftAtPickup = 500;
+        g.timeLeft = 500 - took;
+        g.rateDelivery();
+        assertEquals(banner, g.bannerText);
+        assertEquals(score, g.score);
+        if (g.deliveriesThisRound == 1) g.deliveriesThisRound = 0;
     }
 
     static String clock(int h) {
-        g.H = h;
-        g.u();
-        return g.e_6;
+        g.timeLeft = h;
+        g.updateClockText();
+        return g.clockText;
     }
 }

@@ -25,63 +25,63 @@ public class SettingsRulesTest {
         assertEquals("50", game.getSetting(4).trim());
         assertEquals("4", game.getSetting(5).trim());
         assertEquals("F", game.getSetting(9).trim());
-        assertEquals(game.a[0], game.getSetting(10));
-        assertEquals(game.a_2[9], Integer.parseInt(game.getSetting(29)));
+        assertEquals(game.highScoreNames[0], game.getSetting(10));
+        assertEquals(game.highScores[9], Integer.parseInt(game.getSetting(29)));
 
         // a value replaces exactly its own length; past the end the string is padded with spaces
         game.setSetting(10, "#87");
         assertEquals("87", game.getSetting(4).trim());
-        assertEquals("#1   #2   #87  #4   ", game.b_10.substring(0, 20));
-        game.b_10 = "#1";
+        assertEquals("#1   #2   #87  #4   ", game.settings.substring(0, 20));
+        game.settings = "#1";
         game.setSetting(5, "#7");
-        assertEquals("#1   #7", game.b_10);
+        assertEquals("#1   #7", game.settings);
 
         // a field without a number reads as -1, a missing one as ""; a missing record reads as the literal "null", so the defaults are used
-        game.a_7.a_2 = 5;
-        game.b_10 = "#1   #2   #F   #4   ";
+        game.sound.soundVolume = 5;
+        game.settings = "#1   #2   #F   #4   ";
         game.loadSaveSettings(true);
-        game.a[0] = "ZZZ";
+        game.highScoreNames[0] = "ZZZ";
         game.loadSettings();
-        assertEquals(-1, game.a_7.a_2);
-        assertEquals("", game.a[0]);
-        game.a_5.c_4("settings");
-        game.a_5.a_8("settings");
-        assertSame("null", game.a_5.a_9(1));
-        game.a_5.e();
+        assertEquals(-1, game.sound.soundVolume);
+        assertEquals("", game.highScoreNames[0]);
+        game.textRenderer.deleteStore("settings");
+        game.textRenderer.openStore("settings");
+        assertSame("null", game.textRenderer.readRecord(1));
+        game.textRenderer.closeStore();
         game.loadSettings();
-        assertEquals(game.c_9, game.b_10);
-        assertEquals(50, game.a_7.a_2);
+        assertEquals(game.defaultSettings, game.settings);
+        assertEquals(50, game.sound.soundVolume);
     }
 
     @Test
     public void b_aScoreRanksOnlyWhenStrictlyGreaterAndShiftsTheRestDown() throws Exception {
         for (int i = 0; i < 10; i++) {
-            game.a[i] = "P" + i;
-            game.a_2[i] = 1000 * (10 - i);
+            game.highScoreNames[i] = "P" + i;
+            game.highScores[i] = 1000 * (10 - i);
         }
-        game.A = 7000;
-        assertEquals(4, game.a_3());
-        assertEquals("P3", game.a[3]);
-        assertEquals("P4", game.a[5]);
-        assertEquals(6000, game.a_2[5]);
-        assertEquals(1000, game.a_2[10]);
-        game.A = 100000;
-        assertEquals(0, game.a_3());
-        assertEquals(10000, game.a_2[1]);
-        game.A = game.a_2[9];
-        assertEquals(-1, game.a_3());
+        game.score = 7000;
+        assertEquals(4, game.findHighScoreSlot());
+        assertEquals("P3", game.highScoreNames[3]);
+        assertEquals("P4", game.highScoreNames[5]);
+        assertEquals(6000, game.highScores[5]);
+        assertEquals(1000, game.highScores[10]);
+        game.score = 100000;
+        assertEquals(0, game.findHighScoreSlot());
+        assertEquals(10000, game.highScores[1]);
+        game.score = game.highScores[9];
+        assertEquals(-1, game.findHighScoreSlot());
     }
 
     @Test
     public void c_textFilesAreBrokenAtSpacesToTheWidthAndCounted() throws Exception {
         Game.choose(3);
-        Game.waitFor("MainMenu>b>b", 5000);
-        String[] lines = game.d_6;
-        int count = game.a_5.m;
-        int width = game.a_5.n - (game.a_5.n >> 5) - 8;
+        Game.waitFor("MainMenu>showTextFile>scrollTextLines", 5000);
+        String[] lines = game.scrollLines;
+        int count = game.textRenderer.linesRead;
+        int width = game.textRenderer.screenWidth - (game.textRenderer.screenWidth >> 5) - 8;
         StringBuffer shown = new StringBuffer();
         for (int i = 0; i < count; i++) {
-            assertTrue(lines[i], game.a_5.c(lines[i]) <= width);
+            assertTrue(lines[i], game.textRenderer.textWidth(lines[i]) <= width);
             shown.append(lines[i]).append(' ');
         }
         BufferedReader file = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/help01.txt"), "UTF-8"));

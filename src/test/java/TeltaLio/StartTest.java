@@ -10,8 +10,8 @@ public class StartTest {
     public void keysLeadFromLoadingThroughIntroAndMenusToTheMainMenu() throws Exception {
         MainPRG game = Game.toMainMenu();
         // the default settings were built, loaded and saved on the way
-        assertTrue(game.c_9.startsWith("#1   #2   #50  #4   #F   #F   #F   #F   #"));
-        assertEquals(game.c_9, Game.record("settings"));
-        assertEquals(1, game.az_2);
+        assertTrue(game.defaultSettings.startsWith("#1   #2   #50  #4   #F   #F   #F   #F   #"));
+        assertEquals(game.defaultSettings, Game.record("settings"));
+        assertEquals(1, game.menuSelection);
     }
 }
