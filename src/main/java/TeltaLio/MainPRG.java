@@ -702,18 +702,17 @@ public class MainPRG extends MIDlet implements Runnable
       scene.appearances[105].setLayer(15);
     }
 
-    public void LoadGeneric(int roadModel, String numPlaence, int tag)
+    public void LoadGeneric(int slot, String numPlaence, int tag)
     {
       scene.blendMode = tag;
-      int roadNum = roadModel;
 
-      scene.loadSlot(roadNum, 0, 0, "/data/acc/arrow/plane.m3g", numPlaence + "/T_64X64.png", true, true, false, null, null);
+      scene.loadSlot(slot, 0, 0, "/data/acc/arrow/plane.m3g", numPlaence + "/T_64X64.png", true, true, false, null, null);
       // Perspective correction is on only while detailLevel is below 2.
-      scene.polygonModes[roadNum].setPerspectiveCorrectionEnable(detailLevel < 2);
-      ((Group)scene.world).addChild(scene.meshes[roadNum]);
-      ((Node)scene.meshes[roadNum]).setRenderingEnable(true);
-      ((Transformable)scene.meshes[roadNum]).setScale(3.0F, 3.0F, 3.0F);
-      scene.appearances[roadNum].setLayer(10);
+      scene.polygonModes[slot].setPerspectiveCorrectionEnable(detailLevel < 2);
+      ((Group)scene.world).addChild(scene.meshes[slot]);
+      ((Node)scene.meshes[slot]).setRenderingEnable(true);
+      ((Transformable)scene.meshes[slot]).setScale(3.0F, 3.0F, 3.0F);
+      scene.appearances[slot].setLayer(10);
     }
 
 
@@ -1175,7 +1174,6 @@ public class MainPRG extends MIDlet implements Runnable
         scene.appearances[nBase].setLayer(10);
     	scene.polygonModes[nBase+0].setPerspectiveCorrectionEnable(false);
     	
-    	Object imgWheel=null;
         
     	String textureWheel=path + "/wheel_32X32.png";        
         
@@ -4974,17 +4972,14 @@ public class MainPRG extends MIDlet implements Runnable
         viewCentreCellX = (797 + worldX - (int) (cameraSin * 3000.0F)) / 1595;
         viewCentreCellZ = (797 + worldZ - (int) (cameraCos * 3000.0F)) / 1595;
 
-        int spare1 = 0, spare2 = 0, spare3 = 0, spare4 = 0;
         int cellStartX = viewCentreCellX - 3;
         int cellEndX = viewCentreCellX + 3;
         int cellStartZ = viewCentreCellZ - 3;
         int cellEndZ = viewCentreCellZ + 3;
-        float spareF1 = 0.0F, spareF2 = 0.0F;
         boolean flagPerspective = detailLevel < 2;
         // Squared draw radius. With detailLevel = 0 it is 20, which the ±2 window never reaches. With detailLevel
         // = 6 it is 8, which drops the four corner cells at (2,2).
         int r2 = 20 - (detailLevel << 1);
-        int spare5 = 0, spare6 = 0;
 
         if (cellStartX < 0) {
             cellStartX = 0;
@@ -4998,9 +4993,6 @@ public class MainPRG extends MIDlet implements Runnable
         if (cellEndZ >= gridSize) {
             cellEndZ = (gridSize - 1);
         }
-        int spare7 = 0;
-        float spareF3 = 0.0F;
-        float spareF4 = 0.0F;
         // Starting one past the clamped start and stopping before the end visits at most
         // viewCentreCellX-2..viewCentreCellX+2, and never row 0 or row gridSize-1.
         for (int cellX = cellStartX + 1; cellX < cellEndX; cellX++) {
@@ -5191,7 +5183,6 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     public final void spawnAccsOnTile(int poX, int poZ, int kind, int rotation) {
-        int spare = 0;
         if (kind < 5) {
             int carSpread = findFreeAcc(2, 7);
 
