@@ -442,73 +442,73 @@ public class MainPRG extends MIDlet implements Runnable
         Thread.yield(); 
     }
 
-    // Draws a text bubble that rises from the bottom of the screen; scale1 picks left (-1), centre (0) or right (1)
-    public final void drawRisingText(String text, int scale1)
+    // Draws a text bubble that rises from the bottom of the screen; side picks left (-1), centre (0) or right (1)
+    public final void drawRisingText(String text, int side)
     {
         // Draws only while textRenderer.needsRedraw is set and risingTextProgress is below 180. risingTextProgress grows by 6 per call and is
         // never reset here, so at most 30 calls draw anything.
         if (textRenderer.needsRedraw & risingTextProgress < 180)
         { 
             risingTextProgress += 6;
-            int w1 = textRenderer.textWidth(text);
-            int h1 = textRenderer.lineHeight;
-            // cc is risingTextProgress capped at the text height. With h1 of 12 the first calls give 6, then 12,
+            int textWidth = textRenderer.textWidth(text);
+            int textHeight = textRenderer.lineHeight;
+            // rise is risingTextProgress capped at the text height. With textHeight of 12 the first calls give 6, then 12,
             // then stay at 12, so the bubble stops rising.
-            int cc = 0;
-            if (risingTextProgress < h1)
+            int rise = 0;
+            if (risingTextProgress < textHeight)
             {
-             cc = risingTextProgress; 
+             rise = risingTextProgress; 
             }else{
-             cc = h1; 
+             rise = textHeight; 
             }
 
             // Screens narrower than 176 pixels draw the text 2 pixels higher inside the same box.
             int smallScreen = textRenderer.screenWidth < 176 ? 1 : 0;
-            int baseY = (textRenderer.screenHeight - (TextRenderer.sign(cc) * h1 >> 6)) + h1;
-            if (scale1 == -1)
+            int baseY = (textRenderer.screenHeight - (TextRenderer.sign(rise) * textHeight >> 6)) + textHeight;
+            if (side == -1)
             {
                 
                 textRenderer.screenGraphics.setColor(0);
-                textRenderer.screenGraphics.fillRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8); 
+                textRenderer.screenGraphics.fillRoundRect(1, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8); 
                 textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
-                textRenderer.screenGraphics.drawRoundRect(1, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.drawRoundRect(1, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    textRenderer.drawText(text, 5, (baseY - h1 - cc) - 2, 20);
+                    textRenderer.drawText(text, 5, (baseY - textHeight - rise) - 2, 20);
                     return;
                 }
-                textRenderer.drawText(text, 5, baseY - h1 - cc, 20);
+                textRenderer.drawText(text, 5, baseY - textHeight - rise, 20);
                 return;
             }
            
-            if (scale1 == 1)
+            if (side == 1)
             {
                 textRenderer.screenGraphics.setColor(0);
-                textRenderer.screenGraphics.fillRoundRect((textRenderer.screenWidth - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.fillRoundRect((textRenderer.screenWidth - textWidth) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255); 
-                textRenderer.screenGraphics.drawRoundRect((textRenderer.screenWidth - w1) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.drawRoundRect((textRenderer.screenWidth - textWidth) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    textRenderer.drawText(text, textRenderer.screenWidth - w1, (baseY - h1) - cc - 2, 20);
+                    textRenderer.drawText(text, textRenderer.screenWidth - textWidth, (baseY - textHeight) - rise - 2, 20);
                     return;
                 }
-                textRenderer.drawText(text, textRenderer.screenWidth - w1, baseY - h1 - cc, 20);
+                textRenderer.drawText(text, textRenderer.screenWidth - textWidth, baseY - textHeight - rise, 20);
                 return;
             }
-            // Any scale1 other than -1, 0 or 1 draws nothing.
-            if (scale1 == 0)
+            // Any side other than -1, 0 or 1 draws nothing.
+            if (side == 0)
             {
                 textRenderer.screenGraphics.setColor(0);
-                textRenderer.screenGraphics.fillRoundRect((textRenderer.centerX - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.fillRoundRect((textRenderer.centerX - (textWidth / 2)) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255); 
-                textRenderer.screenGraphics.drawRoundRect((textRenderer.centerX - (w1 / 2)) - 2, baseY - h1 - 5 - cc, w1 + 9, h1 + 6, 8, 8);
+                textRenderer.screenGraphics.drawRoundRect((textRenderer.centerX - (textWidth / 2)) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                 textRenderer.drawText(text, textRenderer.centerX + 3, (baseY - h1) - cc - 2, 17);
+                 textRenderer.drawText(text, textRenderer.centerX + 3, (baseY - textHeight) - rise - 2, 17);
                  return; }
               
                 
-                textRenderer.drawText(text, textRenderer.centerX + 3, baseY - h1 - cc, 17);
+                textRenderer.drawText(text, textRenderer.centerX + 3, baseY - textHeight - rise, 17);
                 return;
             }
         }
@@ -691,10 +691,10 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
    
-    public void LoadArrow(String numPlane)  
+    public void LoadArrow(String folder)  
     {
       scene.blendMode = 68;
-      scene.loadSlot(105, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, true, false, null, null);
+      scene.loadSlot(105, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       scene.polygonModes[105].setPerspectiveCorrectionEnable(false);
       ((Group)scene.world).addChild(scene.meshes[105]);
       ((Node)scene.meshes[105]).setRenderingEnable(true);
@@ -702,11 +702,11 @@ public class MainPRG extends MIDlet implements Runnable
       scene.appearances[105].setLayer(15);
     }
 
-    public void LoadGeneric(int slot, String numPlaence, int tag)
+    public void LoadGeneric(int slot, String folder, int tag)
     {
       scene.blendMode = tag;
 
-      scene.loadSlot(slot, 0, 0, "/data/acc/arrow/plane.m3g", numPlaence + "/T_64X64.png", true, true, false, null, null);
+      scene.loadSlot(slot, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       // Perspective correction is on only while detailLevel is below 2.
       scene.polygonModes[slot].setPerspectiveCorrectionEnable(detailLevel < 2);
       ((Group)scene.world).addChild(scene.meshes[slot]);
@@ -717,7 +717,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     //烟雾特效
-    public void LoadSmoke(String numPlane)  
+    public void LoadSmoke(String folder)  
     {
       scene.blendMode = 65;
       // Loads smokeCount planes into slots from 120 upward. Only slot 120 passes 0, 0 as the second and
@@ -726,9 +726,9 @@ public class MainPRG extends MIDlet implements Runnable
       {
         int modelIndex = 120 + i;
         if (modelIndex == 120)
-        scene.loadSlot(120, 0, 0, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null);
+        scene.loadSlot(120, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, false, false, null, null);
         else {
-            scene.loadSlot(modelIndex, 120, 120, "/data/acc/arrow/plane.m3g", numPlane + "/T_64X64.png", true, false, false, null, null); 
+            scene.loadSlot(modelIndex, 120, 120, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, false, false, null, null); 
         }
 
         scene.appearances[modelIndex].setLayer(15);
@@ -1543,18 +1543,18 @@ public class MainPRG extends MIDlet implements Runnable
         textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, 3);
 
         // advance the bar every 100 ms
-        long curt = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A zero loadingBarStepTime marks the first call, which only records the time. After that, loadingBarStep advances
         // at most once per call, once more than 100 ms have passed, and cycles from 0 to 15.
         if (loadingBarStepTime == 0) {
-            loadingBarStepTime = curt;
+            loadingBarStepTime = now;
         } else {
-            if (curt - loadingBarStepTime > 100) {
+            if (now - loadingBarStepTime > 100) {
                 loadingBarStep++;
                 if (loadingBarStep >= 16) {
                     loadingBarStep = 0;
                 }
-                loadingBarStepTime = curt;
+                loadingBarStepTime = now;
             }
         }
         System.out.println("DARAW LOADRIRRI");
@@ -5276,73 +5276,73 @@ public class MainPRG extends MIDlet implements Runnable
 
         // Entries are 9 apart from 150: colorIndex 2 gives 168.
         int index = 150 + colorIndex * 9;
-        int lc3 = textRenderer.randomInt(13);
+        int scheme = textRenderer.randomInt(13);
         // Grey level for case 0 moves in steps of 10 from 3.
-        int lc4 = textRenderer.randomInt(4) * 10 + 3;
-        if (lc3 == 0) {
-            b = g = r = lc4;
+        int grey = textRenderer.randomInt(4) * 10 + 3;
+        if (scheme == 0) {
+            b = g = r = grey;
         }
-        if (lc3 == 1) {
+        if (scheme == 1) {
             r = 12;
             g = 8;
             b = 4;
         }
-        if (lc3 == 2) {
+        if (scheme == 2) {
             r = 25;
             g = 18;
             b = 1;
         }
-        if (lc3 == 3) {
+        if (scheme == 3) {
             r = 40;
             g = 0;
             b = 0;
         }
-        if (lc3 == 4) {
+        if (scheme == 4) {
             r = 4;
             g = 15;
             b = 1;
         }
-        if (lc3 == 5) {
+        if (scheme == 5) {
             r = 15;
             g = 10;
             b = 20;
         }
-        if (lc3 == 6) {
+        if (scheme == 6) {
             r = 10;
             g = 15;
             b = 70;
         }
-        if (lc3 == 7) {
+        if (scheme == 7) {
             r = 10;
             g = 30;
             b = 25;
         }
-        if (lc3 == 8) {
+        if (scheme == 8) {
             r = 8;
             g = 24;
             b = 16;
         }
-        if (lc3 == 9) {
+        if (scheme == 9) {
             r = 16;
             g = 8;
             b = 24;
         }
-        if (lc3 == 10) {
+        if (scheme == 10) {
             r = 8;
             g = 16;
             b = 24;
         }
-        if (lc3 == 11) {
+        if (scheme == 11) {
             r = 35;
             g = 25;
             b = 25;
         }
-        if (lc3 == 12) {
+        if (scheme == 12) {
             r = 16;
             g = 24;
             b = 8;
         }
-        if (lc3 == 13) {
+        if (scheme == 13) {
             r = 40;
             g = 30;
             b = 16;
@@ -5522,50 +5522,50 @@ public class MainPRG extends MIDlet implements Runnable
     }
 
 
-	public final boolean collideCars(int povehid, int ovehid, boolean onlyCheck) {
+	public final boolean collideCars(int carA, int carB, boolean onlyCheck) {
 
 		// return code:
 		// false: no collision, or vehicles too far apart
 		// true: collision occured
 
 		// go on if other vehicle is not too far away
-		if (TextRenderer.abs(carCellX[povehid] - carCellX[ovehid]) < 2
-				&& TextRenderer.abs(carCellZ[povehid] - carCellZ[ovehid]) < 2) {
+		if (TextRenderer.abs(carCellX[carA] - carCellX[carB]) < 2
+				&& TextRenderer.abs(carCellZ[carA] - carCellZ[carB]) < 2) {
 
 			// front points of both cars
-			int frontAX = carX[povehid] + (int) (Math.sin(0.017444445F * carHeading[povehid]) * 80.0);
-			int frontAZ = carZ[povehid] + (int) (Math.cos(0.017444445F * carHeading[povehid]) * 80.0);
-			int frontBX = carX[ovehid] + (int) (Math.sin(0.017444445F * carHeading[ovehid]) * 80.0);
-			int frontBZ = carZ[ovehid] + (int) (Math.cos(0.017444445F * carHeading[ovehid]) * 80.0);
-			int q = frontBX - frontAX;
-			int dee = frontBZ - frontAZ;
-			int distSq = q * q + dee * dee;
+			int frontAX = carX[carA] + (int) (Math.sin(0.017444445F * carHeading[carA]) * 80.0);
+			int frontAZ = carZ[carA] + (int) (Math.cos(0.017444445F * carHeading[carA]) * 80.0);
+			int frontBX = carX[carB] + (int) (Math.sin(0.017444445F * carHeading[carB]) * 80.0);
+			int frontBZ = carZ[carB] + (int) (Math.cos(0.017444445F * carHeading[carB]) * 80.0);
+			int dx = frontBX - frontAX;
+			int dz = frontBZ - frontAZ;
+			int distSq = dx * dx + dz * dz;
 
 			// 158404 is 398 squared, so the box test only runs when the two front points are
 			// closer than 398 units.
 			if (distSq < 158404) {
 
 				// rotate car dims to align with global coordinate system
-				int align = (int) TextRenderer.angleDeg((float) dee, (float) q);
+				int align = (int) TextRenderer.angleDeg((float) dz, (float) dx);
 
-				int tpovrel = TextRenderer.wrap(align - carHeading[povehid] - 180, 360);
-				if (tpovrel > 180)
-					tpovrel -= 360;
-				if (tpovrel < -180)
-					tpovrel += 360;
+				int relAngleA = TextRenderer.wrap(align - carHeading[carA] - 180, 360);
+				if (relAngleA > 180)
+					relAngleA -= 360;
+				if (relAngleA < -180)
+					relAngleA += 360;
 
-				int tovpovrel = TextRenderer.wrap(align - carHeading[ovehid], 360);
-				if (tovpovrel > 180)
-					tovpovrel -= 360;
-				if (tovpovrel < -180)
-					tovpovrel += 360;
+				int relAngleB = TextRenderer.wrap(align - carHeading[carB], 360);
+				if (relAngleB > 180)
+					relAngleB -= 360;
+				if (relAngleB < -180)
+					relAngleB += 360;
 
 				// The half sizes grow from 25 up to 40 across the car and 175 along it, depending
 				// on how each car faces the line joining them.
-				int widthA = (int) Math.abs(15.0 * Math.sin(0.017444445F * tpovrel)) + 25;
-				int lengthA = (int) Math.abs(150.0 * Math.cos(0.017444445F * tpovrel)) + 25;
-				int widthB = (int) Math.abs(15.0 * Math.sin(0.017444445F * tovpovrel)) + 25;
-				int lengthB = (int) Math.abs(150.0 * Math.cos(0.017444445F * tovpovrel)) + 25;
+				int widthA = (int) Math.abs(15.0 * Math.sin(0.017444445F * relAngleA)) + 25;
+				int lengthA = (int) Math.abs(150.0 * Math.cos(0.017444445F * relAngleA)) + 25;
+				int widthB = (int) Math.abs(15.0 * Math.sin(0.017444445F * relAngleB)) + 25;
+				int lengthB = (int) Math.abs(150.0 * Math.cos(0.017444445F * relAngleB)) + 25;
 				int width = widthA + widthB;
 				int length = lengthA + lengthB;
 				// Both cars in line (relative angle 0): width 25+25 = 50, length 175+175 = 350, so
@@ -5581,24 +5581,24 @@ public class MainPRG extends MIDlet implements Runnable
 
 					// The heading carHeading is wrapped while carTravelHeading keeps the same offset from it, so the
 					// gap between the two angles survives.
-					int diff = carTravelHeading[povehid] - carHeading[povehid];
-					carHeading[povehid] = TextRenderer.wrap(carHeading[povehid], 360);
-					carTravelHeading[povehid] = carHeading[povehid] + diff;
-					diff = carTravelHeading[ovehid] - carHeading[ovehid];
-					carHeading[ovehid] = TextRenderer.wrap(carHeading[ovehid], 360);
-					carTravelHeading[ovehid] = carHeading[ovehid] + diff;
+					int diff = carTravelHeading[carA] - carHeading[carA];
+					carHeading[carA] = TextRenderer.wrap(carHeading[carA], 360);
+					carTravelHeading[carA] = carHeading[carA] + diff;
+					diff = carTravelHeading[carB] - carHeading[carB];
+					carHeading[carB] = TextRenderer.wrap(carHeading[carB], 360);
+					carTravelHeading[carB] = carHeading[carB] + diff;
 
 					// carInContact is set to 1 on contact and cleared only when the front points are 398
 					// or more apart. Closer pairs that miss the box test keep their old flag.
-					carInContact[ovehid] = 1;
-					carInContact[povehid] = 1;
+					carInContact[carB] = 1;
+					carInContact[carA] = 1;
 
 					// contact point between both cars
-					int n = carX[povehid] + carX[ovehid] >> 1;
-					int m = carZ[povehid] + carZ[ovehid] >> 1;
+					int n = carX[carA] + carX[carB] >> 1;
+					int m = carZ[carA] + carZ[carB] >> 1;
 
 					// Smoke when player is involved in any collision
-					if (detailLevel < 2 && (povehid == 0 || ovehid == 0)) {
+					if (detailLevel < 2 && (carA == 0 || carB == 0)) {
 						PlaceSmk(n, 80, m, 0, 0);
 					}
 
@@ -5606,29 +5606,29 @@ public class MainPRG extends MIDlet implements Runnable
 					int pushZ = (int) (collidelength * Math.cos(0.017444445F * align));
 
 					// position offset (collisionpunish)
-					carX[povehid] = carPrevX[povehid] - (pushX >> 3);
-					carZ[povehid] = carPrevZ[povehid] - (pushZ >> 3);
-					carX[ovehid] = carPrevX[ovehid] + (pushX >> 3);
-					carZ[ovehid] = carPrevZ[ovehid] + (pushZ >> 3);
+					carX[carA] = carPrevX[carA] - (pushX >> 3);
+					carZ[carA] = carPrevZ[carA] - (pushZ >> 3);
+					carX[carB] = carPrevX[carB] + (pushX >> 3);
+					carZ[carB] = carPrevZ[carB] + (pushZ >> 3);
 
 					// spinout
-					carYawRate[povehid] -= ((carSpeed[ovehid] + carSpeed[povehid]) / 100 + 15)
+					carYawRate[carA] -= ((carSpeed[carB] + carSpeed[carA]) / 100 + 15)
 							* TextRenderer.sign((int) (100.0 * Math
-									.sin(0.017444445F * tpovrel)
+									.sin(0.017444445F * relAngleA)
 									* Math
-											.cos(0.017444445F * tpovrel)));
-					carYawRate[ovehid] -= ((carSpeed[ovehid] + carSpeed[povehid]) / 100 + 15)
+											.cos(0.017444445F * relAngleA)));
+					carYawRate[carB] -= ((carSpeed[carB] + carSpeed[carA]) / 100 + 15)
 							* TextRenderer.sign((int) (100.0 * Math
-									.sin(0.017444445F * tovpovrel)
-									* Math.cos(0.017444445F * tovpovrel)));
+									.sin(0.017444445F * relAngleB)
+									* Math.cos(0.017444445F * relAngleB)));
 
-					// Set and turb keep the first car's speed and heading from before they are
+					// speedA and headingA keep the first car's speed and heading from before they are
 					// overwritten below, so the second block can hand them to the other car. The
 					// two blocks must stay in this order.
-					int Set = carSpeed[povehid];
-					int turb = carTravelHeading[povehid];
+					int speedA = carSpeed[carA];
+					int headingA = carTravelHeading[carA];
 
-					int rel = TextRenderer.wrap(carTravelHeading[povehid] - carTravelHeading[ovehid], 360);
+					int rel = TextRenderer.wrap(carTravelHeading[carA] - carTravelHeading[carB], 360);
 					if (rel > 180)
 						rel -= 360;
 					if (rel < -180)
@@ -5637,55 +5637,55 @@ public class MainPRG extends MIDlet implements Runnable
 					// change angle and speed
 					if (TextRenderer.abs(rel) < 60) { // front-front collision
 						// Damage is only applied when the player car (index 0) is one of the pair.
-						if (povehid == 0 || ovehid == 0) {
-							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (carSpeed[povehid] >> 4) + 100, carSpeed[povehid] >> 4);
+						if (carA == 0 || carB == 0) {
+							Damage(carA, dx * 2 / 3, -dz * 2 / 3, (carSpeed[carA] >> 4) + 100, carSpeed[carA] >> 4);
 						}
-						carSpeed[povehid] = carSpeed[ovehid];
-						carTravelHeading[povehid] = carTravelHeading[ovehid];
+						carSpeed[carA] = carSpeed[carB];
+						carTravelHeading[carA] = carTravelHeading[carB];
 
 					} else { // front-rear collision
-						if (povehid == 0 || ovehid == 0) {
-							Damage(povehid, q * 2 / 3, -dee * 2 / 3, (carSpeed[povehid] >> 4) + 100, carSpeed[povehid] >> 4);
+						if (carA == 0 || carB == 0) {
+							Damage(carA, dx * 2 / 3, -dz * 2 / 3, (carSpeed[carA] >> 4) + 100, carSpeed[carA] >> 4);
 						}
 						// A player car that takes the rear-hit branch loses one step of throttleStep, but throttleStep
 						// never drops below 1 here.
-						if (povehid == 0 && throttleStep > 1)
+						if (carA == 0 && throttleStep > 1)
 							throttleStep--;
-						carSpeed[povehid] = -carSpeed[ovehid] / 3;
-						carTravelHeading[povehid] = carTravelHeading[ovehid] + 180;
+						carSpeed[carA] = -carSpeed[carB] / 3;
+						carTravelHeading[carA] = carTravelHeading[carB] + 180;
 						// for good looking collision responses
-						carAccelDelay[povehid] = 30;
+						carAccelDelay[carA] = 30;
 					}
 
 					if (TextRenderer.abs(rel) < 60) { // front-front collision
-						if (povehid == 0 || ovehid == 0) {
-							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (carSpeed[ovehid] >> 4) + 100, carSpeed[ovehid] >> 4);
+						if (carA == 0 || carB == 0) {
+							Damage(carB, -dx * 2 / 3, dz * 2 / 3, (carSpeed[carB] >> 4) + 100, carSpeed[carB] >> 4);
 						}
-						carSpeed[ovehid] = Set;
-						carTravelHeading[ovehid] = turb;
+						carSpeed[carB] = speedA;
+						carTravelHeading[carB] = headingA;
 
 					} else { // front-rear collision
-						if (povehid == 0 || ovehid == 0) {
-							Damage(ovehid, -q * 2 / 3, dee * 2 / 3, (carSpeed[ovehid] >> 4) + 100, carSpeed[ovehid] >> 4);
+						if (carA == 0 || carB == 0) {
+							Damage(carB, -dx * 2 / 3, dz * 2 / 3, (carSpeed[carB] >> 4) + 100, carSpeed[carB] >> 4);
 						}
-						if (ovehid == 0 && throttleStep > 1)
+						if (carB == 0 && throttleStep > 1)
 							throttleStep--;
-						carSpeed[ovehid] = -Set / 3;
-						carTravelHeading[ovehid] = turb + 180;
+						carSpeed[carB] = -speedA / 3;
+						carTravelHeading[carB] = headingA + 180;
 						// for good looking collision responses
-						carAccelDelay[ovehid] = 30;
+						carAccelDelay[carB] = 30;
 					}
 
 					// Both cars step along their new heading right away, which also stores the new
 					// previous positions.
-					advanceCar(povehid);
-					advanceCar(ovehid);
+					advanceCar(carA);
+					advanceCar(carB);
 
 					return (true);
 				}
 			} else {
-				carInContact[ovehid] = 0;
-				carInContact[povehid] = 0;
+				carInContact[carB] = 0;
+				carInContact[carA] = 0;
 			}
 		}
 
