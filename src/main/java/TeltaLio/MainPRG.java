@@ -6,9 +6,6 @@ import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Mesh;
-import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.VertexArray;
 import javax.microedition.m3g.VertexBuffer;
 import javax.microedition.midlet.MIDlet;
@@ -415,7 +412,7 @@ public class MainPRG extends MIDlet implements Runnable
         }
         canvas.pauseRequested = true;
         servingPauseRequest = false;
-        ((MIDlet)this).notifyPaused(); 
+        this.notifyPaused(); 
     }
 
 
@@ -423,7 +420,7 @@ public class MainPRG extends MIDlet implements Runnable
     {
         sound.stopTrack(1);
         sound.closeTrack(1);
-        ((MIDlet)this).notifyDestroyed();
+        this.notifyDestroyed();
     }
 
     public void UpdateIMC()
@@ -696,9 +693,9 @@ public class MainPRG extends MIDlet implements Runnable
       scene.blendMode = 68;
       scene.loadSlot(105, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       scene.polygonModes[105].setPerspectiveCorrectionEnable(false);
-      ((Group)scene.world).addChild(scene.meshes[105]);
-      ((Node)scene.meshes[105]).setRenderingEnable(true);
-      ((Transformable)scene.meshes[105]).setScale(0.4F, 0.8F, 0.8F);
+      scene.world.addChild(scene.meshes[105]);
+      scene.meshes[105].setRenderingEnable(true);
+      scene.meshes[105].setScale(0.4F, 0.8F, 0.8F);
       scene.appearances[105].setLayer(15);
     }
 
@@ -709,9 +706,9 @@ public class MainPRG extends MIDlet implements Runnable
       scene.loadSlot(slot, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       // Perspective correction is on only while detailLevel is below 2.
       scene.polygonModes[slot].setPerspectiveCorrectionEnable(detailLevel < 2);
-      ((Group)scene.world).addChild(scene.meshes[slot]);
-      ((Node)scene.meshes[slot]).setRenderingEnable(true);
-      ((Transformable)scene.meshes[slot]).setScale(3.0F, 3.0F, 3.0F);
+      scene.world.addChild(scene.meshes[slot]);
+      scene.meshes[slot].setRenderingEnable(true);
+      scene.meshes[slot].setScale(3.0F, 3.0F, 3.0F);
       scene.appearances[slot].setLayer(10);
     }
 
@@ -733,8 +730,8 @@ public class MainPRG extends MIDlet implements Runnable
 
         scene.appearances[modelIndex].setLayer(15);
         scene.polygonModes[modelIndex].setPerspectiveCorrectionEnable(false);
-        ((Group)scene.world).addChild(scene.meshes[modelIndex]);
-        ((Node)scene.meshes[modelIndex]).setRenderingEnable(true);
+        scene.world.addChild(scene.meshes[modelIndex]);
+        scene.meshes[modelIndex].setRenderingEnable(true);
       }
 
       setMaterialColor(120, 250, 250, 250);
@@ -747,16 +744,16 @@ public class MainPRG extends MIDlet implements Runnable
         // The previous sprite in this slot is detached first, so a reload never leaves two sprites
         // for the same car in the scene group.
         if (this.scene.meshes[nNdx] != null) {
-            ((Node)this.scene.meshes[nNdx]).setRenderingEnable(false);
-            ((Group)this.scene.world).removeChild(this.scene.meshes[nNdx]);
+            this.scene.meshes[nNdx].setRenderingEnable(false);
+            this.scene.world.removeChild(this.scene.meshes[nNdx]);
             this.scene.appearances[nNdx] = null;
             this.scene.materials[nNdx] = null;
             this.scene.meshes[nNdx] = null;
         }
         this.scene.loadSlot(nNdx, 0, 0, "/data/acc/arrow/plane.m3g", nfolder + "/T_64X64.png", true, true, false, null, null);
         this.scene.polygonModes[nNdx].setPerspectiveCorrectionEnable(false);
-        ((Group)this.scene.world).addChild(this.scene.meshes[nNdx]);
-        ((Node)this.scene.meshes[nNdx]).setRenderingEnable(true);
+        this.scene.world.addChild(this.scene.meshes[nNdx]);
+        this.scene.meshes[nNdx].setRenderingEnable(true);
         this.scene.appearances[nNdx].setLayer(11);
         // The vertex buffer and its texture array are cached here because SetHumanFrame writes
         // into them directly.
@@ -783,7 +780,7 @@ public class MainPRG extends MIDlet implements Runnable
         // Each pair of frames shares a scale and a V range. The second frame of a pair swaps the U
         // values, which mirrors the sprite horizontally.
         if (nFrame == 1 || nFrame == 2) {
-            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.65f);
+            this.scene.meshes[nNdx].setScale(0.2f, 0.2f, 0.65f);
             if (nFrame == 1) {
                 TexCoords[0] = 0;
                 TexCoords[2] = 0;
@@ -800,7 +797,7 @@ public class MainPRG extends MIDlet implements Runnable
             TexCoords[5] = 64;
             TexCoords[7] = 0;
         } else if (nFrame == 3 || nFrame == 4) {
-            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.35f);
+            this.scene.meshes[nNdx].setScale(0.2f, 0.2f, 0.35f);
             if (nFrame == 3) {
                 TexCoords[0] = 32;
                 TexCoords[2] = 32;
@@ -817,7 +814,7 @@ public class MainPRG extends MIDlet implements Runnable
             TexCoords[5] = 32;
             TexCoords[7] = 0;
         } else if (nFrame == 5 || nFrame == 6) {
-            ((Transformable)this.scene.meshes[nNdx]).setScale(0.2f, 0.2f, 0.65f);
+            this.scene.meshes[nNdx].setScale(0.2f, 0.2f, 0.65f);
             if (nFrame == 5) {
                 TexCoords[0] = 32;
                 TexCoords[2] = 32;
@@ -931,18 +928,18 @@ public class MainPRG extends MIDlet implements Runnable
                 } else {
                     this.scene.loadSlot(nNdx, this.itemTypeFirstNode[nAcc], this.itemTypeFirstNode[nAcc], oFileName, tFileName, true, false, false, null, this.scene.sceneFog);
                 }
-                ((Transformable)this.scene.meshes[nNdx]).setScale(fScale, fScaleY, fScale);
-                ((Transformable)this.scene.meshes[nNdx]).setTranslation(0.0f, 0.0f, 0.0f);
+                this.scene.meshes[nNdx].setScale(fScale, fScaleY, fScale);
+                this.scene.meshes[nNdx].setTranslation(0.0f, 0.0f, 0.0f);
                 this.scene.polygonModes[nNdx].setPerspectiveCorrectionEnable(false);
                 // Objects are added to the scene group hidden, so they stay invisible until
                 // something enables rendering.
                 if (this.scene.meshes[nNdx] != null) {
-                    ((Node)this.scene.meshes[nNdx]).setRenderingEnable(false);
+                    this.scene.meshes[nNdx].setRenderingEnable(false);
                 }
                 this.scene.appearances[nNdx].setLayer(12);
                 this.scene.appearances[nNdx].setFog(this.scene.sceneFog);
                 this.scene.meshes[nNdx].setAppearance(0, this.scene.appearances[nNdx]);
-                ((Group)this.scene.world).addChild(this.scene.meshes[nNdx]);
+                this.scene.world.addChild(this.scene.meshes[nNdx]);
                 this.itemY[nAccLoaded] = 40;
                 ++nAccLoaded;
             }
@@ -1043,10 +1040,10 @@ public class MainPRG extends MIDlet implements Runnable
         this.carY[nCar] = 90;
         this.HandleCarVars(nCar);
         if (this.scene.meshes[nNdx + 7] != null) {
-            ((Node)this.scene.meshes[nNdx + 7]).setRenderingEnable(this.nightMode);
+            this.scene.meshes[nNdx + 7].setRenderingEnable(this.nightMode);
         }
         if (this.scene.meshes[nNdx + 8] != null) {
-            ((Node)this.scene.meshes[nNdx + 8]).setRenderingEnable(this.nightMode);
+            this.scene.meshes[nNdx + 8].setRenderingEnable(this.nightMode);
         }
         this.PositionChassis(nCar, nNdx);
         this.PositionWheels(nCar, nNdx);
@@ -1091,8 +1088,8 @@ public class MainPRG extends MIDlet implements Runnable
         // If the car's group is null, nothing is hidden or cleared, even when some of its slots
         // hold nodes.
         if (this.carRoot[nCar] != null) {
-            ((Node)this.carRoot[nCar]).setRenderingEnable(false);
-            ((Group)this.scene.world).removeChild(this.carRoot[nCar]);
+            this.carRoot[nCar].setRenderingEnable(false);
+            this.scene.world.removeChild(this.carRoot[nCar]);
             // Slots 1 to 4 sit directly in carRoot. Slot 5 sits in carShadowGroup, and slots 0 and 6 sit in carBody.
             // Each node is detached from the group that holds it.
             if (this.scene.meshes[nNdx + 1] != null) {
@@ -1108,14 +1105,14 @@ public class MainPRG extends MIDlet implements Runnable
                 this.carRoot[nCar].removeChild(this.scene.meshes[nNdx + 4]);
             }
             if (this.carShadowGroup[nCar] != null) {
-                ((Node)this.carShadowGroup[nCar]).setRenderingEnable(false);
+                this.carShadowGroup[nCar].setRenderingEnable(false);
                 if (this.scene.meshes[nNdx + 5] != null) {
                     this.carShadowGroup[nCar].removeChild(this.scene.meshes[nNdx + 5]);
                 }
                 this.carRoot[nCar].removeChild(this.carShadowGroup[nCar]);
             }
             if (this.carBody[nCar] != null) {
-                ((Node)this.carBody[nCar]).setRenderingEnable(false);
+                this.carBody[nCar].setRenderingEnable(false);
                 if (this.scene.meshes[nNdx + 0] != null) {
                     this.carBody[nCar].removeChild(this.scene.meshes[nNdx + 0]);
                 }
@@ -1128,7 +1125,7 @@ public class MainPRG extends MIDlet implements Runnable
             // here.
             for (int nPart = 0; nPart <= 8; ++nPart) {
                 if (this.scene.meshes[nNdx + nPart] != null) {
-                    ((Node)this.scene.meshes[nNdx + nPart]).setRenderingEnable(false);
+                    this.scene.meshes[nNdx + nPart].setRenderingEnable(false);
                     if (this.scene.appearances[nNdx + nPart] != null) {
                         this.scene.appearances[nNdx + nPart] = null;
                     }
@@ -1164,10 +1161,10 @@ public class MainPRG extends MIDlet implements Runnable
         // carScale. The car's own texture keeps a uniform scale.
         if (typeCar>=unlockedCarCount && carSelectActive){
             scene.loadSlot(nBase+0,0,0, path + "/chassis.m3g", "/data/cars/telo.png",true,true,false,null,null);
-            ((Transformable)scene.meshes[nBase+0]).setScale(carScale[nCar]*1.25f, carScale[nCar]*1.2f, carScale[nCar]*1.01f);
+            scene.meshes[nBase+0].setScale(carScale[nCar]*1.25f, carScale[nCar]*1.2f, carScale[nCar]*1.01f);
         }else{
             scene.loadSlot(nBase+0,0,0, path + "/chassis.m3g", path + "/chassis_64X64.png",true,true,false,auxPal,null);
-            ((Transformable)scene.meshes[nBase+0]).setScale(carScale[nCar], carScale[nCar], carScale[nCar]);
+            scene.meshes[nBase+0].setScale(carScale[nCar], carScale[nCar], carScale[nCar]);
         }
         // M3G draws lower layers first. Here the chassis is 10, the shadow 11, the wheels 12, the
         // lights 14 and the backlight 15.
@@ -1220,9 +1217,9 @@ public class MainPRG extends MIDlet implements Runnable
         if (detailLevel<3) {
         	carBody[nCar].addChild(scene.meshes[nBase+6]);
         	setMaterialColor(nBase+6,70,20,20);
-        	((Transformable)scene.meshes[nBase+6]).setOrientation(0f, 0f, 1f,0f);
-        	((Transformable)scene.meshes[nBase+6]).postRotate(90f, 1f, 0f,0f);
-        	((javax.microedition.m3g.Node)scene.meshes[nBase+6]).setRenderingEnable(true);
+        	scene.meshes[nBase+6].setOrientation(0f, 0f, 1f,0f);
+        	scene.meshes[nBase+6].postRotate(90f, 1f, 0f,0f);
+        	scene.meshes[nBase+6].setRenderingEnable(true);
         	
         }  
         
@@ -1230,9 +1227,9 @@ public class MainPRG extends MIDlet implements Runnable
         carShadowGroup[nCar]=new Group();//create new group car        
         carShadowGroup[nCar].addChild(scene.meshes[nBase+5]);
         carRoot[nCar].addChild(carShadowGroup[nCar]);
-        ((Transformable)scene.meshes[nBase+5]).setTranslation(0.0f, -50.0f, 75.0f);
-        ((Transformable)scene.meshes[nBase+5]).setScale(0.7f, 0.8f, 1.3f);
-        ((javax.microedition.m3g.Node)scene.meshes[nBase+5]).setRenderingEnable(true);
+        scene.meshes[nBase+5].setTranslation(0.0f, -50.0f, 75.0f);
+        scene.meshes[nBase+5].setScale(0.7f, 0.8f, 1.3f);
+        scene.meshes[nBase+5].setRenderingEnable(true);
         
         carRoot[nCar].addChild(scene.meshes[nBase+1]);
         carRoot[nCar].addChild(scene.meshes[nBase+2]);
@@ -1250,10 +1247,10 @@ public class MainPRG extends MIDlet implements Runnable
 				System.out.println("FrontLight_2");        	
 	            setMaterialColor(157,100,100,100);
 	        	System.out.println("FrontLight_3");   	
-	            ((Transformable)scene.meshes[nBase+7]).setOrientation(180f, 0f, 1f,0f);
-	        	((Transformable)scene.meshes[nBase+7]).postRotate(90f, 1f, 0f,0f);
-	            ((Transformable)scene.meshes[nBase+7]).setScale(0.7f, 0.3f, 0.5f);
-	            ((javax.microedition.m3g.Node)scene.meshes[nBase+7]).setRenderingEnable(nightMode);
+	            scene.meshes[nBase+7].setOrientation(180f, 0f, 1f,0f);
+	        	scene.meshes[nBase+7].postRotate(90f, 1f, 0f,0f);
+	            scene.meshes[nBase+7].setScale(0.7f, 0.3f, 0.5f);
+	            scene.meshes[nBase+7].setRenderingEnable(nightMode);
 	        	System.out.println("FrontLight_4");
 	            scene.appearances[nBase+7].setLayer(14);
 	            
@@ -1267,27 +1264,27 @@ public class MainPRG extends MIDlet implements Runnable
 	            scene.loadSlot(nBase+8, 158, 158, "/data/acc/arrow/plane.m3g", "/data/acc/frontlightground/T_64X64.png",true,false,false,null,null);
 	        	scene.polygonModes[nBase+8].setPerspectiveCorrectionEnable(false);
 	            setMaterialColor(158,100,100,100);
-	            ((Transformable)scene.meshes[nBase+8]).setTranslation(0.0f, -45f, -320.0f);
-	        	((Transformable)scene.meshes[nBase+8]).setOrientation(0f, 0f, 1f,0f);
-	            ((Transformable)scene.meshes[nBase+8]).setScale(1f, 1f, 1.4f);
-	            if (scene.meshes[nBase+8]!=null) ((javax.microedition.m3g.Node)scene.meshes[nBase+8]).setRenderingEnable(nightMode);
+	            scene.meshes[nBase+8].setTranslation(0.0f, -45f, -320.0f);
+	        	scene.meshes[nBase+8].setOrientation(0f, 0f, 1f,0f);
+	            scene.meshes[nBase+8].setScale(1f, 1f, 1.4f);
+	            if (scene.meshes[nBase+8]!=null) scene.meshes[nBase+8].setRenderingEnable(nightMode);
 	            scene.appearances[nBase+8].setLayer(14);
 	            carRoot[nCar].addChild(scene.meshes[nBase+8]);
             }
         }        
         
-        ((Transformable)scene.meshes[nBase+1]).setOrientation(0f, 0.0f, 1.0f, 0.0f);	        
-        ((Transformable)scene.meshes[nBase+2]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)scene.meshes[nBase+3]).setOrientation(0f, 0.0f, 1.0f, 0.0f);
-        ((Transformable)scene.meshes[nBase+4]).setOrientation(180f, 0.0f, 1.0f, 0.0f);
+        scene.meshes[nBase+1].setOrientation(0f, 0.0f, 1.0f, 0.0f);	        
+        scene.meshes[nBase+2].setOrientation(180f, 0.0f, 1.0f, 0.0f);
+        scene.meshes[nBase+3].setOrientation(0f, 0.0f, 1.0f, 0.0f);
+        scene.meshes[nBase+4].setOrientation(180f, 0.0f, 1.0f, 0.0f);
         
-		((javax.microedition.m3g.Node)scene.meshes[nBase+0]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)scene.meshes[nBase+1]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)scene.meshes[nBase+2]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)scene.meshes[nBase+3]).setRenderingEnable(true);
-		((javax.microedition.m3g.Node)scene.meshes[nBase+4]).setRenderingEnable(true);		
-        ((Group)scene.world).addChild(carRoot[nCar]);  
-        ((javax.microedition.m3g.Node)carRoot[nCar]).setRenderingEnable(true);
+		scene.meshes[nBase+0].setRenderingEnable(true);
+		scene.meshes[nBase+1].setRenderingEnable(true);
+		scene.meshes[nBase+2].setRenderingEnable(true);
+		scene.meshes[nBase+3].setRenderingEnable(true);
+		scene.meshes[nBase+4].setRenderingEnable(true);		
+        scene.world.addChild(carRoot[nCar]);  
+        carRoot[nCar].setRenderingEnable(true);
         
         PositionWheels(nCar, nBase);
         PositionLights(nCar, nBase);
@@ -1421,25 +1418,25 @@ public class MainPRG extends MIDlet implements Runnable
         		if (y==6 || y==7 || y==8){
 	        		// Building height depends on detailLevel: 0 gives a Y scale of 1.4 and 4 gives 1.0.
 	        		float perc=(float)(14-detailLevel)/10f;
-        			((Transformable)scene.meshes[ii]).setScale(1f, perc, 1f);	    	        			
+        			scene.meshes[ii].setScale(1f, perc, 1f);	    	        			
         		}
         		try	{
 	    			if (scene.meshes[ii]!=null) {
-	    				((javax.microedition.m3g.Node)scene.meshes[ii]).setRenderingEnable(false);
+	    				scene.meshes[ii].setRenderingEnable(false);
 	    				// The node is removed first so that an id already in the scene is not
 	    				// attached to the root a second time.
-	    				if (((Group)scene.world).getChildCount()>0) ((Group)scene.world).removeChild(scene.meshes[ii]);
+	    				if (scene.world.getChildCount()>0) scene.world.removeChild(scene.meshes[ii]);
 	    				if (tileKindFirstNode[y]!=ii){
 		    				// Each copy gets its own duplicated Appearance, so its polygon mode
 		    				// and appearance changes stay separate from the first node of the
 		    				// type.
-		    				scene.appearances[ii]=(Appearance)((Object3D)scene.appearances[tileKindFirstNode[y]]).duplicate();
+		    				scene.appearances[ii]=(Appearance)scene.appearances[tileKindFirstNode[y]].duplicate();
 	    				}
 						scene.polygonModes[ii].setPerspectiveCorrectionEnable(true);
 	    				scene.appearances[ii].setPolygonMode(scene.polygonModes[ii]);
 	    				scene.appearances[tileKindFirstNode[y]].setFog(scene.sceneFog);
 	    				scene.meshes[ii].setAppearance(0,scene.appearances[ii]);
-	    				((Group)scene.world).addChild(scene.meshes[ii]);
+	    				scene.world.addChild(scene.meshes[ii]);
 						}
 				} catch (Exception e) {
 					e.toString();
@@ -2608,9 +2605,9 @@ public class MainPRG extends MIDlet implements Runnable
     // 3197/1595 = 2.
     cameraCellX=(797+cameraX)/1595;
     cameraCellZ=(797+cameraZ)/1595;
-    ((Transformable)scene.camera).setTranslation(cameraX, cameraY, cameraZ);
+    scene.camera.setTranslation(cameraX, cameraY, cameraZ);
     setOrientationSafe(scene.camera, cameraHeading, 0.0F, 1.0F, 0.0F);
-    if (cameraPitch!=0) ((Transformable)scene.camera).postRotate(cameraPitch, 1.0F, 0.0F, 0.0F);
+    if (cameraPitch!=0) scene.camera.postRotate(cameraPitch, 1.0F, 0.0F, 0.0F);
   }
 
 
@@ -2657,8 +2654,8 @@ public class MainPRG extends MIDlet implements Runnable
                 // mapping.
                 int node=80+acc;
                 itemMoveAngle[acc]=(int)TextRenderer.angleDeg((float)hitZ, (float)hitX)+180;
-                ((Transformable)scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                ((Transformable)scene.meshes[node]).postRotate(10.0F,
+                scene.meshes[node].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                scene.meshes[node].postRotate(10.0F,
                 (float)Math.cos(itemMoveAngle[acc]*0.017444445F),
                 0.0F,
                 (float)Math.sin(itemMoveAngle[acc]*0.017444445F));
@@ -2705,7 +2702,7 @@ public class MainPRG extends MIDlet implements Runnable
       itemVerticalSpeed[acc]=-(itemVerticalSpeed[acc]>>1);
       if(itemVerticalSpeed[acc]>-8 && itemVerticalSpeed[acc]<8) itemVerticalSpeed[acc]=0;
       itemY[acc]=40;
-      ((Transformable)scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+      scene.meshes[node].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
       return;
     }
     // Each tick while airborne, 8 is taken from itemVerticalSpeed as gravity.
@@ -2714,7 +2711,7 @@ public class MainPRG extends MIDlet implements Runnable
       itemY[acc]+=itemVerticalSpeed[acc];
     }
     if(itemSpeed[acc]>10 || itemSpeed[acc]<-10){
-      ((Transformable)scene.meshes[node]).postRotate(itemSpeed[acc], 0.0F, (float)Math.cos(0.1), (float)Math.sin(0.1));
+      scene.meshes[node].postRotate(itemSpeed[acc], 0.0F, (float)Math.cos(0.1), (float)Math.sin(0.1));
     }
   }
 
@@ -2722,13 +2719,13 @@ public class MainPRG extends MIDlet implements Runnable
   // Places the item's node and hides it once it leaves the map.
   public void HandleAcc(int acc){
     int node=80+acc;
-    ((Transformable)scene.meshes[node]).setTranslation(itemX[acc], itemY[acc], itemZ[acc]);
+    scene.meshes[node].setTranslation(itemX[acc], itemY[acc], itemZ[acc]);
     itemCellX[acc]=(itemX[acc]+797)/1595;
     itemCellZ[acc]=(itemZ[acc]+797)/1595;
     // Bounds come before the cellNode lookup so the && never indexes outside the grid; a 0 cell also
     // counts as off the map.
     if(itemCellX[acc]<0 || itemCellX[acc]>=gridSize || itemCellZ[acc]<0 || itemCellZ[acc]>=gridSize || cellNode[itemCellX[acc]][itemCellZ[acc]]==0){
-      ((Node)scene.meshes[node]).setRenderingEnable(false);
+      scene.meshes[node].setRenderingEnable(false);
       // Clearing itemActive drops the item from ControlAccs, HandleAccs and CollisionAcc.
       itemActive[acc]=0;
     }
@@ -2749,7 +2746,7 @@ public class MainPRG extends MIDlet implements Runnable
     smokeSpeed[smokeSlot]=speed>>1;
     smokeActive[smokeSlot]=true;
     int node=120+smokeSlot;
-    ((Node)scene.meshes[node]).setRenderingEnable(true);
+    scene.meshes[node].setRenderingEnable(true);
     HandleSmoke(smokeSlot);
   }
 
@@ -2768,7 +2765,7 @@ public class MainPRG extends MIDlet implements Runnable
         //put humans
         int node = 100+i;
         int ang = -cameraHeading;
-        ((Transformable)scene.meshes[node]).setTranslation(humanX[i], humanY[i], humanZ[i]);
+        scene.meshes[node].setTranslation(humanX[i], humanY[i], humanZ[i]);
         setOrientationSafe(scene.meshes[node], 90.0F, 1.0F, 0.0F, 0.0F);
         // Humans in mode MOVE_SEATED or MOVE_RIDE_BEHIND also take the heading of the current car playerCar.
         if(humanMoveMode[i]==MOVE_SEATED || humanMoveMode[i]==MOVE_RIDE_BEHIND){
@@ -2776,7 +2773,7 @@ public class MainPRG extends MIDlet implements Runnable
         }
         // A zero angle skips postRotate.
         if(ang!=0){
-            ((Transformable)scene.meshes[node]).postRotate(ang, 0f, 0f, 1f);
+            scene.meshes[node].postRotate(ang, 0f, 0f, 1f);
         }
     }
 
@@ -2786,10 +2783,10 @@ public class MainPRG extends MIDlet implements Runnable
      */
     public void HandleArrow() {//HandleArrow
         //position
-        ((Transformable)scene.meshes[105]).setTranslation(arrowX, arrowY, arrowZ);
+        scene.meshes[105].setTranslation(arrowX, arrowY, arrowZ);
         setOrientationSafe(scene.meshes[105], 180.0F, 1.0F, 0.0F, 0.0F);
         if(arrowHeading!=0){
-            ((Transformable)scene.meshes[105]).postRotate(-arrowHeading, 0f, 1f, 0f);
+            scene.meshes[105].postRotate(-arrowHeading, 0f, 1f, 0f);
         }
     }
 
@@ -2861,22 +2858,22 @@ public class MainPRG extends MIDlet implements Runnable
         int node = 120+i;
         // Scale grows linearly with height: 1.0 at 100, 2.0 at 300, and below 1 under 100.
         float size = 1f+(smokeY[i]-100)/200f;
-        ((Transformable)scene.meshes[node]).setScale(size, size, size);
+        scene.meshes[node].setScale(size, size, size);
         // Past 300 the puff is freed for reuse and its node hidden, but its transform is still
         // written below.
         if(smokeY[i]>300){
             smokeActive[i] = false;
-            ((Node)scene.meshes[node]).setRenderingEnable(false);
-            ((Transformable)scene.meshes[node]).scale(size, size, size);
+            scene.meshes[node].setRenderingEnable(false);
+            scene.meshes[node].scale(size, size, size);
         }
-        ((Transformable)scene.meshes[node]).setTranslation(smokeX[i], smokeY[i], smokeZ[i]);
+        scene.meshes[node].setTranslation(smokeX[i], smokeY[i], smokeZ[i]);
         setOrientationSafe(scene.meshes[node], 90.0F, 1.0F, 0.0F, 0.0F);
         if(cameraHeading!=0){
-            ((Transformable)scene.meshes[node]).postRotate(-cameraHeading, 0f, 0f, 1f);
+            scene.meshes[node].postRotate(-cameraHeading, 0f, 0f, 1f);
         }
         // The Y spin angle is height plus X offset, so a rising puff turns as it climbs.
         if(smokeY[i]!=0){
-            ((Transformable)scene.meshes[node]).postRotate(smokeY[i]+smokeX[i], 0f, 1f, 0f);
+            scene.meshes[node].postRotate(smokeY[i]+smokeX[i], 0f, 1f, 0f);
         }
     }
 
@@ -3088,52 +3085,52 @@ public class MainPRG extends MIDlet implements Runnable
         int diff = carY[i]-91-carBounceHeight[i];
         // Only types 1 to 8 have wheel offsets; other types leave the wheel nodes where they were.
         if(carType[i]==1){
-            ((Transformable)scene.meshes[dPos+1]).setTranslation(-79f, yPf+carWheelLevelFL[i]-diff, 186f);
-            ((Transformable)scene.meshes[dPos+2]).setTranslation(79f, yPf+carWheelLevelFR[i]-diff, 186f);
-            ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -37f);
-            ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -37f);
+            scene.meshes[dPos+1].setTranslation(-79f, yPf+carWheelLevelFL[i]-diff, 186f);
+            scene.meshes[dPos+2].setTranslation(79f, yPf+carWheelLevelFR[i]-diff, 186f);
+            scene.meshes[dPos+3].setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -37f);
+            scene.meshes[dPos+4].setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -37f);
         }else{
             if(carType[i]==2){
-                ((Transformable)scene.meshes[dPos+1]).setTranslation(-64f, yPf+carWheelLevelFL[i]-diff, 173f);
-                ((Transformable)scene.meshes[dPos+2]).setTranslation(64f, yPf+carWheelLevelFR[i]-diff, 173f);
-                ((Transformable)scene.meshes[dPos+3]).setTranslation(-81f, yPr+carWheelLevelRL[i]-diff, -47f);
-                ((Transformable)scene.meshes[dPos+4]).setTranslation(81f, yPr+carWheelLevelRR[i]-diff, -47f);
+                scene.meshes[dPos+1].setTranslation(-64f, yPf+carWheelLevelFL[i]-diff, 173f);
+                scene.meshes[dPos+2].setTranslation(64f, yPf+carWheelLevelFR[i]-diff, 173f);
+                scene.meshes[dPos+3].setTranslation(-81f, yPr+carWheelLevelRL[i]-diff, -47f);
+                scene.meshes[dPos+4].setTranslation(81f, yPr+carWheelLevelRR[i]-diff, -47f);
             }else{
                 if(carType[i]==3){
-                    ((Transformable)scene.meshes[dPos+1]).setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 186f);
-                    ((Transformable)scene.meshes[dPos+2]).setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 186f);
-                    ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -34f);
-                    ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -34f);
+                    scene.meshes[dPos+1].setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 186f);
+                    scene.meshes[dPos+2].setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 186f);
+                    scene.meshes[dPos+3].setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -34f);
+                    scene.meshes[dPos+4].setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -34f);
                 }else{
                     if(carType[i]==4){
-                        ((Transformable)scene.meshes[dPos+1]).setTranslation(-75f, yPf+carWheelLevelFL[i]-diff, 175f);
-                        ((Transformable)scene.meshes[dPos+2]).setTranslation(75f, yPf+carWheelLevelFR[i]-diff, 175f);
-                        ((Transformable)scene.meshes[dPos+3]).setTranslation(-77f, yPr+carWheelLevelRL[i]-diff, -44f);
-                        ((Transformable)scene.meshes[dPos+4]).setTranslation(77f, yPr+carWheelLevelRR[i]-diff, -44f);
+                        scene.meshes[dPos+1].setTranslation(-75f, yPf+carWheelLevelFL[i]-diff, 175f);
+                        scene.meshes[dPos+2].setTranslation(75f, yPf+carWheelLevelFR[i]-diff, 175f);
+                        scene.meshes[dPos+3].setTranslation(-77f, yPr+carWheelLevelRL[i]-diff, -44f);
+                        scene.meshes[dPos+4].setTranslation(77f, yPr+carWheelLevelRR[i]-diff, -44f);
                     }else{
                         if(carType[i]==5){
-                            ((Transformable)scene.meshes[dPos+1]).setTranslation(-71f, yPf+carWheelLevelFL[i]-diff, 164f);
-                            ((Transformable)scene.meshes[dPos+2]).setTranslation(71f, yPf+carWheelLevelFR[i]-diff, 164f);
-                            ((Transformable)scene.meshes[dPos+3]).setTranslation(-73f, yPr+carWheelLevelRL[i]-diff, -39f);
-                            ((Transformable)scene.meshes[dPos+4]).setTranslation(73f, yPr+carWheelLevelRR[i]-diff, -39f);
+                            scene.meshes[dPos+1].setTranslation(-71f, yPf+carWheelLevelFL[i]-diff, 164f);
+                            scene.meshes[dPos+2].setTranslation(71f, yPf+carWheelLevelFR[i]-diff, 164f);
+                            scene.meshes[dPos+3].setTranslation(-73f, yPr+carWheelLevelRL[i]-diff, -39f);
+                            scene.meshes[dPos+4].setTranslation(73f, yPr+carWheelLevelRR[i]-diff, -39f);
                         }else{
                             if(carType[i]==6){
-                                ((Transformable)scene.meshes[dPos+1]).setTranslation(-81f, yPf+carWheelLevelFL[i]-diff, 203f);
-                                ((Transformable)scene.meshes[dPos+2]).setTranslation(81f, yPf+carWheelLevelFR[i]-diff, 203f);
-                                ((Transformable)scene.meshes[dPos+3]).setTranslation(-82f, yPr+carWheelLevelRL[i]-diff, -24f);
-                                ((Transformable)scene.meshes[dPos+4]).setTranslation(82f, yPr+carWheelLevelRR[i]-diff, -24f);
+                                scene.meshes[dPos+1].setTranslation(-81f, yPf+carWheelLevelFL[i]-diff, 203f);
+                                scene.meshes[dPos+2].setTranslation(81f, yPf+carWheelLevelFR[i]-diff, 203f);
+                                scene.meshes[dPos+3].setTranslation(-82f, yPr+carWheelLevelRL[i]-diff, -24f);
+                                scene.meshes[dPos+4].setTranslation(82f, yPr+carWheelLevelRR[i]-diff, -24f);
                             }else{
                                 if(carType[i]==7){
-                                    ((Transformable)scene.meshes[dPos+1]).setTranslation(-77f, yPf+carWheelLevelFL[i]-diff, 180f);
-                                    ((Transformable)scene.meshes[dPos+2]).setTranslation(77f, yPf+carWheelLevelFR[i]-diff, 180f);
-                                    ((Transformable)scene.meshes[dPos+3]).setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -39f);
-                                    ((Transformable)scene.meshes[dPos+4]).setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -39f);
+                                    scene.meshes[dPos+1].setTranslation(-77f, yPf+carWheelLevelFL[i]-diff, 180f);
+                                    scene.meshes[dPos+2].setTranslation(77f, yPf+carWheelLevelFR[i]-diff, 180f);
+                                    scene.meshes[dPos+3].setTranslation(-79f, yPr+carWheelLevelRL[i]-diff, -39f);
+                                    scene.meshes[dPos+4].setTranslation(79f, yPr+carWheelLevelRR[i]-diff, -39f);
                                 }else{
                                     if(carType[i]==8){
-                                        ((Transformable)scene.meshes[dPos+1]).setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 167f);
-                                        ((Transformable)scene.meshes[dPos+2]).setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 167f);
-                                        ((Transformable)scene.meshes[dPos+3]).setTranslation(-78f, yPr+carWheelLevelRL[i]-diff, -49f);
-                                        ((Transformable)scene.meshes[dPos+4]).setTranslation(78f, yPr+carWheelLevelRR[i]-diff, -49f);
+                                        scene.meshes[dPos+1].setTranslation(-78f, yPf+carWheelLevelFL[i]-diff, 167f);
+                                        scene.meshes[dPos+2].setTranslation(78f, yPf+carWheelLevelFR[i]-diff, 167f);
+                                        scene.meshes[dPos+3].setTranslation(-78f, yPr+carWheelLevelRL[i]-diff, -49f);
+                                        scene.meshes[dPos+4].setTranslation(78f, yPr+carWheelLevelRR[i]-diff, -49f);
                                     }
                                 }
                             }
@@ -3152,91 +3149,91 @@ public class MainPRG extends MIDlet implements Runnable
     public void PositionLights(int i, int carPos) {//PositionLights
         if(carType[i]==1){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 275f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.6f, 0.2f, 0.35f);
+                scene.meshes[carPos+6].setTranslation(0f, 20f, 275f);
+                scene.meshes[carPos+6].setScale(0.6f, 0.2f, 0.35f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -100f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 5f, -100f);
+                    scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==2){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 25f, 255f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.8f, 0.2f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, 25f, 255f);
+                scene.meshes[carPos+6].setScale(0.8f, 0.2f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 15f, -110f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.75f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 15f, -110f);
+                    scene.meshes[carPos+7].setScale(0.75f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==3){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, -5f, 280f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, -5f, 280f);
+                scene.meshes[carPos+6].setScale(0.5f, 0.2f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 0f, -100f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 0f, -100f);
+                    scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==4){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 270f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, 20f, 270f);
+                scene.meshes[carPos+6].setScale(0.65f, 0.2f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -110f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 5f, -110f);
+                    scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==5){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 0f, 210f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.5f, 0.2f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, 0f, 210f);
+                scene.meshes[carPos+6].setScale(0.5f, 0.2f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -75f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 5f, -75f);
+                    scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==6){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 285f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.7f, 0.3f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, 20f, 285f);
+                scene.meshes[carPos+6].setScale(0.7f, 0.3f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 20f, -95f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.7f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, 20f, -95f);
+                    scene.meshes[carPos+7].setScale(0.7f, 0.4f, 0.45f);
                 }
             }
         }else if(carType[i]==7){
             if(detailLevel<3){
-                ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 20f, 260f);
-                ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.3f, 0.45f);
+                scene.meshes[carPos+6].setTranslation(0f, 20f, 260f);
+                scene.meshes[carPos+6].setScale(0.65f, 0.3f, 0.45f);
             }
             if(nightMode){
                 if(detailLevel<2){
-                    ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, -5f, -130f);
-                    ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                    scene.meshes[carPos+7].setTranslation(0f, -5f, -130f);
+                    scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                 }
             }
         }else{
             if(carType[i]==8){
                 if(detailLevel<3){
-                    ((Transformable)scene.meshes[carPos+6]).setTranslation(0f, 15f, 255f);
-                    ((Transformable)scene.meshes[carPos+6]).setScale(0.65f, 0.2f, 0.45f);
+                    scene.meshes[carPos+6].setTranslation(0f, 15f, 255f);
+                    scene.meshes[carPos+6].setScale(0.65f, 0.2f, 0.45f);
                 }
                 if(nightMode){
                     if(detailLevel<2){
-                        ((Transformable)scene.meshes[carPos+7]).setTranslation(0f, 5f, -120f);
-                        ((Transformable)scene.meshes[carPos+7]).setScale(0.65f, 0.4f, 0.45f);
+                        scene.meshes[carPos+7].setTranslation(0f, 5f, -120f);
+                        scene.meshes[carPos+7].setScale(0.65f, 0.4f, 0.45f);
                     }
                 }
             }
@@ -3550,11 +3547,11 @@ public class MainPRG extends MIDlet implements Runnable
 		// An M3G node can have only one parent, so it is detached from scene.world before being added
 		// to the car group, where it then moves with the car.
 		if(scene.meshes[node] != null)
-			((Group)scene.world).removeChild(scene.meshes[node]);
+			scene.world.removeChild(scene.meshes[node]);
 		carBody[playerCar].addChild(scene.meshes[node]);
 		// The rider is hidden when carType of the player car exceeds 3.
 		if(carType[playerCar] > 3)
-			((Node)scene.meshes[node]).setRenderingEnable(false);
+			scene.meshes[node].setRenderingEnable(false);
 		if(behind){
 			humanState[i] = HUMAN_RIDING_BEHIND;
 			humanMoveMode[i] = MOVE_RIDE_BEHIND;
@@ -3573,8 +3570,8 @@ public class MainPRG extends MIDlet implements Runnable
 		// Reverse of seatHumanOnCar(): the node returns to scene.world, is shown again and starts in jump mode MOVE_JUMP
 		// as state HUMAN_LEAVING_CAR.
 		carBody[playerCar].removeChild(scene.meshes[node]);
-		((Group)scene.world).addChild(scene.meshes[node]);
-		((Node)scene.meshes[node]).setRenderingEnable(true);
+		scene.world.addChild(scene.meshes[node]);
+		scene.meshes[node].setRenderingEnable(true);
 		humanMoveMode[i] = MOVE_JUMP;
 		humanState[i] = HUMAN_LEAVING_CAR;
 	}
@@ -3852,7 +3849,7 @@ public class MainPRG extends MIDlet implements Runnable
                 // 1595; cell (5, 7) gives (8373, 11563).
                 destinationX = (dx * 1595 + 398);
                 destinationZ = (dz * 1595 + 398);
-                ((Transformable)scene.meshes[106]).setTranslation(destinationX, 46F, destinationZ);
+                scene.meshes[106].setTranslation(destinationX, 46F, destinationZ);
                 deliveryDistance = dist;
                 // Adds a distance-based fare and takes away an eighth of the old income. With dist
                 // 3190, stage 0, difficulty 2 and income 0: (3190 - 5) / 45 = 70.
@@ -3889,7 +3886,7 @@ public class MainPRG extends MIDlet implements Runnable
                 timeLeft += (distSq - (roundNumber + 1) * 5) / (25 + difficulty * 10) - (timeLeft >> 3);
                 destinationX = (cx * 1595 + 398);
                 destinationZ = (cy * 1595 + 398);
-                ((Transformable)scene.meshes[106]).setTranslation(destinationX, 46F, destinationZ);
+                scene.meshes[106].setTranslation(destinationX, 46F, destinationZ);
                 // HUMAN_ARRIVED is 5, so this slot is marked as having no target.
                 humanState[carIdx] = HUMAN_ARRIVED;
         }
@@ -4016,7 +4013,7 @@ public class MainPRG extends MIDlet implements Runnable
                         if(carBrakeLight[idx] > 0) carBrakeLight[idx] -= 4;
                         if(carBrakeLight[idx] < 0) carBrakeLight[idx] = 0;
                         if(detailLevel < 3) {
-                                ((Node)scene.meshes[offset + 6]).setRenderingEnable((carBrakeLight[idx] != 0 || nightMode) && carBacklightBroken[idx] == 0);
+                                scene.meshes[offset + 6].setRenderingEnable((carBrakeLight[idx] != 0 || nightMode) && carBacklightBroken[idx] == 0);
                                 // Below 15 the colour leans red (100 + h*8, h*4, h*2); from 15 up
                                 // all three channels are h*8, which is 120 at 15.
                                 if(carBrakeLight[idx] < 15)
@@ -4043,33 +4040,33 @@ public class MainPRG extends MIDlet implements Runnable
                                         carBounceHeight[idx] = 1;
                                 }
                         }
-                        ((Transformable)carRoot[idx]).setTranslation(carX[idx], carY[idx], carZ[idx]);
+                        carRoot[idx].setTranslation(carX[idx], carY[idx], carZ[idx]);
                         setOrientationSafe(carRoot[idx], carHeading[idx], 0.0F, 1.0F, 0.0F);
-                        ((Transformable)scene.meshes[offset + 5]).setTranslation(15F * carTravelSin[idx], -47 + carRideHeight[idx], 75F + (float)(0.27 * carTravelCos[idx]));
-                        ((Transformable)scene.meshes[offset + 5]).setScale(0.14F * (5F + Math.abs(carTravelSin[idx])), 0.9F, 0.25F * (5F + Math.abs(carTravelCos[idx])));
+                        scene.meshes[offset + 5].setTranslation(15F * carTravelSin[idx], -47 + carRideHeight[idx], 75F + (float)(0.27 * carTravelCos[idx]));
+                        scene.meshes[offset + 5].setScale(0.14F * (5F + Math.abs(carTravelSin[idx])), 0.9F, 0.25F * (5F + Math.abs(carTravelCos[idx])));
 
                         // 5716881 is 2391 squared, about one and a half cells; past that the four
                         // wheel nodes are hidden.
                         if(carCameraDistSq[idx] < 5716881) {
                                 if(idx == playerCar) CheckWheelsLevels(idx);
                                 else carWheelLevelFL[idx] = carWheelLevelFR[idx] = carWheelLevelRL[idx] = carWheelLevelRR[idx] = 0;
-                                for( int i = 1; i <= 4; i++) ((Node)scene.meshes[offset + i]).setRenderingEnable(true);
+                                for( int i = 1; i <= 4; i++) scene.meshes[offset + i].setRenderingEnable(true);
                                 // 2544025 is 1595 squared, so wheel spin and steering are only
                                 // drawn within one cell.
                                 if(carCameraDistSq[idx] < 2544025 && detailLevel < 3) {
-                                        ((Transformable)scene.meshes[offset + 1]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)scene.meshes[offset + 2]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)scene.meshes[offset + 3]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                                        ((Transformable)scene.meshes[offset + 4]).setOrientation(180F, 0.0F, 1.0F, 0.0F);
+                                        scene.meshes[offset + 1].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                        scene.meshes[offset + 2].setOrientation(180F, 0.0F, 1.0F, 0.0F);
+                                        scene.meshes[offset + 3].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                        scene.meshes[offset + 4].setOrientation(180F, 0.0F, 1.0F, 0.0F);
                                         if(carWheelAngle[idx] != 0) {
-                                                ((Transformable)scene.meshes[offset + 1]).postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)scene.meshes[offset + 2]).postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)scene.meshes[offset + 3]).postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
-                                                ((Transformable)scene.meshes[offset + 4]).postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                scene.meshes[offset + 1].postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                scene.meshes[offset + 2].postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                scene.meshes[offset + 3].postRotate(-carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
+                                                scene.meshes[offset + 4].postRotate(carWheelAngle[idx], 1.0F, 0.0F, 0.0F);
                                         }
                                         if(carSteer[idx] != 0) {
-                                                ((Transformable)scene.meshes[offset + 3]).postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), (float)Math.sin(0.017444445F * carWheelAngle[idx]));
-                                                ((Transformable)scene.meshes[offset + 4]).postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), -(float)Math.sin(0.017444445F * carWheelAngle[idx]));
+                                                scene.meshes[offset + 3].postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), (float)Math.sin(0.017444445F * carWheelAngle[idx]));
+                                                scene.meshes[offset + 4].postRotate(carSteer[idx], 0.0F, (float)Math.cos(0.017444445F * carWheelAngle[idx]), -(float)Math.sin(0.017444445F * carWheelAngle[idx]));
                                         }
                                 }
                                 if(idx == playerCar) {
@@ -4083,24 +4080,24 @@ public class MainPRG extends MIDlet implements Runnable
                                         if(carHeadlightFlash[idx] > 1) {
                                                 boolean smkFlag = TextRenderer.wrap(carHeadlightFlash[idx], 4) > 1;
 
-                                                if(detailLevel < 2) ((Node)scene.meshes[offset + 7]).setRenderingEnable(smkFlag);
-                                                ((Node)scene.meshes[offset + 8]).setRenderingEnable(smkFlag);
+                                                if(detailLevel < 2) scene.meshes[offset + 7].setRenderingEnable(smkFlag);
+                                                scene.meshes[offset + 8].setRenderingEnable(smkFlag);
                                         } else {
-                                                if(detailLevel < 2) ((Node)scene.meshes[offset + 7]).setRenderingEnable(true);
-                                                ((Node)scene.meshes[offset + 8]).setRenderingEnable(true);
+                                                if(detailLevel < 2) scene.meshes[offset + 7].setRenderingEnable(true);
+                                                scene.meshes[offset + 8].setRenderingEnable(true);
                                         }
                                 }
                         } else {
-                                for(int i = 1; i <= 4; i++) ((Node)scene.meshes[offset + i]).setRenderingEnable(false);
+                                for(int i = 1; i <= 4; i++) scene.meshes[offset + i].setRenderingEnable(false);
                         }
-                        ((Transformable)carBody[idx]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
-                        ((Transformable)carBody[idx]).postRotate(carRoll[idx], 0.0F, 0.0F, 1.0F);
-                        ((Transformable)carBody[idx]).postRotate(carPitch[idx] >> 1, 1.0F, 0.0F, 0.0F);
-                        ((Transformable)carBody[idx]).setTranslation(0.0F, carBounceHeight[idx], 0.0F);
+                        carBody[idx].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                        carBody[idx].postRotate(carRoll[idx], 0.0F, 0.0F, 1.0F);
+                        carBody[idx].postRotate(carPitch[idx] >> 1, 1.0F, 0.0F, 0.0F);
+                        carBody[idx].setTranslation(0.0F, carBounceHeight[idx], 0.0F);
 
-                        ((Node)carRoot[idx]).setRenderingEnable(true);
+                        carRoot[idx].setRenderingEnable(true);
                 } else {
-                        ((Node)carRoot[idx]).setRenderingEnable(false);
+                        carRoot[idx].setRenderingEnable(false);
                 }
         }
 
@@ -4674,13 +4671,13 @@ public class MainPRG extends MIDlet implements Runnable
 		// cars are killed in both cases.
 		if (gameOver) {
 			if (scene.meshes[106] != null)
-				((Node) scene.meshes[106]).setRenderingEnable(false);
+				scene.meshes[106].setRenderingEnable(false);
 
 			if (scene.meshes[100] != null)
-				((Node) scene.meshes[100]).setRenderingEnable(false);
+				scene.meshes[100].setRenderingEnable(false);
 
 			if (scene.meshes[101] != null)
-				((Node) scene.meshes[101]).setRenderingEnable(false);
+				scene.meshes[101].setRenderingEnable(false);
 
 			System.out.println("Kill car");
 			
@@ -4903,7 +4900,7 @@ public class MainPRG extends MIDlet implements Runnable
 				int idSlot = i + tileKindFirstNode[kind];
 
 				//Esconde todos
-				((Node) scene.meshes[idSlot]).setRenderingEnable(false);
+				scene.meshes[idSlot].setRenderingEnable(false);
 
 				//Esvazia o slot
 				tileSlotStamp[kind][i] = 0;
@@ -5074,7 +5071,7 @@ public class MainPRG extends MIDlet implements Runnable
                                 int tz = cellZ * 1595;
                                 int node = slot + tileKindFirstNode[kind];
 
-                                ((Transformable) scene.meshes[node]).setTranslation(tx, 0.0F, tz);
+                                scene.meshes[node].setTranslation(tx, 0.0F, tz);
 
                                 scene.polygonModes[node].setPerspectiveCorrectionEnable(flagPerspective);
                                 if (scene.sceneFog != null) {
@@ -5084,15 +5081,15 @@ public class MainPRG extends MIDlet implements Runnable
                                 // Rotations 0..3 are quarter turns about Y; 13 and 15 leave the
                                 // orientation as it was.
                                 if (rotation == 0) {
-                                    ((Transformable) scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                    scene.meshes[node].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 1) {
-                                    ((Transformable) scene.meshes[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
+                                    scene.meshes[node].setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 2) {
-                                    ((Transformable) scene.meshes[node]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
+                                    scene.meshes[node].setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
                                 } else if (rotation == 3) {
-                                    ((Transformable) scene.meshes[node]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
+                                    scene.meshes[node].setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
                                 }
-                                ((Node) scene.meshes[node]).setRenderingEnable(true);
+                                scene.meshes[node].setRenderingEnable(true);
 
                                 // tileSlotCellX/tileSlotCellZ record which cell holds each slot so the release loop
                                 // can find it; grid coordinates below 28 fit in a byte.
@@ -5130,14 +5127,14 @@ public class MainPRG extends MIDlet implements Runnable
                         // relative to the cell origin. Zero offsets fall to the else branches.
                         if (offX > 0) {
                             if (offZ > 0) {
-                                ((Transformable) scene.meshes[node]).setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
+                                scene.meshes[node].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
                             } else {
-                                ((Transformable) scene.meshes[node]).setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
+                                scene.meshes[node].setOrientation(90.0F, 0.0F, 1.0F, 0.0F);
                             }
                         } else if (offZ < 0) {
-                            ((Transformable) scene.meshes[cellNode[cellX][cellZ]]).setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
+                            scene.meshes[cellNode[cellX][cellZ]].setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
                         } else {
-                            ((Transformable) scene.meshes[cellNode[cellX][cellZ]]).setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
+                            scene.meshes[cellNode[cellX][cellZ]].setOrientation(270.0F, 0.0F, 1.0F, 0.0F);
                         }
 
                         // Here depth lies in (-1.7, 4.5), so the layer runs from 10 for the
@@ -5169,9 +5166,9 @@ public class MainPRG extends MIDlet implements Runnable
     public final void placeAcc(int car, int angle) {
         // Car nodes start at index 80.
         int node = 80 + car;
-        ((Transformable) scene.meshes[node]).setTranslation(itemX[car], itemY[car], itemZ[car]);
-        ((Node) scene.meshes[node]).setRenderingEnable(true);
-        ((Transformable) scene.meshes[node]).setOrientation(angle, 0.0F, 1.0F, 0.0F);
+        scene.meshes[node].setTranslation(itemX[car], itemY[car], itemZ[car]);
+        scene.meshes[node].setRenderingEnable(true);
+        scene.meshes[node].setOrientation(angle, 0.0F, 1.0F, 0.0F);
 
         // The translation above uses the car's previous itemY; the reset to 40 only shows at the
         // next placement.
@@ -5734,7 +5731,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 		// Scale follows the ratio of textRenderer.screenWidth to textRenderer.screenHeight, the extents used for the full-screen fill.
 		float ff = 7.6f * textRenderer.screenWidth / textRenderer.screenHeight;
-		((Transformable) scene.meshes[106]).setScale(ff, ff, ff);
+		scene.meshes[106].setScale(ff, ff, ff);
 		UpdateLoading(22, 27, "");
 
 		scene.appearances[106].setLayer(11);
@@ -5750,15 +5747,15 @@ public class MainPRG extends MIDlet implements Runnable
 		// Setup title texture scales
 		if (textRenderer.screenWidth < 176) {
 			if (textRenderer.screenHeight < 160) {
-				((Transformable) scene.meshes[107]).setScale(3.8f, 4.2f, 4.0f);
-				((Transformable) scene.meshes[108]).setScale(2.5f, 4.2f, 1.7f);
+				scene.meshes[107].setScale(3.8f, 4.2f, 4.0f);
+				scene.meshes[108].setScale(2.5f, 4.2f, 1.7f);
 			} else {
-				((Transformable) scene.meshes[107]).setScale(3.2f, 4.2f, 4.0f);
-				((Transformable) scene.meshes[108]).setScale(2.5f, 4.2f, 1.7f);
+				scene.meshes[107].setScale(3.2f, 4.2f, 4.0f);
+				scene.meshes[108].setScale(2.5f, 4.2f, 1.7f);
 			}
 		} else {
-			((Transformable) scene.meshes[107]).setScale(3.0f, 4.2f, 4.0f);
-			((Transformable) scene.meshes[108]).setScale(3.0f, 4.2f, 1.7f);
+			scene.meshes[107].setScale(3.0f, 4.2f, 4.0f);
+			scene.meshes[108].setScale(3.0f, 4.2f, 1.7f);
 		}
 		UpdateLoading(25, 27, "");
 
@@ -5807,27 +5804,27 @@ public class MainPRG extends MIDlet implements Runnable
 				textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
 				setOrientationSafe(scene.meshes[106], 90.0f, 1f, 0f, 0f);
-				((Transformable) scene.meshes[106]).postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
-				((Transformable) scene.meshes[106]).postRotate(-(tt >> 4), 1.0f, 0.0f, 0.0f);
-				((Transformable) scene.meshes[106]).setTranslation(cameraX, cameraY - 250,
+				scene.meshes[106].postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
+				scene.meshes[106].postRotate(-(tt >> 4), 1.0f, 0.0f, 0.0f);
+				scene.meshes[106].setTranslation(cameraX, cameraY - 250,
 						dee);
 
 				setOrientationSafe(scene.meshes[107], 90.0f, 1f, 0.0f, 0.0f);
-				((Transformable) scene.meshes[107]).postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
-				((Transformable) scene.meshes[107]).postRotate((tt >> 4), 0.0f, 1f, 0.0f);
+				scene.meshes[107].postRotate(-cameraHeading, 0.0f, 0.0f, 1.0f);
+				scene.meshes[107].postRotate((tt >> 4), 0.0f, 1f, 0.0f);
 
 				if (textRenderer.screenWidth < 176) {
-					((Transformable) scene.meshes[107]).setTranslation(
+					scene.meshes[107].setTranslation(
 							cameraX + dee + 2700, cameraY + 400, cameraZ - 1500);
 				} else {
-					((Transformable) scene.meshes[107]).setTranslation(
+					scene.meshes[107].setTranslation(
 							cameraX + dee + 2700, cameraY + 410, cameraZ - 1500);
 				}
 
 				setOrientationSafe(scene.meshes[108], 90.0f, 1f, 0.0f, 0.0f);
-				((Transformable) scene.meshes[108]).postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
-				((Transformable) scene.meshes[108]).postRotate(-(tt >> 4), 0.0f, 1f, 0.0f);
-				((Transformable) scene.meshes[108]).setTranslation(
+				scene.meshes[108].postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
+				scene.meshes[108].postRotate(-(tt >> 4), 0.0f, 1f, 0.0f);
+				scene.meshes[108].setTranslation(
 						cameraX - dee - 2700, cameraY - 450, cameraZ - 1500);
 
 				// h cycles from 0 to 11.
@@ -5909,7 +5906,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 		LoadGeneric(107, "/data/acc/splash", 66);
 
-		((Transformable) scene.meshes[107]).setScale(6.0f, 6.0f, 6.0f);
+		scene.meshes[107].setScale(6.0f, 6.0f, 6.0f);
 		// Always draw on top of scene view
 		scene.appearances[107].setLayer(11);
 
@@ -6003,15 +6000,15 @@ public class MainPRG extends MIDlet implements Runnable
 
 				setOrientationSafe(carBody[playerCar], 0.0f, 0f, 1.0f, 0.0f);
 
-				((Transformable) carRoot[playerCar]).setTranslation(carX[playerCar],
+				carRoot[playerCar].setTranslation(carX[playerCar],
 						carY[playerCar], carZ[playerCar]);
 				setOrientationSafe(carRoot[playerCar], lanew, 0.0f, 1f, 0.0f);
 
 				setOrientationSafe(scene.meshes[107], 90.0f, 1f, 0.0f, 0.0f);
 
-				((Transformable) scene.meshes[107]).postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
+				scene.meshes[107].postRotate(-cameraHeading, 0.0f, 0f, 1.0f);
 
-				((Transformable) scene.meshes[107]).setTranslation(cameraX
+				scene.meshes[107].setTranslation(cameraX
 						- cameraSin * 2000.0f, cameraY, cameraZ - cameraCos * 2000.0f);
 
 				renderScene(scene.targetGraphics, false, 8);
