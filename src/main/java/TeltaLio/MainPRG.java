@@ -1,9 +1,11 @@
 package TeltaLio;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.CompositingMode;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.VertexArray;
@@ -471,10 +473,10 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.screenGraphics.drawRoundRect(1, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    textRenderer.drawText(text, 5, (baseY - textHeight - rise) - 2, 20);
+                    textRenderer.drawText(text, 5, (baseY - textHeight - rise) - 2, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                textRenderer.drawText(text, 5, baseY - textHeight - rise, 20);
+                textRenderer.drawText(text, 5, baseY - textHeight - rise, Graphics.TOP | Graphics.LEFT);
                 return;
             }
            
@@ -486,10 +488,10 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.screenGraphics.drawRoundRect((textRenderer.screenWidth - textWidth) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                    textRenderer.drawText(text, textRenderer.screenWidth - textWidth, (baseY - textHeight) - rise - 2, 20);
+                    textRenderer.drawText(text, textRenderer.screenWidth - textWidth, (baseY - textHeight) - rise - 2, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                textRenderer.drawText(text, textRenderer.screenWidth - textWidth, baseY - textHeight - rise, 20);
+                textRenderer.drawText(text, textRenderer.screenWidth - textWidth, baseY - textHeight - rise, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             // Any side other than -1, 0 or 1 draws nothing.
@@ -501,11 +503,11 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.screenGraphics.drawRoundRect((textRenderer.centerX - (textWidth / 2)) - 2, baseY - textHeight - 5 - rise, textWidth + 9, textHeight + 6, 8, 8);
                 if (smallScreen != 0) 
                 {
-                 textRenderer.drawText(text, textRenderer.centerX + 3, (baseY - textHeight) - rise - 2, 17);
+                 textRenderer.drawText(text, textRenderer.centerX + 3, (baseY - textHeight) - rise - 2, Graphics.TOP | Graphics.HCENTER);
                  return; }
               
                 
-                textRenderer.drawText(text, textRenderer.centerX + 3, baseY - textHeight - rise, 17);
+                textRenderer.drawText(text, textRenderer.centerX + 3, baseY - textHeight - rise, Graphics.TOP | Graphics.HCENTER);
                 return;
             }
         }
@@ -690,7 +692,7 @@ public class MainPRG extends MIDlet implements Runnable
    
     public void LoadArrow(String folder)  
     {
-      scene.blendMode = 68;
+      scene.blendMode = CompositingMode.REPLACE;
       scene.loadSlot(105, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       scene.polygonModes[105].setPerspectiveCorrectionEnable(false);
       scene.world.addChild(scene.meshes[105]);
@@ -699,9 +701,9 @@ public class MainPRG extends MIDlet implements Runnable
       scene.appearances[105].setLayer(15);
     }
 
-    public void LoadGeneric(int slot, String folder, int tag)
+    public void LoadGeneric(int slot, String folder, int blending)
     {
-      scene.blendMode = tag;
+      scene.blendMode = blending;
 
       scene.loadSlot(slot, 0, 0, "/data/acc/arrow/plane.m3g", folder + "/T_64X64.png", true, true, false, null, null);
       // Perspective correction is on only while detailLevel is below 2.
@@ -716,7 +718,7 @@ public class MainPRG extends MIDlet implements Runnable
     //烟雾特效
     public void LoadSmoke(String folder)  
     {
-      scene.blendMode = 65;
+      scene.blendMode = CompositingMode.ALPHA_ADD;
       // Loads smokeCount planes into slots from 120 upward. Only slot 120 passes 0, 0 as the second and
       // third arguments; the rest pass 120, 120.
       for (int i = 0; i < smokeCount; i++)
@@ -739,7 +741,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 
     public void LoadHuman(int nCar, String nfolder) {
-        this.scene.blendMode = 68;
+        this.scene.blendMode = CompositingMode.REPLACE;
         int nNdx = 100 + nCar;
         // The previous sprite in this slot is detached first, so a reload never leaves two sprites
         // for the same car in the scene group.
@@ -922,7 +924,7 @@ public class MainPRG extends MIDlet implements Runnable
                     oFileName = "/data/acc/street_objects/idrante.m3g";
                     tFileName = "/data/acc/street_objects/idrante_16X16.png";
                 }
-                this.scene.blendMode = 68;
+                this.scene.blendMode = CompositingMode.REPLACE;
                 if (cnt == 0) {
                     this.scene.loadSlot(nNdx, this.itemTypeFirstNode[nAcc], this.itemTypeFirstNode[nAcc], oFileName, tFileName, true, false, false, null, this.scene.sceneFog);
                 } else {
@@ -1148,7 +1150,7 @@ public class MainPRG extends MIDlet implements Runnable
      */
     public void LoadCar(int nCar,String path,int typeCar){
     	System.out.println("nCar:" + nCar);
-    	scene.blendMode=68;
+    	scene.blendMode=CompositingMode.REPLACE;
         // Each car owns nine consecutive node slots, nBase+0 to nBase+8. Car 0 uses 150 to 158 and
         // car 1 uses 159 to 167. Map tiles take ids 10 to 71, so the two ranges never overlap.
         int nBase=150+nCar*9;
@@ -1189,21 +1191,21 @@ public class MainPRG extends MIDlet implements Runnable
         scene.appearances[nBase+3].setLayer(12);
         scene.appearances[nBase+4].setLayer(12);
          
-        // detailLevel sets the detail level. Below 2 the shadow uses T_64X64 with nodeKind 66; from 2 up
-        // it uses the _b texture with nodeKind 68. The backlight and ground light need detailLevel below
+        // detailLevel sets the detail level. Below 2 the shadow uses T_64X64 with MODULATE blending; from 2 up
+        // it uses the _b texture with REPLACE blending. The backlight and ground light need detailLevel below
         // 3, and the front light plane needs it below 2.
         if (detailLevel<2){
-        	scene.blendMode=66;
+        	scene.blendMode=CompositingMode.MODULATE;
             scene.loadSlot(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64.png",true,false,false,null,null);
         }else{
-        	scene.blendMode=68;
+        	scene.blendMode=CompositingMode.REPLACE;
         	scene.loadSlot(nBase+5, 155, 155, "/data/acc/arrow/plane.m3g", "/data/acc/shadow/T_64X64_b.png",true,false,false,null,null);
         }
         scene.polygonModes[nBase+5].setPerspectiveCorrectionEnable(false);
         scene.appearances[nBase+5].setLayer(11);    
         
         if (detailLevel<3){
-        	scene.blendMode=65;
+        	scene.blendMode=CompositingMode.ALPHA_ADD;
         	scene.loadSlot(nBase+6, nBase+6, nBase+6, "/data/acc/arrow/plane.m3g", "/data/acc/backlight/T_64X64.png",true,true,false,null,null);
         	scene.polygonModes[nBase+6].setPerspectiveCorrectionEnable(false);
         	scene.appearances[nBase+6].setLayer(15);
@@ -1339,7 +1341,7 @@ public class MainPRG extends MIDlet implements Runnable
 		applyLighting();
     	
 		LoadAccs(pathData);
-        scene.blendMode=68;
+        scene.blendMode=CompositingMode.REPLACE;
 		
 		tileKindNodeCount[1]=12;//road
 		tileKindNodeCount[2]=6;//t-junction
@@ -1517,7 +1519,7 @@ public class MainPRG extends MIDlet implements Runnable
 
         // The clip is reset so the caption is not cut off by the progress clip.
         textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
-        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, 3);
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, Graphics.HCENTER | Graphics.VCENTER);
     	UpdateIMC();
     }
 
@@ -1537,7 +1539,7 @@ public class MainPRG extends MIDlet implements Runnable
         textRenderer.screenGraphics.fillRect(5, textRenderer.centerY + textRenderer.heightOf(25), textRenderer.screenWidth - 10, 4);
 
         textRenderer.screenGraphics.setClip(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
-        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, 3);
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
         // advance the bar every 100 ms
         long now = System.currentTimeMillis();
@@ -1628,8 +1630,8 @@ public class MainPRG extends MIDlet implements Runnable
             ControlCam(0);
             HandleCarVars(0);
             int t = MenuOption;
-            if (input.isDirectionDown(2, true) || input.isKeyDown(54)) {
-                input.setKeyDown(54, false);
+            if (input.isDirectionDown(2, true) || input.isKeyDown(Canvas.KEY_NUM6)) {
+                input.setKeyDown(Canvas.KEY_NUM6, false);
                 MenuOption++;
                 // Browsing wraps in both directions through slots 1 to carTypeCount, and any move clears the
                 // chosen marker.
@@ -1639,8 +1641,8 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.needsRedraw = true;
                 carchosen = false;
             }
-            if (input.isDirectionDown(1, true) || input.isKeyDown(52)) {
-                input.setKeyDown(52, false);
+            if (input.isDirectionDown(1, true) || input.isKeyDown(Canvas.KEY_NUM4)) {
+                input.setKeyDown(Canvas.KEY_NUM4, false);
                 if (--MenuOption < 1) {
                     MenuOption = carTypeCount;
                 }
@@ -1654,38 +1656,38 @@ public class MainPRG extends MIDlet implements Runnable
                 carBody[0].setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
                 updateVisibleTiles(cameraX, cameraZ, forceTileRefresh);
                 renderScene(scene.targetGraphics, true, 0);
-                textRenderer.drawText(langText[49], 10, textRenderer.screenHeight - textRenderer.lineHeight - 10, 20);
+                textRenderer.drawText(langText[49], 10, textRenderer.screenHeight - textRenderer.lineHeight - 10, Graphics.TOP | Graphics.LEFT);
                 if (carchosen) {
-                    textRenderer.drawText(langText[49], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, 3);
+                    textRenderer.drawText(langText[49], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (carType[0] >= unlockedCarCount) {
-                    textRenderer.drawText(langText[48], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, 3);
+                    textRenderer.drawText(langText[48], textRenderer.centerX, textRenderer.screenHeight * 2 / 3, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (t != MenuOption) {
-                    textRenderer.drawPicture(26, textRenderer.screenWidth - 1, textRenderer.screenHeight - 1, 40);
+                    textRenderer.drawPicture(26, textRenderer.screenWidth - 1, textRenderer.screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 // flash runs through 1 to 9 and then 0, which slides the two side arrows back and
                 // forth.
                 if (flash++ > 8) {
                     flash = 0;
                 }
-                textRenderer.drawPicture(27, textRenderer.screenWidth - 10 + flash, textRenderer.centerY, 10);
-                textRenderer.drawPicture(28, 10 - flash, textRenderer.centerY, 6);
-                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, 3);
+                textRenderer.drawPicture(27, textRenderer.screenWidth - 10 + flash, textRenderer.centerY, Graphics.RIGHT | Graphics.VCENTER);
+                textRenderer.drawPicture(28, 10 - flash, textRenderer.centerY, Graphics.LEFT | Graphics.VCENTER);
+                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 drawRisingText(langText[44] + ": *", -1);
                 UpdateIMC();
             }
             // only slots below unlockedCarCount can be confirmed
             if (carType[0] < unlockedCarCount) {
-                if (input.isDirectionDown(5, true) || input.isKeyDown(53)) {
-                    input.setKeyDown(53, false);
+                if (input.isDirectionDown(5, true) || input.isKeyDown(Canvas.KEY_NUM5)) {
+                    input.setKeyDown(Canvas.KEY_NUM5, false);
                     done = true;
                 }
             }
             // Backing out sets gameOver, so the drive loop in MainMenu is skipped and gameOver is then
             // cleared there.
-            if ((input.isKeyDown(42)) | (input.wasSoftKeyPressed())) {
+            if ((input.isKeyDown(Canvas.KEY_STAR)) | (input.wasSoftKeyPressed())) {
                 input.clearSoftKey();
-                input.setKeyDown(42, false);
+                input.setKeyDown(Canvas.KEY_STAR, false);
                 done = true;
                 gameOver = true;
                 KillCar(0);
@@ -2085,7 +2087,7 @@ public class MainPRG extends MIDlet implements Runnable
         while (!done) {
             if (textRenderer.needsRedraw) {
                 drawMenuScene();
-                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, 3);
+                textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 textRenderer.selectSpacedFont();
                 // blinking cursor after the typed name
                 if (cursor == "<") {
@@ -2094,20 +2096,20 @@ public class MainPRG extends MIDlet implements Runnable
                     cursor = "<";
                 }
                 int top = textRenderer.centerY;
-                textRenderer.drawText(langText[47], textRenderer.centerX, top, 3);
+                textRenderer.drawText(langText[47], textRenderer.centerX, top, Graphics.HCENTER | Graphics.VCENTER);
                 textRenderer.screenGraphics.setColor(0);
                 textRenderer.screenGraphics.fillRoundRect(5, top + textRenderer.lineHeight - 5, textRenderer.screenWidth - 9, textRenderer.lineHeight + 6, 8, 8);
                 textRenderer.screenGraphics.setColor(highlightPulse, highlightPulse, 255);
                 textRenderer.screenGraphics.drawRoundRect(5, top + textRenderer.lineHeight - 5, textRenderer.screenWidth - 9, textRenderer.lineHeight + 6, 8, 8);
-                textRenderer.drawText((slot + 1) + ") ", 10, textRenderer.centerY + textRenderer.lineHeight, 20);
-                textRenderer.drawText(name + cursor, textRenderer.centerX - 25, textRenderer.centerY + textRenderer.lineHeight, 20);
-                textRenderer.drawText(score + "$", textRenderer.screenWidth - 10, textRenderer.centerY + textRenderer.lineHeight, 24);
+                textRenderer.drawText((slot + 1) + ") ", 10, textRenderer.centerY + textRenderer.lineHeight, Graphics.TOP | Graphics.LEFT);
+                textRenderer.drawText(name + cursor, textRenderer.centerX - 25, textRenderer.centerY + textRenderer.lineHeight, Graphics.TOP | Graphics.LEFT);
+                textRenderer.drawText(score + "$", textRenderer.screenWidth - 10, textRenderer.centerY + textRenderer.lineHeight, Graphics.TOP | Graphics.RIGHT);
                 textRenderer.selectPlainFont();
                 UpdateIMC();
             }
             name = input.typeLetter(name);
-            if (!input.isKeyDown(53) && (input.isDirectionDown(5, true) || input.isKeyDown(53) || name.length() > 3)) {
-                input.setKeyDown(53, false);
+            if (!input.isKeyDown(Canvas.KEY_NUM5) && (input.isDirectionDown(5, true) || input.isKeyDown(Canvas.KEY_NUM5) || name.length() > 3)) {
+                input.setKeyDown(Canvas.KEY_NUM5, false);
                 done = true;
             }
             textRenderer.endLoopPass(frameMillis);
@@ -2154,7 +2156,7 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.screenGraphics.setColor(0);
                 textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
                 if (textRenderer.images[25] != null) {
-                    textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
+                    textRenderer.drawPicture(25, textRenderer.centerX, 0, Graphics.TOP | Graphics.HCENTER);
                 }
                 textRenderer.selectSpacedFont();
                 int y = textRenderer.heightOf(25) - 5;
@@ -2165,9 +2167,9 @@ public class MainPRG extends MIDlet implements Runnable
                     textRenderer.screenGraphics.drawRoundRect(5, y + textRenderer.lineHeight + 5 + rowOffset, textRenderer.screenWidth - 9, textRenderer.lineHeight, 8, 8);
                 }
                 if (langText[10] != null) {
-                    textRenderer.drawText(langText[10], textRenderer.centerX, y + textRenderer.lineHeight, 17);
+                    textRenderer.drawText(langText[10], textRenderer.centerX, y + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    textRenderer.drawText("PAUSE", textRenderer.centerX, y + textRenderer.lineHeight, 17);
+                    textRenderer.drawText("PAUSE", textRenderer.centerX, y + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (textRenderer.screenWidth >= 176) {
                     y += textRenderer.lineHeight >> 1;
@@ -2177,7 +2179,7 @@ public class MainPRG extends MIDlet implements Runnable
                     if (textRenderer.screenWidth < 176) {
                         lineY += textRenderer.lineHeight;
                     }
-                    textRenderer.drawText(langText[6], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    textRenderer.drawText(langText[6], textRenderer.centerX, lineY + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                     lineY += textRenderer.lineHeight;
                     String state;
                     if (sound.soundVolume > 0) {
@@ -2185,11 +2187,11 @@ public class MainPRG extends MIDlet implements Runnable
                     } else {
                         state = ": " + langText[57];
                     }
-                    textRenderer.drawText(langText[8] + state, textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    textRenderer.drawText(langText[8] + state, textRenderer.centerX, lineY + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                     lineY += textRenderer.lineHeight;
-                    textRenderer.drawText(langText[3], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    textRenderer.drawText(langText[3], textRenderer.centerX, lineY + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                     lineY += textRenderer.lineHeight;
-                    textRenderer.drawText(langText[5], textRenderer.centerX, lineY + textRenderer.lineHeight, 17);
+                    textRenderer.drawText(langText[5], textRenderer.centerX, lineY + textRenderer.lineHeight, Graphics.TOP | Graphics.HCENTER);
                 }
                 // The highlight's red and green run from 20 to 200 and wrap, giving a pulsing blue
                 // (highlightPulse, highlightPulse, 255).
@@ -2200,21 +2202,21 @@ public class MainPRG extends MIDlet implements Runnable
                 textRenderer.selectPlainFont();
                 UpdateIMC();
             }
-            if ((input.isKeyDown(42)) | (input.wasSoftKeyPressed())) {
+            if ((input.isKeyDown(Canvas.KEY_STAR)) | (input.wasSoftKeyPressed())) {
                 input.clearSoftKey();
-                input.setKeyDown(53, false);
-                input.setKeyDown(42, false);
+                input.setKeyDown(Canvas.KEY_NUM5, false);
+                input.setKeyDown(Canvas.KEY_STAR, false);
                 done = true;
             }
-            if (input.isDirectionDown(5, true) || input.isKeyDown(53)) {
-                input.setKeyDown(53, false);
+            if (input.isDirectionDown(5, true) || input.isKeyDown(Canvas.KEY_NUM5)) {
+                input.setKeyDown(Canvas.KEY_NUM5, false);
                 if (!roundActive) {
                     done = true;
                 } else if (pauseMenuRow == 1) {
-                    input.setKeyDown(42, false);
+                    input.setKeyDown(Canvas.KEY_STAR, false);
                     done = true;
                 } else if (pauseMenuRow == 2 && !gameOver && roundActive) {
-                    input.setKeyDown(49, false);
+                    input.setKeyDown(Canvas.KEY_NUM1, false);
                     sound.soundVolume += volume;
                     if (sound.soundVolume > volume) {
                         sound.soundVolume = 0;
@@ -2237,11 +2239,11 @@ public class MainPRG extends MIDlet implements Runnable
                 }
             }
             // Up and down stop at rows 4 and 1 instead of wrapping.
-            if ((input.isDirectionDown(4, true) | input.isKeyDown(56)) && !gameOver && roundActive) {
+            if ((input.isDirectionDown(4, true) | input.isKeyDown(Canvas.KEY_NUM8)) && !gameOver && roundActive) {
                 if (pauseMenuRow < 4) {
                     pauseMenuRow++;
                 }
-            } else if ((input.isDirectionDown(3, true) | input.isKeyDown(50)) && !gameOver && roundActive && pauseMenuRow > 1) {
+            } else if ((input.isDirectionDown(3, true) | input.isKeyDown(Canvas.KEY_NUM2)) && !gameOver && roundActive && pauseMenuRow > 1) {
                 pauseMenuRow--;
             }
             textRenderer.endLoopPass(frameMillis);
@@ -2269,7 +2271,7 @@ public class MainPRG extends MIDlet implements Runnable
     while(done==0){
       if(textRenderer.needsRedraw){
         drawMenuScene();
-        textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
+        textRenderer.drawPicture(25, textRenderer.centerX, 0, Graphics.TOP | Graphics.HCENTER);
         textRenderer.selectSpacedFont();
         int row=0;
         if(textRenderer.screenWidth<176){
@@ -2311,16 +2313,16 @@ public class MainPRG extends MIDlet implements Runnable
         if(scrollTopLine>textRenderer.linesRead+2) done=1;
       }
       if(!scrollAutoOnly){
-        if(input.isDirectionDown(4, false)||input.isKeyDown(56)){
+        if(input.isDirectionDown(4, false)||input.isKeyDown(Canvas.KEY_NUM8)){
           scrollTopLine++;
           if(scrollTopLine>textRenderer.linesRead+2) done=1;
         }
         // Manual scrolling back stops at -2.
-        if((input.isDirectionDown(3, false)||input.isKeyDown(50))&&scrollTopLine>-2) scrollTopLine--;
+        if((input.isDirectionDown(3, false)||input.isKeyDown(Canvas.KEY_NUM2))&&scrollTopLine>-2) scrollTopLine--;
       }
-      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(42)||input.isKeyDown(53)){
-        input.setKeyDown(42, false);
-        input.setKeyDown(53, false);
+      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(Canvas.KEY_STAR)||input.isKeyDown(Canvas.KEY_NUM5)){
+        input.setKeyDown(Canvas.KEY_STAR, false);
+        input.setKeyDown(Canvas.KEY_NUM5, false);
         input.clearSoftKey();
         done=1;
       }
@@ -2348,7 +2350,7 @@ public class MainPRG extends MIDlet implements Runnable
     while (done==0) {
       if (textRenderer.needsRedraw) {
         drawMenuScene();
-        textRenderer.drawPicture(25, textRenderer.centerX, 0, 17);
+        textRenderer.drawPicture(25, textRenderer.centerX, 0, Graphics.TOP | Graphics.HCENTER);
         textRenderer.selectSpacedFont();
         int row=0;
         if(textRenderer.screenWidth<176) {
@@ -2365,15 +2367,15 @@ public class MainPRG extends MIDlet implements Runnable
           row++;
           if((line>=0)&(line<textRenderer.linesRead) && scrollBoxTop+row*textRenderer.lineHeight-scrollPixelOffset>scrollBoxTop) {
             if(line<=1){
-              textRenderer.drawText(scrollLines[line], textRenderer.centerX, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 65);
+              textRenderer.drawText(scrollLines[line], textRenderer.centerX, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, Graphics.BASELINE | Graphics.HCENTER);
             }else{
-              textRenderer.drawText(scrollLines[line], textRenderer.lineHeight+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
+              textRenderer.drawText(scrollLines[line], textRenderer.lineHeight+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, Graphics.LEFT | Graphics.VCENTER);
             }
             // line<=highScores.length keeps line-2 inside highScoreNames and highScores; lines 0 and 1 are headings without
             // prices.
             if (line>1 && line<=highScores.length) {
-              textRenderer.drawText(highScoreNames[line-2], textRenderer.lineHeight*3+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
-              textRenderer.drawText("$"+highScores[line-2], textRenderer.centerX+textRenderer.lineHeight, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, 6);
+              textRenderer.drawText(highScoreNames[line-2], textRenderer.lineHeight*3+indent, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, Graphics.LEFT | Graphics.VCENTER);
+              textRenderer.drawText("$"+highScores[line-2], textRenderer.centerX+textRenderer.lineHeight, scrollBoxTop+10+row*textRenderer.lineHeight-scrollPixelOffset, Graphics.LEFT | Graphics.VCENTER);
             }
           }
         }
@@ -2393,15 +2395,15 @@ public class MainPRG extends MIDlet implements Runnable
         if(scrollTopLine>textRenderer.linesRead+2) done=1;
       }
       if(!scrollAutoOnly){
-        if(input.isDirectionDown(4, false)||input.isKeyDown(56)){
+        if(input.isDirectionDown(4, false)||input.isKeyDown(Canvas.KEY_NUM8)){
           scrollTopLine++;
           if(scrollTopLine>textRenderer.linesRead+2) done=1;
         }
-        if((input.isDirectionDown(3, false)||input.isKeyDown(50))&&scrollTopLine>-2) scrollTopLine--;
+        if((input.isDirectionDown(3, false)||input.isKeyDown(Canvas.KEY_NUM2))&&scrollTopLine>-2) scrollTopLine--;
       }
-      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(42)||input.isKeyDown(53)){
-        input.setKeyDown(42, false);
-        input.setKeyDown(53, false);
+      if(input.isDirectionDown(5, true)||input.wasSoftKeyPressed()||input.isKeyDown(Canvas.KEY_STAR)||input.isKeyDown(Canvas.KEY_NUM5)){
+        input.setKeyDown(Canvas.KEY_STAR, false);
+        input.setKeyDown(Canvas.KEY_NUM5, false);
         input.clearSoftKey();
         done=1;
       }
@@ -2426,8 +2428,8 @@ public class MainPRG extends MIDlet implements Runnable
         cachedLayerHeading=cameraHeading;
         renderScene(textRenderer.layerGraphics, true, 0);
       }
-      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, 20);
-      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, 20);
+      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      scene.targetGraphics.drawImage(textRenderer.layerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }else{
       renderScene(textRenderer.screenGraphics, true, 0);
     }
@@ -2449,21 +2451,21 @@ public class MainPRG extends MIDlet implements Runnable
         }
       }
       // The non-short-circuit | evaluates both key checks on every pass.
-      if ((input.isDirectionDown(4, true))|(input.isKeyDown(56))) {
-        input.setKeyDown(56, false);
+      if ((input.isDirectionDown(4, true))|(input.isKeyDown(Canvas.KEY_NUM8))) {
+        input.setKeyDown(Canvas.KEY_NUM8, false);
         menuIdleCount=0;
         menuSelection++;
         // Selection wraps within 1..count.
         if (menuSelection>count) menuSelection=1;
       }
-      else if ((input.isDirectionDown(3, true))|(input.isKeyDown(50))) {
-        input.setKeyDown(50, false);
+      else if ((input.isDirectionDown(3, true))|(input.isKeyDown(Canvas.KEY_NUM2))) {
+        input.setKeyDown(Canvas.KEY_NUM2, false);
         menuIdleCount=0;
         menuSelection--;
         if (menuSelection<1) menuSelection=count;
       }
-      else if ((input.isDirectionDown(5, true))|(input.isKeyDown(53))) {
-        input.setKeyDown(53, false);
+      else if ((input.isDirectionDown(5, true))|(input.isKeyDown(Canvas.KEY_NUM5))) {
+        input.setKeyDown(Canvas.KEY_NUM5, false);
         menuIdleCount=0;
         done=1;
       }
@@ -2472,7 +2474,7 @@ public class MainPRG extends MIDlet implements Runnable
       if (highlightPulse>200) highlightPulse-=200;
       if(textRenderer.needsRedraw){
         drawMenuScene();
-        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY>>1, 3);
+        textRenderer.drawPicture(25, textRenderer.centerX, textRenderer.centerY>>1, Graphics.HCENTER | Graphics.VCENTER);
         int h=textRenderer.lineHeight+6;
         // Centres count+2 rows on centerY*1.5; the first item is drawn one row h below this start.
         int txtY=textRenderer.centerY+(textRenderer.centerY>>1)-(h*(count+2)>>1);
@@ -2489,7 +2491,7 @@ public class MainPRG extends MIDlet implements Runnable
             // Unselected labels halve their offset back toward 0 each pass.
             menuItemOffsetX[item]+=0-menuItemOffsetX[item]>>1;
           }
-          textRenderer.drawText(langText[labelBase+item-1]+menuItemValue[item], menuItemOffsetX[item]+10, txtY, 20);
+          textRenderer.drawText(langText[labelBase+item-1]+menuItemValue[item], menuItemOffsetX[item]+10, txtY, Graphics.TOP | Graphics.LEFT);
         }
         UpdateIMC();
       }
@@ -2884,18 +2886,18 @@ public class MainPRG extends MIDlet implements Runnable
         lastSpeed = carSpeed[i];
         // Any of the three inputs counts; after it, carSteer grows by 3 while positive, or halves toward
         // zero and gains 1 while negative (-10 becomes -4).
-        boolean W = (input.isDirectionDown(1, false)|input.isKeyDown(2)|input.isKeyDown(52));
+        boolean W = (input.isDirectionDown(1, false)|input.isKeyDown(Canvas.LEFT)|input.isKeyDown(Canvas.KEY_NUM4));
         if(W){
-            input.setKeyDown(2, false);
+            input.setKeyDown(Canvas.LEFT, false);
             if(carSteer[i]>0){
                 carSteer[i] +=3;
             }else{
                 carSteer[i] += -(carSteer[i]>>1)+1;
             }
         }else{
-            boolean S = (input.isDirectionDown(2, false)|input.isKeyDown(5)|input.isKeyDown(54));
+            boolean S = (input.isDirectionDown(2, false)|input.isKeyDown(Canvas.RIGHT)|input.isKeyDown(Canvas.KEY_NUM6));
             if(S){
-                input.setKeyDown(5, false);
+                input.setKeyDown(Canvas.RIGHT, false);
                 if(carSteer[i]<0){
                     carSteer[i] -=3;
                 }else{
@@ -2915,9 +2917,9 @@ public class MainPRG extends MIDlet implements Runnable
         if(gameOver){
             throttleStep = 0;
         }else{
-            boolean up = (input.isDirectionDown(3, false)|input.isKeyDown(1)|input.isKeyDown(50));
+            boolean up = (input.isDirectionDown(3, false)|input.isKeyDown(Canvas.UP)|input.isKeyDown(Canvas.KEY_NUM2));
             if(up){
-                input.setKeyDown(1, false);
+                input.setKeyDown(Canvas.UP, false);
                 if(carSpeed[i]<0){
                     dir = true;
                 }else{
@@ -2931,9 +2933,9 @@ public class MainPRG extends MIDlet implements Runnable
                     }
                 }
             }else{
-                boolean down = (input.isDirectionDown(4, false)|input.isKeyDown(6)|input.isKeyDown(56));
+                boolean down = (input.isDirectionDown(4, false)|input.isKeyDown(Canvas.DOWN)|input.isKeyDown(Canvas.KEY_NUM8));
                 if(down){
-                    input.setKeyDown(6, false);
+                    input.setKeyDown(Canvas.DOWN, false);
                     if(carSpeed[i]>0){
                         dir = true;
                     }else{
@@ -4523,7 +4525,7 @@ public class MainPRG extends MIDlet implements Runnable
 		// rounds.
 		if (newGame) {
 			LoadArrow("/data/acc/arrow");
-			LoadGeneric(106, "/data/acc/disk", 65);
+			LoadGeneric(106, "/data/acc/disk", CompositingMode.ALPHA_ADD);
 		}
 		
 		UpdateLoading(2, 8, "");
@@ -4658,11 +4660,11 @@ public class MainPRG extends MIDlet implements Runnable
 				UpdateIMC();
 			}
 			
-			if (input.isKeyDown(42) && !gameOver) {
+			if (input.isKeyDown(Canvas.KEY_STAR) && !gameOver) {
 				canvas.pauseRequested = true;
 				servingPauseRequest = false;
 				// Clearing the key makes one press resume only once.
-				input.setKeyDown(42, false);
+				input.setKeyDown(Canvas.KEY_STAR, false);
 			}
 			textRenderer.endLoopPass(frameMillis);
 		}
@@ -5726,7 +5728,7 @@ public class MainPRG extends MIDlet implements Runnable
 		textRenderer.images[10] = null;
 
 		UpdateLoading(20, 27, "");
-		LoadGeneric(106, "/data/acc/splash", 68);
+		LoadGeneric(106, "/data/acc/splash", CompositingMode.REPLACE);
 		UpdateLoading(21, 27, "");
 
 		// Scale follows the ratio of textRenderer.screenWidth to textRenderer.screenHeight, the extents used for the full-screen fill.
@@ -5736,11 +5738,11 @@ public class MainPRG extends MIDlet implements Runnable
 
 		scene.appearances[106].setLayer(11);
 
-		LoadGeneric(107, "/data/acc/title", 64);
+		LoadGeneric(107, "/data/acc/title", CompositingMode.ALPHA);
 		scene.appearances[107].setLayer(11);
 
 		UpdateLoading(23, 27, "");
-		LoadGeneric(108, "/data/acc/micrologo", 64);
+		LoadGeneric(108, "/data/acc/micrologo", CompositingMode.ALPHA);
 		scene.appearances[108].setLayer(11);
 
 		UpdateLoading(24, 27, "");
@@ -5839,7 +5841,7 @@ public class MainPRG extends MIDlet implements Runnable
 			}
 
 			// Quit keys
-			if (input.isDirectionDown(5, true) || input.isKeyDown(53))
+			if (input.isDirectionDown(5, true) || input.isKeyDown(Canvas.KEY_NUM5))
 				quit = true;
 			if (splashPromptShown && (System.currentTimeMillis() - splashPromptTime > 5000))
 				quit = true;
@@ -5904,7 +5906,7 @@ public class MainPRG extends MIDlet implements Runnable
 				scene.farClip);
 		applyLighting();
 
-		LoadGeneric(107, "/data/acc/splash", 66);
+		LoadGeneric(107, "/data/acc/splash", CompositingMode.MODULATE);
 
 		scene.meshes[107].setScale(6.0f, 6.0f, 6.0f);
 		// Always draw on top of scene view
@@ -5950,9 +5952,9 @@ public class MainPRG extends MIDlet implements Runnable
 				textRenderer.screenGraphics.fillRect(0, 0, textRenderer.screenWidth, textRenderer.screenHeight);
 
 				if (line > 0)
-					textRenderer.drawPicture(29, textRenderer.centerX, textRenderer.screenHeight * 8 / 10, 3);
+					textRenderer.drawPicture(29, textRenderer.centerX, textRenderer.screenHeight * 8 / 10, Graphics.HCENTER | Graphics.VCENTER);
 				if (line > 5)
-					textRenderer.drawPicture(24, textRenderer.centerX, textRenderer.centerY >> 1, 3);
+					textRenderer.drawPicture(24, textRenderer.centerX, textRenderer.centerY >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 				textRenderer.startScreen();
 			}
@@ -6031,7 +6033,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1),
 							question, sliceH);
-					textRenderer.drawText(scrollLines[sep], timer + pixel, cy, 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				sep = line + 1;
 				if (sep < textRenderer.linesRead) {
@@ -6040,7 +6042,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + textRenderer.lineHeight,
 							question, sliceH);
-					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + textRenderer.lineHeight, 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + textRenderer.lineHeight, Graphics.HCENTER | Graphics.VCENTER);
 				}
 
 				sep = line + 2;
@@ -6050,7 +6052,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 2),
 							question, sliceH);
-					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 2), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 2), Graphics.HCENTER | Graphics.VCENTER);
 				}
 
 				sep = line + 3;
@@ -6060,7 +6062,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 3),
 							question, sliceH);
-					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 3), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 3), Graphics.HCENTER | Graphics.VCENTER);
 				}
 
 				sep = line + 4;
@@ -6070,7 +6072,7 @@ public class MainPRG extends MIDlet implements Runnable
 
 					textRenderer.screenGraphics.fillRect(timer + pixel - (question >> 1), cy - (sliceH >> 1) + (textRenderer.lineHeight * 4),
 							question, sliceH);
-					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 4), 3);
+					textRenderer.drawText(scrollLines[sep], timer + pixel, cy + (textRenderer.lineHeight * 4), Graphics.HCENTER | Graphics.VCENTER);
 				}
 
 				drawRisingText(langText[6] + ": *", -1);
@@ -6079,7 +6081,7 @@ public class MainPRG extends MIDlet implements Runnable
 			}
 
 			if (input.isDirectionDown(5, true) || input.wasSoftKeyPressed()
-					|| input.isKeyDown(53) || input.isKeyDown(42))
+					|| input.isKeyDown(Canvas.KEY_NUM5) || input.isKeyDown(Canvas.KEY_STAR))
 				quit = true;
 
 			// The screen ends once the page start passes the last loaded text line.
@@ -6089,7 +6091,7 @@ public class MainPRG extends MIDlet implements Runnable
 			textRenderer.endLoopPass(frameMillis);
 		}
 
-		input.setKeyDown(42, false);
+		input.setKeyDown(Canvas.KEY_STAR, false);
 		input.clearSoftKey();
 
 		// Done
