@@ -58,7 +58,7 @@ public class MainPRG extends MIDlet implements Runnable
     public int rebuildHeadingTolerance = 0;
     public int cameraPitch = 0;
     public int cameraHeading = 0;
-    // player and delivery world positions
+    // camera position
     public int cameraX = 0;
     public int cameraY = 600;
     public int cameraZ = 0;
