@@ -3853,8 +3853,8 @@ public class MainPRG extends MIDlet implements Runnable
                 destinationZ = (dz * 1595 + 398);
                 scene.meshes[106].setTranslation(destinationX, 46F, destinationZ);
                 deliveryDistance = dist;
-                // Adds a distance-based fare and takes away an eighth of the old income. With dist
-                // 3190, stage 0, difficulty 2 and income 0: (3190 - 5) / 45 = 70.
+                // Adds time for the distance and takes away an eighth of the time left. With dist
+                // 3190, round 0, difficulty 2 and no time left: (3190 - 5) / 45 = 70.
                 timeLeft += (deliveryDistance - (roundNumber + 1) * 5) / (25 + difficulty * 10) - (timeLeft >> 3);
                 timeLeftAtPickup = timeLeft;
                 System.out.println("CalcNewDelivery:" + destinationX + "," + destinationZ);
@@ -3933,8 +3933,8 @@ public class MainPRG extends MIDlet implements Runnable
                 if(CheckCarAhead(idx) > -1) {
                         carAiState[idx] = 2;
                         carBrakeLight[idx] = 15;
-                        // A blocked car sounds its horn for 15, loses an eighth of its speed and
-                        // starts smoke only if none is running.
+                        // A blocked car lights its brake light at 15, loses an eighth of its speed and
+                        // flashes its headlights unless they are already flashing.
                         carSpeed[idx] -= carSpeed[idx] >> 3;
                         if(carHeadlightFlash[idx] < 1) carHeadlightFlash[idx] = 10;
                 }
@@ -4007,10 +4007,10 @@ public class MainPRG extends MIDlet implements Runnable
                 // skip all transform work.
                 if(carCameraDistSq[idx] < 10176100) {
                         // Each car owns nine consecutive scene slots starting at 150 + idx * 9;
-                        // car 2 uses 168 to 176. Slots 1 to 4 are wheels, 6 follows the horn and 7
-                        // and 8 are toggled by the smoke timer.
+                        // car 2 uses 168 to 176. Slots 1 to 4 are wheels, 6 is the brake light and 7
+                        // and 8 are the headlights, toggled while they flash.
                         offset = 150 + idx * 9;
-                        // The horn fades by 4 per frame and is clamped at 0, so a value of 15
+                        // The brake light fades by 4 per frame and is clamped at 0, so a value of 15
                         // lasts four frames.
                         if(carBrakeLight[idx] > 0) carBrakeLight[idx] -= 4;
                         if(carBrakeLight[idx] < 0) carBrakeLight[idx] = 0;

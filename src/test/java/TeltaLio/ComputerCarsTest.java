@@ -131,7 +131,7 @@ public class ComputerCarsTest {
         Game.resume();
     }
 
-    /** A car that comes up behind another car (here the stopped player car) brakes and sounds its horn. */
+    /** A car that comes up behind another car (here the stopped player car) brakes, lighting its brake light. */
     @Test
     public void c_brakesBehindAnotherCar() throws Exception {
         Game.pause();
@@ -141,7 +141,7 @@ public class ComputerCarsTest {
         g.carBrakeLight[1] = 0;
         g.carAccelDelay[1] = 1000;
         Game.resume();
-        // read while it happens: CarAI sets at to 1 on every pass and to 2 only while a car is ahead
-        Game.until("car 1 brakes, sounds its horn and slows", () -> g.carAiState[1] == 2 && g.carBrakeLight[1] > 0 && g.carSpeed[1] > 0 && g.carSpeed[1] < 50, 2000);
+        // read while it happens: CarAI sets carAiState to 1 on every pass and to 2 only while a car is ahead
+        Game.until("car 1 brakes, its brake light on, and slows", () -> g.carAiState[1] == 2 && g.carBrakeLight[1] > 0 && g.carSpeed[1] > 0 && g.carSpeed[1] < 50, 2000);
     }
 }
